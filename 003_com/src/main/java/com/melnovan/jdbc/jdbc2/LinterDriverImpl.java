@@ -1,0 +1,320 @@
+package com.melnovan.jdbc.jdbc2;
+
+import com.melnovan.jdbc.Debug;
+import com.melnovan.jdbc.LinterConnection;
+import com.melnovan.jdbc.core.LinterError;
+
+import java.sql.Connection;
+import java.sql.DriverPropertyInfo;
+import java.sql.SQLException;
+import java.sql.SQLWarning;
+import java.util.HashMap;
+import java.util.Properties;
+import java.util.StringTokenizer;
+
+public class LinterDriverImpl {
+	protected SQLWarning m_warnings;
+	
+	/**
+	 * The password is masked only in the traced copy; the real value still reaches the connection.
+	 */
+	public Connection connect(String url, Properties info) throws SQLException{
+		if(Debug.debug){
+			HashMap arg = new HashMap();
+			arg.put("url", url);
+			Properties hpwdProps = new Properties();
+			if(info != null) {
+				hpwdProps.putAll(info);
+			}
+			if(hpwdProps.containsKey("password")) {
+				hpwdProps.setProperty("password", "****");
+			}
+			arg.put("props", hpwdProps);
+			Debug.trcEnter(arg);
+		}
+		Properties props = parseURL(url, info);
+		if (props == null){
+			if(Debug.debug){
+			    Debug.trcThrowLinterErrorException(15043);
+			}
+			throw new LinterError(15043);
+		}
+		// Warnings from parsing go to the connection. m_warnings is never cleared here, so
+		// warnings from earlier URLs stay chained.
+		LinterConnection connection = new LinterConnection(props, m_warnings);
+		if(Debug.debug){
+			Debug.trcReturn(connection);
+		}
+		return connection;
+	}
+
+	public boolean acceptsURL(String url) throws SQLException{
+		if(Debug.debug){
+			HashMap arg = new HashMap();
+			arg.put("url", url);
+			Debug.trcEnter(arg);
+		}
+		// Parsing here also runs checkParams, so a mere acceptance check can add warnings.
+		boolean ret = parseURL(url, null) != null;
+		if(Debug.debug){
+			Debug.trcReturn(new Boolean(ret));
+		}
+		return ret;
+	}
+
+	/**
+	 * Only warns, never rejects. The five known keys must be "true" or "false" in any case. An
+	 * unknown key, or a segment with no '=' (key null), gives an "Incorrect parameter name"
+	 * warning.
+	 */
+	private void checkParams(String propName, String propValue){
+
+		if(Debug.debug){
+			HashMap arg = new HashMap();
+			arg.put("parameter", propName);
+			arg.put("value", propValue);
+			Debug.trcEnter(arg);
+		}
+
+		if("emptyBlobAsNull".equalsIgnoreCase(propName)){
+            if(!"true".equalsIgnoreCase(propValue) && !"false".equalsIgnoreCase(propValue)){
+                SQLWarning warning = new SQLWarning("Incorrect value for parameter: " + propName);
+                if(m_warnings == null){
+                    m_warnings = warning;
+                } else {
+                    // setNextWarning appends to the end of the chain, so all warnings are kept in
+                    // order.
+                    m_warnings.setNextWarning(warning);
+                }
+            }
+		} else if("LOBCreateOnCopy".equalsIgnoreCase(propName)) {
+			if(!"true".equalsIgnoreCase(propValue) && !"false".equalsIgnoreCase(propValue)){
+                SQLWarning warning = new SQLWarning("Incorrect value for parameter: " + propName);
+                if(m_warnings == null){
+                    m_warnings = warning;
+                } else { 
+                 	m_warnings.setNextWarning(warning);
+				}
+            }
+		} else if("ignoreTargetSqlType".equalsIgnoreCase(propName)) {
+			if(!"true".equalsIgnoreCase(propValue) && !"false".equalsIgnoreCase(propValue)){
+                SQLWarning warning = new SQLWarning("Incorrect value for parameter: " + propName);
+                if(m_warnings == null){
+                    m_warnings = warning;
+                } else { 
+                 	m_warnings.setNextWarning(warning);
+				}
+            }
+		} else if("rollbackOnClose".equalsIgnoreCase(propName)) {
+			if(!"true".equalsIgnoreCase(propValue) && !"false".equalsIgnoreCase(propValue)){
+                SQLWarning warning = new SQLWarning("Incorrect value for parameter: " + propName);
+                if(m_warnings == null){
+                    m_warnings = warning;
+                } else { 
+                 	m_warnings.setNextWarning(warning);
+				}
+            }
+		} else if("autoCommit".equalsIgnoreCase(propName)) {
+			if(!"true".equalsIgnoreCase(propValue) && !"false".equalsIgnoreCase(propValue)){
+                SQLWarning warning = new SQLWarning("Incorrect value for parameter: " + propName);
+                if(m_warnings == null){
+                    m_warnings = warning;
+                } else { 
+                 	m_warnings.setNextWarning(warning);
+				}
+            }
+		} else {
+			SQLWarning warning = new SQLWarning("Incorrect parameter name: " + propName);
+			if(m_warnings == null){
+				m_warnings = warning;
+			} else { 
+			 	m_warnings.setNextWarning(warning);
+			}
+		}
+
+		if(Debug.debug){
+			Debug.trcReturn();
+		}
+	}
+	
+	/**
+	 * Example: "jdbc:linter:tcp:db1:5000:N1;autoCommit=false" gives protocol=tcp, host=db1,
+	 * port=5000, node=N1, autoCommit=false. Returns null only when the first two fields are not
+	 * jdbc and linter, in any case.
+	 */
+	public Properties parseURL(String url, Properties info) throws SQLException{
+		if(Debug.debug){
+			HashMap arg = new HashMap();
+			arg.put("url", url);
+			Properties hpwdProps = new Properties();
+			if(info != null) {
+				hpwdProps.putAll(info);
+			}
+			if(hpwdProps.containsKey("password")) {
+				hpwdProps.setProperty("password", "****");
+			}
+			arg.put("props", hpwdProps);
+			Debug.trcEnter(arg);
+		}
+		
+		// info becomes defaults, not entries: URL values override it, and its values are visible
+		// through getProperty but not get().
+		Properties result = new Properties(info);
+		int beginParams = url.indexOf(";");
+		if(beginParams != -1){
+			String params = url.substring(beginParams + 1, url.length());
+			StringTokenizer st  = new StringTokenizer(params, ";");
+			while (st.hasMoreTokens()){
+				String temp = st.nextToken();
+				String key  = null;
+				String val = null;
+				int    equalPos = temp.indexOf("=");
+				if(equalPos != -1){
+					key = temp.substring(0, equalPos);
+					if(equalPos + 1 < temp.length()){
+						val = temp.substring(equalPos + 1);	
+					}
+				}
+
+				// Checked before the empty-value filter, so "autoCommit=" still warns even though
+				// nothing is stored.
+				checkParams(key, val);
+
+				// A key with an empty value is dropped. An unknown key is still stored despite its
+				// warning.
+				if(val != null && val.length() > 0 && key != null && key.length() > 0){
+					result.put(key, val);
+				}
+			}
+			url = url.substring(0, beginParams);
+		}
+		
+		// StringTokenizer skips empty fields, so "jdbc:linter::db1" sets protocol=db1, not host.
+		StringTokenizer st  = new StringTokenizer(url, ":");
+		String temp = null;
+		if (!st.hasMoreTokens()){
+			if(Debug.debug){
+				Debug.trcReturn((Object)null);
+			}
+			return null;
+		}
+		
+		temp = new String(st.nextToken());
+		if (!temp.equalsIgnoreCase("jdbc")){
+			if(Debug.debug){
+				Debug.trcReturn((Object)null);
+			}
+			return null;
+		}
+		
+		if (!st.hasMoreTokens()){
+			if(Debug.debug){
+				Debug.trcReturn((Object)null);
+			}
+			return null;
+		}
+		
+		temp = new String(st.nextToken());
+		if (!temp.equalsIgnoreCase("linter")){
+			if(Debug.debug){
+				Debug.trcReturn((Object)null);
+			}
+			return null;
+		}
+
+		// Missing trailing fields are left unset, not defaulted. Tokens after the node are
+		// ignored.
+		if (!st.hasMoreTokens()){
+			if(Debug.debug){
+				Debug.trcReturn(result);
+			}
+			return result;
+		}
+		
+		temp = new String(st.nextToken());
+		result.put("protocol", temp);
+
+		if (!st.hasMoreTokens()){
+			if(Debug.debug){
+				Debug.trcReturn(result);
+			}
+			return result;
+		}
+		
+		temp = new String(st.nextToken());
+		result.put("host", temp);
+		
+		if (!st.hasMoreTokens()){
+			if(Debug.debug){
+				Debug.trcReturn(result);
+			}
+			return result;
+		}
+		
+		temp = new String(st.nextToken());
+		result.put("port", temp);
+		
+		if (!st.hasMoreTokens()){
+			if(Debug.debug){
+				Debug.trcReturn(result);
+			}
+			return result;
+		}
+		
+		temp = new String(st.nextToken());
+		result.put("node", temp);
+
+		if(Debug.debug){
+			Debug.trcReturn(result);
+		}
+		return result;
+	}
+
+	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) throws SQLException{
+		if(Debug.debug){
+			HashMap arg = new HashMap();
+			arg.put("url", url);
+			arg.put("info", info);
+			Debug.trcEnter(arg);
+		}
+		// Fixed list: url and info are ignored, and each entry's value is the description text.
+		DriverPropertyInfo[] dpiArr = new DriverPropertyInfo[11];
+		dpiArr[0] = new DriverPropertyInfo("user", "User name");
+		dpiArr[1] = new DriverPropertyInfo("password", "User password");
+		dpiArr[2] = new DriverPropertyInfo("encoding", "Connection default encoding");
+		dpiArr[3] = new DriverPropertyInfo("host", "Server hostname/IP address");
+		dpiArr[4] = new DriverPropertyInfo("port", "Server port");
+		dpiArr[5] = new DriverPropertyInfo("node", "Node name");
+		dpiArr[6] = new DriverPropertyInfo("rollbackOnClose", "Rollback on close() method (true by default)");
+		dpiArr[7] = new DriverPropertyInfo("emptyBlobAsNull", "Return null for empty blob (true by default)");
+		dpiArr[8] = new DriverPropertyInfo("autoCommit", "Enable/disable auto commit mode (true by default)");
+		dpiArr[9] = new DriverPropertyInfo("LOBCreateOnCopy", "Return copy of blob from DB (true by default)");
+		dpiArr[10] = new DriverPropertyInfo("ignoreTargetSqlType", "Ignore sql type for setObject(), setNull() (false by default)");
+		if(Debug.debug){
+			Debug.trcReturn(dpiArr);
+		}
+		return dpiArr;
+	}
+
+	public int getMajorVersion(){
+		if(Debug.debug){
+			Debug.trcSimpleFunction(null, new Integer(2));
+		}
+		return 2;
+	}
+
+	public int getMinorVersion(){
+		if(Debug.debug){
+			Debug.trcSimpleFunction(null, new Integer(0));
+		}
+		return 0;
+	}
+
+	public boolean jdbcCompliant(){
+		if(Debug.debug){
+			Debug.trcSimpleFunction(null, new Boolean(false));
+		}
+		return false;
+	}
+
+}
