@@ -216,6 +216,29 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 		if(Debug.debug) Debug.trcReturn();
 	}
 
+
+	public void addBytes(byte[] buf, int len) throws SQLException {
+		if(Debug.debug) {
+			HashMap prms = new HashMap();
+			prms.put("bytes", buf);
+			prms.put("length", new Integer(len));
+			Debug.trcEnter(prms);
+		}
+		// Data goes to the server when opened, or when the connection does not make copies even
+		// though this object is not opened.
+		if (m_isOpened || isLOBCreateOnCopy()) {
+			LinterRequest req = m_connection.getRequest((short) 60, m_cursor, (short) 0);
+			if(Debug.debug) Debug.trcTrace(" m_column = " + m_column);
+			req.out.writeShort(m_column);
+			req.out.writeInt(len);
+			req.out.write(buf, 0, len);
+			req.process();
+		} else if (m_binaryStreamLength == 0) {
+			m_binaryStream = new ByteArrayInputStream(buf, 0, len);
+			m_binaryStreamLength = len;
+		}
+		if(Debug.debug) Debug.trcReturn();
+	}
 	
 	/**
 	 * Writes the first chunk of LOB data into the request.

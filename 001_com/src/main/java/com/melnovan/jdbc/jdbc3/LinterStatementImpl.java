@@ -39,14 +39,14 @@ public class LinterStatementImpl extends com.melnovan.jdbc.jdbc2.LinterStatement
       }
       // KEEP_CURRENT_RESULT only drops the reference and does not close the result set. The two
       // CLOSE modes close it first.
-      if (current == KEEP_CURRENT_RESULT) {
+      if (current == Statement.KEEP_CURRENT_RESULT) {
          // We do not support multiple result sets per statement
          if (m_result != null) {
             // Release previous result set
             m_result = null;
          }
       } else {
-         if (current == CLOSE_CURRENT_RESULT || current == CLOSE_ALL_RESULTS) {
+         if (current == Statement.CLOSE_CURRENT_RESULT || current == Statement.CLOSE_ALL_RESULTS) {
             // close current result set
             if (m_result != null) {
                m_result.close();

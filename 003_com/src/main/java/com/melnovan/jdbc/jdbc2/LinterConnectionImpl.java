@@ -949,6 +949,30 @@ public class LinterConnectionImpl {
     return m_ignoreTargetSqlType;
   }
 
+  /**
+   * The connection never negotiates bind mode, so BLOB parameters are always sent after the
+   * execute.
+   */
+  public boolean isBlobBind() throws SQLException {
+    if (Debug.debug) {
+      Debug.trcSimpleFunction(null, Boolean.FALSE);
+    }
+    return false;
+  }
+
+  /**
+   * Releases the connection of an XA resource; it holds nothing beyond the connection itself.
+   */
+  public void closeXA() throws SQLException {
+    if (Debug.debug) {
+      Debug.trcEnter();
+    }
+    close();
+    if (Debug.debug) {
+      Debug.trcReturn();
+    }
+  }
+
   private boolean m_rollbackOnClose;
 
 }

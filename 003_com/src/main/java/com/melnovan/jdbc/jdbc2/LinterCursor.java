@@ -21,6 +21,7 @@ public class LinterCursor {
 	protected LinterConnectionInterface m_connection;
 	public short    m_id;
 	boolean     m_excplictlyClose = false;
+	boolean     m_isAutoCommit;
 
 	int         m_blobColumnCount;
 	ColumnInfo[] m_columnInfo;
@@ -54,7 +55,8 @@ public class LinterCursor {
 			throw new LinterError(15037, "24000");
 		}
 		// Mode is 0 in auto-commit, else 1024, OR'd with the connection's encoding flags.
-		m_mode = m_connection.getAutoCommit() ? 0 : 1024;
+		m_isAutoCommit = m_connection.getAutoCommit();
+		m_mode = m_isAutoCommit ? 0 : 1024;
 		m_mode |= m_connection.getEncodingFlags();
 
 		LinterRequest r = m_connection.getRequest((short)30, (short)0, (short)0);

@@ -35,6 +35,7 @@ import java.sql.Ref;
 import java.sql.SQLException;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -765,6 +766,49 @@ public class LinterObjectImpl
             Debug.trcEnter();
         }
         final Object object = this.getJDBCObject().getObject();
+        if (Debug.debug) {
+            Debug.trcReturn(object);
+        }
+        return object;
+    }
+    
+    /**
+     * The value as the Java object of the given java.sql.Types code; a code without a getter of
+     * its own gives the column's default mapping. SQL NULL gives null.
+     */
+    public Object getObject(final int sqlType) throws SQLException {
+        if (Debug.debug) {
+            final HashMap hashMap = new HashMap();
+            hashMap.put("sqlType", new Integer(sqlType));
+            Debug.trcEnter(hashMap);
+        }
+        Object object = null;
+        if (!this.isNull()) switch (sqlType) {
+            case Types.BIT: object = Boolean.valueOf(this.getBoolean()); break;
+            case Types.TINYINT: object = Byte.valueOf(this.getByte()); break;
+            case Types.SMALLINT: object = Short.valueOf(this.getShort()); break;
+            case Types.INTEGER: object = Integer.valueOf(this.getInt()); break;
+            case Types.BIGINT: object = Long.valueOf(this.getLong()); break;
+            case Types.REAL: object = Float.valueOf(this.getFloat()); break;
+            case Types.FLOAT:
+            case Types.DOUBLE: object = Double.valueOf(this.getDouble()); break;
+            case Types.NUMERIC:
+            case Types.DECIMAL: object = this.getBigDecimal(); break;
+            case Types.CHAR:
+            case Types.VARCHAR:
+            case Types.LONGVARCHAR: object = this.getString(); break;
+            case Types.BINARY:
+            case Types.VARBINARY:
+            case Types.LONGVARBINARY: object = this.getBytes(); break;
+            case Types.DATE: object = this.getDate(); break;
+            case Types.TIME: object = this.getTime(); break;
+            case Types.TIMESTAMP: object = this.getTimestamp(); break;
+            case Types.BLOB: object = this.getBlob(); break;
+            case Types.CLOB: object = this.getClob(); break;
+            case Types.ARRAY: object = this.getArray(); break;
+            case Types.REF: object = this.getRef(); break;
+            default: object = this.getObject(); break;
+        }
         if (Debug.debug) {
             Debug.trcReturn(object);
         }

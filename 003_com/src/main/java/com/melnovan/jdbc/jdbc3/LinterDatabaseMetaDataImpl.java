@@ -143,7 +143,7 @@ public class LinterDatabaseMetaDataImpl extends com.melnovan.jdbc.jdbc2.LinterDa
 
 	public int getSQLStateType() throws SQLException
 	{
-		int val = sqlStateXOpen;
+		int val = java.sql.DatabaseMetaData.sqlStateXOpen;
 		if( Debug.debug )
 		{
 			Debug.trcSimpleFunction(null, new Integer(val));

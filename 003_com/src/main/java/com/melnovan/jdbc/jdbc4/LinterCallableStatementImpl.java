@@ -17,8 +17,8 @@ import java.util.HashMap;
  * CallableStatement interface implementation.
  * Used to execute database stored procedures and functions.
  */
-public class LinterCallableStatementImpl
-                               extends com.melnovan.jdbc.jdbc3.LinterCallableStatementImpl {
+public abstract class LinterCallableStatementImpl
+                               extends com.melnovan.jdbc.jdbc3.LinterCallableStatementImpl implements java.sql.CallableStatement {
     /**
      * Constructs a LinterCallableStatementImpl.
      *

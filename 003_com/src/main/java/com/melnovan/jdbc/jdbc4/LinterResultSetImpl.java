@@ -18,7 +18,7 @@ import java.util.HashMap;
  * controlling access to that data.
  * 
  */
-public class LinterResultSetImpl extends com.melnovan.jdbc.jdbc3.LinterResultSetImpl
+public abstract class LinterResultSetImpl extends com.melnovan.jdbc.jdbc3.LinterResultSetImpl
 {
 	/**
 	 * All cursor state is set up by the superclass constructor. This layer adds only the JDBC 4

@@ -19,7 +19,7 @@ import java.util.HashMap;
  * the column with findColumn first, so an unknown label fails there before any value is touched.
  * All tracing is wrapped in Debug.debug, so the parameter maps are only built when tracing is on.
  */
-public class MemoryResultSetImpl extends com.melnovan.jdbc.jdbc2.MemoryResultSetImpl {
+public abstract class MemoryResultSetImpl extends com.melnovan.jdbc.jdbc2.MemoryResultSetImpl {
 
 	/**
 	 * All state is set up by the superclass constructor. This class only adds tracing of the
