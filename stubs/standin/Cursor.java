@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Linter database server: a cursor of a driver connection.
+ */
+package standin;
+
+import java.util.List;
+
+/** A cursor: its name and mode from the open, and the result of its last execution. */
+class Cursor {
+    final short id;
+    final String name;
+    final int mode;
+    Column[] columns;
+    List<Object[]> rows;
+    /** The row that the last move (2008) went to, 1-based; 0 before any move. */
+    int currentRow;
+
+    Cursor(short id, String name, int mode) {
+        this.id = id;
+        this.name = name;
+        this.mode = mode;
+    }
+}
