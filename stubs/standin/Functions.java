@@ -91,7 +91,7 @@ final class Functions {
         try (Statement st = s.h2.createStatement()) {
             st.setEscapeProcessing(escapes);
             s.setRunning(st, req.id);
-            if (st.execute(sql)) {
+            if (st.execute(Dialect.translate(s, sql))) {
                 s.keepResult(c, st.getResultSet());
                 r.out.writeByte(1);
                 r.out.writeInt(c.rows.size());
