@@ -30,7 +30,12 @@ final class Functions {
             case 31: s.cursors.remove(req.cursor); return ok(s);
             case 34: return executeDirect(s, req);
             case 37: return rollbackCursor(s, req);
+            case 55: return Prepared.execute(s, req);
+            case 64: return Prepared.executeBatch(s, req);
             case 2001: return fetch(s, req);
+            case 2002: return Prepared.statementBatch(s, req);
+            case 2003: return Prepared.prepare(s, req);
+            case 2004: return Prepared.free(s, req);
             default: return s.error("function " + req.func + " is not supported by the stand-in");
         }
     }

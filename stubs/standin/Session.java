@@ -45,6 +45,9 @@ class Session {
     boolean pendingTx;
     final Map<Short, Cursor> cursors = new HashMap<>();
     private short lastCursorId;
+    /** Statements prepared with 2003, by their id. */
+    final Map<Short, Prepared> statements = new HashMap<>();
+    short lastStatementId;
     private volatile Statement running;
     private volatile int runningRequest;
 
