@@ -89,12 +89,21 @@ public class LinterStatementImpl {
   }
 
   /**
-   * Ensures m_cursor is set; an existing cursor is kept.
+   * Ensures m_cursor is set; an existing cursor is kept while its autocommit mode is the
+   * connection's.
    */
   synchronized public void open() throws SQLException  {
 
     if (Debug.debug) {
       Debug.trcEnter();
+    }
+
+    // A cursor created under the other autocommit mode is dropped, so that every execution builds
+    // or fetches one that matches the current mode.
+    if (m_cursor != null &&
+        m_connection.getAutoCommit() != m_cursor.m_isAutoCommit) {
+      m_cursor.close();
+      m_cursor = null;
     }
 
     // Without autocommit, try to get a cursor back from the connection first
@@ -295,14 +304,6 @@ public class LinterStatementImpl {
 
     if (m_result != null)
       m_result.close();
-
-    // A cursor created under the other autocommit mode is dropped so open() builds or fetches one
-    // that matches the current mode.
-    if (m_cursor != null &&
-        m_connection.getAutoCommit() != m_cursor.m_isAutoCommit) {
-      m_cursor.close();
-      m_cursor = null;
-    }
 
     open();
     LinterRequest request = m_connection.getRequest((short) 34,
