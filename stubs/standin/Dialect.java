@@ -4,16 +4,65 @@
  */
 package standin;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.regex.MatchResult;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * Translates the SQL that the driver writes on its own in the server's dialect into H2's. SQL that
  * a user writes passes unchanged.
  */
 final class Dialect {
 
+    /** A string literal, which the rewritings below leave as it is. */
+    private static final String LITERAL = "'(?:[^']|'')*'";
+    /** The server's {@code cast X as T}: X a literal, a name or a call, T a type with its size. */
+    private static final String CAST = "\\bcast\\s+(" + LITERAL + "|[\\w$\"]+\\s*\\([^()]*\\)|[\\w$\".]+)"
+            + "\\s+as\\s+(\\w+(?:\\s*\\(\\s*\\w+\\s*\\))?)";
+
     private Dialect() {
     }
 
     static String translate(Session s, String sql) {
+        sql = catalogQueries(sql);
         return sql;
+    }
+
+    /**
+     * The driver's DatabaseMetaData queries on the views of LINTER_SYSTEM_USER (protocol.md §4.8):
+     * {@code $$$} names are quoted, RIGHT_SUBSTR is H2's RIGHT, LINTER_NAME_LENGTH is the size of
+     * the driver's other name casts, the name of a cast in a select list stands for the cast in the
+     * WHERE of that select, and {@code cast X as T} takes H2's parentheses.
+     */
+    private static String catalogQueries(String sql) {
+        if (!sql.contains("LINTER_SYSTEM_USER.")) {
+            return sql;
+        }
+        sql = outsideLiterals(sql, "\\$\\$\\$\\w+", m -> '"' + m.group() + '"');
+        sql = outsideLiterals(sql, "\\bRIGHT_SUBSTR\\b", m -> "RIGHT");
+        sql = outsideLiterals(sql, "\\bLINTER_NAME_LENGTH\\b", m -> "66");
+        Map<String, String> casts = new HashMap<>();
+        boolean[] inWhere = {false};
+        sql = outsideLiterals(sql, "\\b(union|where|order)\\b|" + CAST + "\\s+as\\s+(\\w+)|(?<![.\"])\\b\\w+\\b", m -> {
+            if (m.group(1) != null) {
+                inWhere[0] = m.group(1).equalsIgnoreCase("where");
+                if (m.group(1).equalsIgnoreCase("union")) casts.clear();
+            } else if (m.group(4) != null) {
+                casts.put(m.group(4).toUpperCase(), "cast " + m.group(2) + " as " + m.group(3));
+            } else if (inWhere[0] && casts.containsKey(m.group().toUpperCase())) {
+                return casts.get(m.group().toUpperCase());
+            }
+            return m.group();
+        });
+        return outsideLiterals(sql, CAST, m -> "cast(" + m.group(1) + " as " + m.group(2) + ")");
+    }
+
+    /** Replaces each match of the pattern that isn't inside a string literal. */
+    private static String outsideLiterals(String sql, String regex, Function<MatchResult, String> replacement) {
+        Matcher m = Pattern.compile(LITERAL + "|" + regex, Pattern.CASE_INSENSITIVE).matcher(sql);
+        return m.replaceAll(r -> Matcher.quoteReplacement(r.group().startsWith("'") ? r.group() : replacement.apply(r)));
     }
 }

@@ -205,6 +205,7 @@ class Session {
         p.setProperty("password", password);
         h2 = new org.h2.Driver().connect(server.h2Url(node), p);
         h2.setAutoCommit(false);
+        SystemViews.create(h2, server.h2Url(node));
         connId = server.nextConnectionId();
     }
 
