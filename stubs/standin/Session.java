@@ -43,6 +43,10 @@ class Session {
     private short connId;
     /** Work done by cursors of the connection's transaction since the last commit or rollback. */
     boolean pendingTx;
+    /** The transaction name of the last PREPARE TRANSACTION, until COMMIT or ROLLBACK PREPARED. */
+    String preparedTx;
+    /** Set by Dialect while a statement runs that ends the connection's transaction. */
+    boolean endsTx;
     final Map<Short, Cursor> cursors = new HashMap<>();
     private short lastCursorId;
     private volatile Statement running;
@@ -231,14 +235,18 @@ class Session {
 
     /**
      * After a statement of a cursor: a cursor outside the connection's transaction commits (or,
-     * when it failed, rolls back) at once, unless that transaction has work pending.
+     * when it failed, rolls back) at once, unless that transaction has work pending. A statement
+     * that ended the connection's transaction leaves no work pending.
      */
     void endOfStatement(Cursor c, boolean ok) throws SQLException {
-        if ((c.mode & EXCLUSIVE) != 0) {
+        if (ok && endsTx) {
+            pendingTx = false;
+        } else if ((c.mode & EXCLUSIVE) != 0) {
             pendingTx = true;
         } else if (!pendingTx) {
             if (ok) h2.commit(); else h2.rollback();
         }
+        endsTx = false;
     }
 
     /** Materialises a result: the driver needs its row count at once and fetches rows by number. */
