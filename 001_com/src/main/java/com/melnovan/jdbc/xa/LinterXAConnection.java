@@ -6,6 +6,7 @@ import com.melnovan.jdbc.exception.LinterSQLException;
 import com.melnovan.jdbc.interfaces.LinterConnectionInterface;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
@@ -96,7 +97,7 @@ public class LinterXAConnection extends LinterPooledConnection implements XAConn
      * args is null for methods without parameters. args[0] is read only for setAutoCommit, which
      * takes one argument.
      */
-    public Object invoke(Object obj, Method method, Object[] args) throws Exception {
+    public Object invoke(Object obj, Method method, Object[] args) throws Throwable {
       if (Debug.debug) {
         HashMap t = new HashMap();
         Object m = method;
@@ -120,7 +121,11 @@ public class LinterXAConnection extends LinterPooledConnection implements XAConn
           throw new LinterSQLException();
         }
       }
-      retval = method.invoke(m_conn, args);
+      try {
+        retval = method.invoke(m_conn, args);
+      } catch (InvocationTargetException e) {
+        throw e.getCause();
+      }
 
       if (Debug.debug)
         Debug.trcReturn(retval);
