@@ -22,12 +22,16 @@ final class Dialect {
     /** The server's {@code cast X as T}: X a literal, a name or a call, T a type with its size. */
     private static final String CAST = "\\bcast\\s+(" + LITERAL + "|[\\w$\"]+\\s*\\([^()]*\\)|[\\w$\".]+)"
             + "\\s+as\\s+(\\w+(?:\\s*\\(\\s*\\w+\\s*\\))?)";
+    private static final Pattern PREPARE_TRANSACTION = Pattern.compile("\\s*PREPARE\\s+TRANSACTION\\s+'((?:[^']|'')*)'\\s*",
+            Pattern.CASE_INSENSITIVE);
+    private static final Pattern END_PREPARED = Pattern.compile("\\s*(COMMIT|ROLLBACK)\\s+PREPARED\\s*", Pattern.CASE_INSENSITIVE);
 
     private Dialect() {
     }
 
     static String translate(Session s, String sql) {
         sql = catalogQueries(sql);
+        sql = twoPhaseCommit(s, sql);
         return sql;
     }
 
@@ -64,5 +68,27 @@ final class Dialect {
     private static String outsideLiterals(String sql, String regex, Function<MatchResult, String> replacement) {
         Matcher m = Pattern.compile(LITERAL + "|" + regex, Pattern.CASE_INSENSITIVE).matcher(sql);
         return m.replaceAll(r -> Matcher.quoteReplacement(r.group().startsWith("'") ? r.group() : replacement.apply(r)));
+    }
+
+    /**
+     * The XA statements (protocol.md §5) as H2's two-phase commit of the connection's transaction:
+     * PREPARE TRANSACTION 'x' is PREPARE COMMIT "x", and COMMIT or ROLLBACK PREPARED, which carry no
+     * name, end the transaction that the last PREPARE on this connection named (or, with none
+     * prepared, the connection's transaction itself).
+     */
+    private static String twoPhaseCommit(Session s, String sql) {
+        Matcher m = PREPARE_TRANSACTION.matcher(sql);
+        if (m.matches()) {
+            s.preparedTx = m.group(1).replace("''", "'");
+            return "PREPARE COMMIT \"" + s.preparedTx.replace("\"", "\"\"") + "\"";
+        }
+        m = END_PREPARED.matcher(sql);
+        if (!m.matches()) {
+            return sql;
+        }
+        String name = s.preparedTx;
+        s.preparedTx = null;
+        s.endsTx = true;
+        return m.group(1) + (name == null ? "" : " TRANSACTION \"" + name.replace("\"", "\"\"") + "\"");
     }
 }
