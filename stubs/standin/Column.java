@@ -113,6 +113,7 @@ final class Column {
             case SMALLINT: case INT: case BIGINT: case REAL: case DOUBLE:
                 Object n = rs.getObject(i);
                 return n == null ? null : n instanceof Boolean ? (Object) (((Boolean) n) ? 1 : 0) : n;
+            case BLOB: return Lobs.content(rs, i);
             default: return rs.getString(i);
         }
     }

@@ -14,6 +14,8 @@ class Cursor {
     List<Object[]> rows;
     /** The row that the last move (2008) went to, 1-based; 0 before any move. */
     int currentRow;
+    /** The rows that the last execute with BLOB parameters wrote, for the 61 and 60 that follow it. */
+    Lobs.Written written;
 
     Cursor(short id, String name, int mode) {
         this.id = id;

@@ -31,11 +31,13 @@ final class Functions {
             case 34: return executeDirect(s, req);
             case 37: return rollbackCursor(s, req);
             case 55: return Prepared.execute(s, req);
+            case 60: case 61: case 62: case 63: return Lobs.call(s, req);
             case 64: return Prepared.executeBatch(s, req);
             case 2001: return fetch(s, req);
             case 2002: return Prepared.statementBatch(s, req);
             case 2003: return Prepared.prepare(s, req);
             case 2004: return Prepared.free(s, req);
+            case 2008: return Positioned.move(s, req);
             default: return s.error("function " + req.func + " is not supported by the stand-in");
         }
     }

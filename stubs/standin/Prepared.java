@@ -37,9 +37,11 @@ final class Prepared {
     /** A call that returns no result set: its result is the value of its OUT parameter, or nothing. */
     final boolean call;
     final boolean returnsValue;
+    /** A positioned statement, or one with BLOB parameters, runs its own way (Lobs). */
+    final Lobs.Plan plan;
 
     private Prepared(Session s, String sql) throws SQLException {
-        h2 = s.h2.prepareStatement(Dialect.translate(s, sql));
+        h2 = s.h2.prepareStatement(Dialect.translate(s, Positioned.forPrepare(sql)));
         ParameterMetaData pmd = h2.getParameterMetaData();
         ResultSetMetaData rmd = h2.getMetaData();
         Column[] result = rmd == null ? new Column[0] : Column.describe(rmd);
@@ -68,6 +70,7 @@ final class Prepared {
         }
         call = returnsValue || isCall && rmd.getColumnType(1) == Types.NULL;
         columns = call ? new Column[0] : result;
+        plan = Lobs.plan(s, sql, this);
     }
 
     /** 2003: prepares the SQL; the statement id, the parameter and the column descriptions. */
@@ -122,10 +125,14 @@ final class Prepared {
         Prepared p = statement(s, req.stmt);
         Cursor c = s.cursor(req.cursor);
         req.body.readShort();
+        Object[] values = new Object[p.params.length];
         for (int i = 0; i < p.params.length; i++) {
             if (p.modes[i] != OUT) {
-                p.h2.setObject(i + 1, readValue(req));
+                p.h2.setObject(i + 1, values[i] = readValue(req));
             }
+        }
+        if (p.plan != null) {
+            return p.plan.execute(s, req, c, values);
         }
         Wire.Reply r = Functions.ok(s);
         try {
