@@ -1159,6 +1159,12 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 		checkNotReadOnly();
 		
 		LinterObject ret = getJDBCObject(col);
+		// On the insert row the value is the insert buffer's, and no fetched row is changed.
+		if ( m_insertRow != null ) {
+			if (Debug.debug)
+				Debug.trcReturn(ret);
+			return ret;
+		}
 		
 		int row = (m_curRowId - 1) % m_fetchSize;
 		if ( row >= m_arraySize ) {
