@@ -389,7 +389,12 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 
 			m_insertStmt = (LinterPreparedStatementImpl)m_stmt.getConnection().prepareStatement(query.toString());
 		}
-		m_insertStmt.setParameters(m_insertRow);
+		// As in updateRow, the parameters hold only the non-blob columns, which have the "?" markers.
+		LinterObject noBlobs[] = new LinterObject[ m_columnInfo.length - m_blobColumns ];
+		for ( int col = 0, off = 0; col < m_columnInfo.length; col++ )
+			if ( m_columnInfo[col].m_apiType != 7 )
+				noBlobs[off++] = m_insertRow[col];
+		m_insertStmt.setParameters(noBlobs);
 		m_insertStmt.execute();
 
 		if (Debug.debug)
