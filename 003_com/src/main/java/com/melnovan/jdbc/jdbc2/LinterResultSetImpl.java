@@ -566,6 +566,8 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 		}
 		m_deleteStmt.execute();
 		
+		// The row's slot is cleared below, so its block must be cached even when no value was read.
+		fetchArray(((m_curRowId - 1) / m_fetchSize) * m_fetchSize + 1);
 		int row = (m_curRowId - 1) % m_fetchSize;
 		if ( row >= m_arraySize ) {
 			if (Debug.debug)
