@@ -389,7 +389,12 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 
 			m_insertStmt = (LinterPreparedStatementImpl)m_stmt.getConnection().prepareStatement(query.toString());
 		}
-		m_insertStmt.setParameters(m_insertRow);
+		// As in updateRow, the parameters hold only the non-blob columns, which have the "?" markers.
+		LinterObject noBlobs[] = new LinterObject[ m_columnInfo.length - m_blobColumns ];
+		for ( int col = 0, off = 0; col < m_columnInfo.length; col++ )
+			if ( m_columnInfo[col].m_apiType != 7 )
+				noBlobs[off++] = m_insertRow[col];
+		m_insertStmt.setParameters(noBlobs);
 		m_insertStmt.execute();
 
 		if (Debug.debug)
@@ -561,6 +566,8 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 		}
 		m_deleteStmt.execute();
 		
+		// The row's slot is cleared below, so its block must be cached even when no value was read.
+		fetchArray(((m_curRowId - 1) / m_fetchSize) * m_fetchSize + 1);
 		int row = (m_curRowId - 1) % m_fetchSize;
 		if ( row >= m_arraySize ) {
 			if (Debug.debug)
@@ -1159,6 +1166,12 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 		checkNotReadOnly();
 		
 		LinterObject ret = getJDBCObject(col);
+		// On the insert row the value is the insert buffer's, and no fetched row is changed.
+		if ( m_insertRow != null ) {
+			if (Debug.debug)
+				Debug.trcReturn(ret);
+			return ret;
+		}
 		
 		int row = (m_curRowId - 1) % m_fetchSize;
 		if ( row >= m_arraySize ) {
