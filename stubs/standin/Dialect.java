@@ -14,6 +14,12 @@ final class Dialect {
     }
 
     static String translate(Session s, String sql) {
+        sql = savepoint(sql);
         return sql;
+    }
+
+    /** The driver's {@code SET SAVEPOINT "name"} (2011) is H2's {@code SAVEPOINT "name"}. */
+    private static String savepoint(String sql) {
+        return sql.startsWith("SET SAVEPOINT \"") ? sql.substring("SET ".length()) : sql;
     }
 }

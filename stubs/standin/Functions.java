@@ -30,7 +30,9 @@ final class Functions {
             case 31: s.cursors.remove(req.cursor); return ok(s);
             case 34: return executeDirect(s, req);
             case 37: return rollbackCursor(s, req);
+            case 1013: return nativeSql(s, req);
             case 2001: return fetch(s, req);
+            case 2011: return controlQuery(s, req);
             default: return s.error("function " + req.func + " is not supported by the stand-in");
         }
     }
@@ -108,6 +110,24 @@ final class Functions {
         }
         s.endOfStatement(c, true);
         return r;
+    }
+
+    /** 1013: the SQL with its JDBC escapes turned into the engine's own, as H2 turns them. */
+    private static Wire.Reply nativeSql(Session s, Wire.Request req) throws SQLException, IOException {
+        Wire.Reply r = ok(s);
+        r.writeString(s.h2.nativeSQL(req.readString()));
+        return r;
+    }
+
+    /** 2011: a control statement of the connection (the savepoints), outside any cursor. */
+    private static Wire.Reply controlQuery(Session s, Wire.Request req) throws SQLException, IOException {
+        boolean escapes = req.body.readBoolean();
+        String sql = req.readString();
+        try (Statement st = s.h2.createStatement()) {
+            st.setEscapeProcessing(escapes);
+            st.execute(Dialect.translate(s, sql));
+        }
+        return ok(s);
     }
 
     /** 2001: the rows from a 1-based row number on, as many as asked and there are. */
