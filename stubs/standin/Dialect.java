@@ -32,6 +32,7 @@ final class Dialect {
     static String translate(Session s, String sql) {
         sql = catalogQueries(sql);
         sql = twoPhaseCommit(s, sql);
+        sql = savepoint(sql);
         return sql;
     }
 
@@ -90,5 +91,10 @@ final class Dialect {
         s.preparedTx = null;
         s.endsTx = true;
         return m.group(1) + (name == null ? "" : " TRANSACTION \"" + name.replace("\"", "\"\"") + "\"");
+    }
+
+    /** The driver's {@code SET SAVEPOINT "name"} (2011) is H2's {@code SAVEPOINT "name"}. */
+    private static String savepoint(String sql) {
+        return sql.startsWith("SET SAVEPOINT \"") ? sql.substring("SET ".length()) : sql;
     }
 }
