@@ -347,10 +347,13 @@ public class LinapidClient implements Runnable, LinterClient {
         if (Debug.debug) {
             Debug.trcEnter();
         }
+        // disconnect() may clear m_dis while this thread is between two reads; the stream kept here
+        // then fails with an IOException on the closed socket, which ends the loop below.
+        DataInputStream dis = m_dis;
         try {
             while (true) {
                 // Read a message from the socket stream
-                LinterResponse msg = new LinapidResponse(m_dis);
+                LinterResponse msg = new LinapidResponse(dis);
                 LinterRequest r = null;
 
                 // wake up request if blocked
