@@ -96,27 +96,31 @@ final class Functions {
         boolean escapes = req.body.readBoolean();
         String sql = req.readString();
         Cursor c = s.cursor(req.cursor);
-        Wire.Reply r = ok(s);
-        try (Statement st = s.h2.createStatement()) {
-            st.setEscapeProcessing(escapes);
-            s.setRunning(st, req.id);
-            if (st.execute(Dialect.translate(s, sql))) {
-                s.keepResult(c, st.getResultSet());
-                r.out.writeByte(1);
-                r.out.writeInt(c.rows.size());
-                Column.writeDescriptions(r, c.columns);
-            } else {
-                r.out.writeByte(0);
-                r.out.writeInt(Math.max(st.getUpdateCount(), 0));
+        return s.onCursor(c, () -> {
+            try (Statement st = s.h2.createStatement()) {
+                st.setEscapeProcessing(escapes);
+                s.setRunning(st, req.id);
+                Wire.Reply r = ok(s);
+                writeOutcome(s, r, c, st, st.execute(Dialect.translate(s, sql)));
+                return r;
             }
-        } catch (SQLException e) {
-            s.endOfStatement(c, false);
-            throw e;
-        } finally {
-            s.setRunning(null, 0);
+        });
+    }
+
+    /**
+     * The outcome of an execution (34, 55): a result, kept on the cursor, with its total row count
+     * and its columns; or an update count.
+     */
+    static void writeOutcome(Session s, Wire.Reply r, Cursor c, Statement st, boolean query) throws SQLException, IOException {
+        if (query) {
+            s.keepResult(c, st.getResultSet());
+            r.out.writeByte(1);
+            r.out.writeInt(c.rows.size());
+            Column.writeDescriptions(r, c.columns);
+        } else {
+            r.out.writeByte(0);
+            r.out.writeInt(Math.max(st.getUpdateCount(), 0));
         }
-        s.endOfStatement(c, true);
-        return r;
     }
 
     /** 1013: the SQL with its JDBC escapes turned into the engine's own, as H2 turns them. */

@@ -36,10 +36,6 @@ final class Lobs {
         Wire.Reply execute(Session s, Wire.Request req, Cursor own, Object[] values) throws SQLException, IOException;
     }
 
-    interface Work {
-        Wire.Reply run() throws SQLException, IOException;
-    }
-
     /** A positioned statement, or one that writes BLOB parameters after its execute; else null. */
     static Plan plan(Session s, String sql, Prepared p) throws SQLException {
         Positioned positioned = Positioned.of(sql, p);
@@ -52,19 +48,6 @@ final class Lobs {
             }
         }
         return null;
-    }
-
-    /** Work of a cursor's statement, which then commits or rolls back as the cursor's mode says. */
-    static Wire.Reply onCursor(Session s, Cursor c, Work w) throws SQLException, IOException {
-        Wire.Reply r;
-        try {
-            r = w.run();
-        } catch (SQLException e) {
-            s.endOfStatement(c, false);
-            throw e;
-        }
-        s.endOfStatement(c, true);
-        return r;
     }
 
     /** The content of a BLOB or CLOB column of an H2 row, as the driver reads it; null for NULL. */
@@ -102,7 +85,7 @@ final class Lobs {
                 return r;
             }
             case 61:
-                return onCursor(s, c, () -> t.write(s, new byte[0], r));
+                return s.onCursor(c, () -> t.write(s, new byte[0], r));
             default: {
                 byte[] more = new byte[req.body.readInt()];
                 req.body.readFully(more);
@@ -110,7 +93,7 @@ final class Lobs {
                 if (now != null) {
                     System.arraycopy(more, 0, all, now.length, more.length);
                 }
-                return onCursor(s, c, () -> t.write(s, all, r));
+                return s.onCursor(c, () -> t.write(s, all, r));
             }
         }
     }
@@ -283,7 +266,7 @@ final class Lobs {
 
         @Override
         public Wire.Reply execute(Session s, Wire.Request req, Cursor own, Object[] values) throws SQLException, IOException {
-            return onCursor(s, own, () -> {
+            return s.onCursor(own, () -> {
                 List<Positioned.Row> rows = new ArrayList<>();
                 try (PreparedStatement ps = s.h2.prepareStatement(
                         "SELECT * FROM FINAL TABLE (" + Dialect.translate(s, sql) + ")")) {
@@ -300,8 +283,6 @@ final class Lobs {
                             rows.add(Positioned.Row.of(s, schema, table, rs));
                         }
                     }
-                } finally {
-                    s.setRunning(null, 0);
                 }
                 own.written = new Written(rows, columns, values);
                 Wire.Reply r = Functions.ok(s);

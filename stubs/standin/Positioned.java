@@ -70,7 +70,7 @@ final class Positioned implements Lobs.Plan {
         Row row = Row.of(s, target, table);
         String where = head + " WHERE " + row.where();
         String sql = update ? "SELECT * FROM FINAL TABLE (" + where + ")" : where;
-        return Lobs.onCursor(s, own, () -> {
+        return s.onCursor(own, () -> {
             try (PreparedStatement ps = s.h2.prepareStatement(Dialect.translate(s, sql))) {
                 int k = 0;
                 for (int i = 0; i < values.length; i++) {
@@ -95,8 +95,6 @@ final class Positioned implements Lobs.Plan {
                 r.out.writeByte(0);
                 r.out.writeInt(count);
                 return r;
-            } finally {
-                s.setRunning(null, 0);
             }
         });
     }

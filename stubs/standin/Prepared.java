@@ -134,12 +134,12 @@ final class Prepared {
         if (p.plan != null) {
             return p.plan.execute(s, req, c, values);
         }
-        Wire.Reply r = Functions.ok(s);
-        try {
+        return s.onCursor(c, () -> {
+            Wire.Reply r = Functions.ok(s);
             s.setRunning(p.h2, req.id);
             boolean query = p.h2.execute();
-            ResultSet rs = query ? p.h2.getResultSet() : null;
             if (p.call && query) {
+                ResultSet rs = p.h2.getResultSet();
                 Object[] out = new Object[p.params.length];
                 if (rs.next() && p.returnsValue) {
                     out[0] = p.params[0].read(rs, 1);
@@ -150,23 +150,11 @@ final class Prepared {
                 if (p.returnsValue) {
                     p.writeOutParams(r, out, s);
                 }
-            } else if (query) {
-                s.keepResult(c, rs);
-                r.out.writeByte(1);
-                r.out.writeInt(c.rows.size());
-                Column.writeDescriptions(r, c.columns);
             } else {
-                r.out.writeByte(0);
-                r.out.writeInt(Math.max(p.h2.getUpdateCount(), 0));
+                Functions.writeOutcome(s, r, c, p.h2, query);
             }
-        } catch (SQLException e) {
-            s.endOfStatement(c, false);
-            throw e;
-        } finally {
-            s.setRunning(null, 0);
-        }
-        s.endOfStatement(c, true);
-        return r;
+            return r;
+        });
     }
 
     /** OutParams: a non-zero count, then the status and value of each parameter whose mode isn't IN. */
@@ -188,8 +176,8 @@ final class Prepared {
         Prepared p = statement(s, req.stmt);
         Cursor c = s.cursor(req.cursor);
         int n = req.body.readShort();
-        Wire.Reply r = Functions.ok(s);
-        try {
+        return s.onCursor(c, () -> {
+            Wire.Reply r = Functions.ok(s);
             s.setRunning(p.h2, req.id);
             for (int k = 0; k < n; k++) {
                 for (int i = 0; i < p.params.length; i++) {
@@ -201,14 +189,8 @@ final class Prepared {
                 r.out.writeByte(0);
                 r.out.writeInt(p.h2.executeUpdate());
             }
-        } catch (SQLException e) {
-            s.endOfStatement(c, false);
-            throw e;
-        } finally {
-            s.setRunning(null, 0);
-        }
-        s.endOfStatement(c, true);
-        return r;
+            return r;
+        });
     }
 
     /** 2002: a Statement batch of SQL texts on a cursor, one update count each. */
@@ -216,22 +198,18 @@ final class Prepared {
         Cursor c = s.cursor(req.cursor);
         boolean escapes = req.body.readBoolean();
         int n = req.body.readShort();
-        Wire.Reply r = Functions.ok(s);
-        try (Statement st = s.h2.createStatement()) {
-            st.setEscapeProcessing(escapes);
-            s.setRunning(st, req.id);
-            for (int k = 0; k < n; k++) {
-                r.out.writeByte(0);
-                r.out.writeInt(st.executeUpdate(Dialect.translate(s, req.readString())));
+        return s.onCursor(c, () -> {
+            Wire.Reply r = Functions.ok(s);
+            try (Statement st = s.h2.createStatement()) {
+                st.setEscapeProcessing(escapes);
+                s.setRunning(st, req.id);
+                for (int k = 0; k < n; k++) {
+                    r.out.writeByte(0);
+                    r.out.writeInt(st.executeUpdate(Dialect.translate(s, req.readString())));
+                }
             }
-        } catch (SQLException e) {
-            s.endOfStatement(c, false);
-            throw e;
-        } finally {
-            s.setRunning(null, 0);
-        }
-        s.endOfStatement(c, true);
-        return r;
+            return r;
+        });
     }
 
     /**

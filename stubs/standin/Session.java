@@ -237,12 +237,35 @@ class Session {
         return c;
     }
 
+    /** The work of a request on H2, which gives its reply. */
+    interface Work {
+        Wire.Reply run() throws SQLException, IOException;
+    }
+
+    /**
+     * Runs the work of a cursor's statement; a cancel (2009) reaches the statement that the work
+     * names with setRunning while it runs. Then the cursor ends its statement (endOfStatement).
+     */
+    Wire.Reply onCursor(Cursor c, Work w) throws SQLException, IOException {
+        Wire.Reply r;
+        try {
+            r = w.run();
+        } catch (SQLException e) {
+            endOfStatement(c, false);
+            throw e;
+        } finally {
+            setRunning(null, 0);
+        }
+        endOfStatement(c, true);
+        return r;
+    }
+
     /**
      * After a statement of a cursor: a cursor outside the connection's transaction commits (or,
      * when it failed, rolls back) at once, unless that transaction has work pending. A statement
      * that ended the connection's transaction leaves no work pending.
      */
-    void endOfStatement(Cursor c, boolean ok) throws SQLException {
+    private void endOfStatement(Cursor c, boolean ok) throws SQLException {
         if (ok && endsTx) {
             pendingTx = false;
         } else if ((c.mode & EXCLUSIVE) != 0) {
