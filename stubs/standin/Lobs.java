@@ -405,7 +405,9 @@ final class Lobs {
                 }
                 pos = after;
             } else {
-                names = tableColumns(s, schema, table);
+                names = s.names("SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS"
+                        + " WHERE TABLE_SCHEMA = COALESCE(?, CURRENT_SCHEMA) AND TABLE_NAME = ? ORDER BY ORDINAL_POSITION",
+                        schema, table);
             }
             Matcher m = Pattern.compile("(?i)\\s*VALUES\\s*").matcher(masked).region(pos, masked.length());
             if (!m.lookingAt()) {
@@ -451,21 +453,6 @@ final class Lobs {
                 }
                 param += set.markers(item[0], item[1]);
             }
-        }
-
-        private static List<String> tableColumns(Session s, String schema, String table) throws SQLException {
-            List<String> names = new ArrayList<>();
-            try (PreparedStatement ps = s.h2.prepareStatement("SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS"
-                    + " WHERE TABLE_SCHEMA = COALESCE(?, CURRENT_SCHEMA) AND TABLE_NAME = ? ORDER BY ORDINAL_POSITION")) {
-                ps.setString(1, schema);
-                ps.setString(2, table);
-                try (ResultSet rs = ps.executeQuery()) {
-                    while (rs.next()) {
-                        names.add(rs.getString(1));
-                    }
-                }
-            }
-            return names;
         }
     }
 }

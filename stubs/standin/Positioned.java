@@ -186,20 +186,11 @@ final class Positioned implements Lobs.Plan {
 
         /** Keeps only the primary key's columns when they are all known. */
         private Row byKey(Session s) throws SQLException {
-            List<String> pk = new ArrayList<>();
-            try (PreparedStatement ps = s.h2.prepareStatement("SELECT K.COLUMN_NAME"
+            List<String> pk = s.names("SELECT K.COLUMN_NAME"
                     + " FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS T JOIN INFORMATION_SCHEMA.KEY_COLUMN_USAGE K"
                     + " ON K.CONSTRAINT_SCHEMA = T.CONSTRAINT_SCHEMA AND K.CONSTRAINT_NAME = T.CONSTRAINT_NAME"
                     + " WHERE T.CONSTRAINT_TYPE = 'PRIMARY KEY' AND T.TABLE_SCHEMA = COALESCE(?, CURRENT_SCHEMA)"
-                    + " AND T.TABLE_NAME = ? ORDER BY K.ORDINAL_POSITION")) {
-                ps.setString(1, schema);
-                ps.setString(2, table);
-                try (ResultSet rs = ps.executeQuery()) {
-                    while (rs.next()) {
-                        pk.add(rs.getString(1));
-                    }
-                }
-            }
+                    + " AND T.TABLE_NAME = ? ORDER BY K.ORDINAL_POSITION", schema, table);
             if (!pk.isEmpty() && columns.containsAll(pk)) {
                 List<Object> v = new ArrayList<>();
                 for (String name : pk) {

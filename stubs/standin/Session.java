@@ -293,6 +293,21 @@ class Session {
         c.currentRow = 0;
     }
 
+    /** The names that a catalog query on a table of H2 gives; the schema null means the current one. */
+    List<String> names(String catalogQuery, String schema, String table) throws SQLException {
+        List<String> names = new ArrayList<>();
+        try (java.sql.PreparedStatement ps = h2.prepareStatement(catalogQuery)) {
+            ps.setString(1, schema);
+            ps.setString(2, table);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    names.add(rs.getString(1));
+                }
+            }
+        }
+        return names;
+    }
+
     void setRunning(Statement st, int requestId) {
         running = st;
         runningRequest = requestId;
