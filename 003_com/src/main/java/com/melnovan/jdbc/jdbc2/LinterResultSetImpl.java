@@ -317,6 +317,7 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 		m_insertRow = new LinterObject[ m_columnInfo.length ];
 		for ( int i = 0; i < m_columnInfo.length; i++ ) {
 			m_insertRow[i] = new LinterObject(m_columnInfo[i].m_apiType);
+			m_insertRow[i].setConnection((LinterConnectionInterface)m_stmt.getConnection());
 			m_insertRow[i].setColumnIndex(i + 1);
 			m_insertRow[i].setPrecision(m_columnInfo[i].m_precision);
 			m_insertRow[i].setScale(m_columnInfo[i].m_scale);
@@ -998,6 +999,7 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 				
 				for (int i = 0; i < m_columnInfo.length; i++) {
 					LinterObject value = new LinterObject(m_columnInfo[i].m_apiType);
+					value.setConnection((LinterConnectionInterface)m_stmt.getConnection());
 					value.setColumnIndex(i+1);
 					value.setPrecision(m_columnInfo[i].m_precision);
 					value.setScale(m_columnInfo[i].m_scale);
@@ -1314,7 +1316,7 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 	}
 
 	/**
-	 * Move the server cursor to the current row.
+	 * Leave the insert row and move the server cursor to the current row.
 	 *
 	 */
 	public void moveToCurrentRow() throws SQLException {
@@ -1322,6 +1324,7 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 			Debug.trcEnter();
 
 		checkOpen();
+		m_insertRow = null;
 
 		if (Debug.debug)
 			Debug.trcTrace("row = " + m_curRowId);
