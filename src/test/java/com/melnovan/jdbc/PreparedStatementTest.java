@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
@@ -19,6 +20,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -128,7 +130,7 @@ class PreparedStatementTest {
     @Test
     void runsStatementAndPreparedBatches() throws Exception {
         try (Connection c = StandIn.connect("batch"); Statement st = c.createStatement()) {
-            st.execute("CREATE TABLE b (id INT PRIMARY KEY, v VARCHAR(10))");
+            st.execute("CREATE TABLE b (id INT PRIMARY KEY, v VARCHAR(32500))");
             st.addBatch("INSERT INTO b VALUES (1, 'a'), (2, 'b')");
             st.addBatch("UPDATE b SET v = 'x' WHERE id = 2");
             st.addBatch("DELETE FROM b WHERE id = 1");
@@ -163,6 +165,12 @@ class PreparedStatementTest {
             rs = st.executeQuery("SELECT COUNT(*) FROM b");
             assertTrue(rs.next());
             assertEquals(4, rs.getInt(1));
+
+            // one statement over a request's 32000 bytes goes alone in a request of its own
+            st.clearBatch();
+            st.addBatch("INSERT INTO b VALUES (8, '" + "w".repeat(32100) + "')");
+            st.addBatch("INSERT INTO b VALUES (9, 'z')");
+            assertArrayEquals(new int[] {1, 1}, assertTimeoutPreemptively(Duration.ofSeconds(10), st::executeBatch));
         }
     }
 }

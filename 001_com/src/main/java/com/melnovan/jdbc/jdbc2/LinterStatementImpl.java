@@ -535,7 +535,8 @@ public class LinterStatementImpl {
       while (i < m_batch.size()) {
         // 3 bytes of overhead per statement plus its bytes
         size += 3 + ((String)m_batch.elementAt(i)).getBytes().length;
-        if (size > 32000)
+        // A single statement over the limit still goes alone in its own request.
+        if (size > 32000 && i > offset)
           break;
         i++;
       }
