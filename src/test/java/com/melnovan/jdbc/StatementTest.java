@@ -61,6 +61,7 @@ class StatementTest {
             assertEquals(7, rs.getShort("S"));
             assertEquals(1234567890123L, rs.getLong("b"));
             assertEquals(new BigDecimal("12.50"), rs.getBigDecimal("D"));
+            assertEquals("12.50", rs.getString("D"));
             assertEquals(1.5f, rs.getFloat(5));
             assertEquals(2.25, rs.getDouble("F"));
             assertEquals("ab  ", rs.getString("C"));
@@ -80,6 +81,10 @@ class StatementTest {
                 assertTrue(rs.wasNull());
             }
             assertFalse(rs.next());
+
+            rs = st.executeQuery("SELECT CAST(15 AS DECIMAL(10,0))");
+            assertTrue(rs.next());
+            assertEquals("15", rs.getString(1));
         }
     }
 

@@ -137,7 +137,7 @@ public class JDBCDecimal extends JDBCNumber
 
 	public String getString() throws SQLException
 	{
-		String l_ret = (m_isNull ? null : (new String(m_value.toString()+"0")));
+		String l_ret = (m_isNull ? null : m_value.toString());
 		if (Debug.debug) Debug.trcSimpleFunction(null, l_ret);
 		return l_ret;
 	}
