@@ -3,10 +3,13 @@ package com.melnovan.jdbc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.ServerSocket;
+import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.ServiceLoader;
 
 import org.junit.jupiter.api.Test;
 
@@ -14,7 +17,7 @@ class DriverTest {
 
     @Test
     void driverManagerChoosesTheDriverByUrlAndReportsAServerThatIsNotThere() throws Exception {
-        Class.forName("com.melnovan.jdbc.LinterDriver");
+        assertTrue(ServiceLoader.load(Driver.class).stream().anyMatch(p -> p.type() == LinterDriver.class));
         assertInstanceOf(LinterDriver.class, DriverManager.getDriver("jdbc:linter:linapid:localhost:1070:local"));
         assertThrows(SQLException.class, () -> DriverManager.getDriver("jdbc:other:localhost"));
 
