@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Linter database server: column descriptions and values in the server's type
+ * Stand-in for the database server: column descriptions and values in the server's type
  * codes, encoded as the driver's type classes decode them (protocol.md §3).
  */
 package standin;

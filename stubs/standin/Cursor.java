@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Linter database server: a cursor of a driver connection.
+ * Stand-in for the database server: a cursor of a driver connection.
  */
 package standin;
 

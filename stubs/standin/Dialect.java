@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Linter database server: the server's SQL dialect, as the driver itself writes
+ * Stand-in for the database server: the server's SQL dialect, as the driver itself writes
  * it, turned into H2's.
  */
 package standin;

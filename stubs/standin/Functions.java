@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Linter database server: the work of each function code, done on H2.
+ * Stand-in for the database server: the work of each function code, done on H2.
  */
 package standin;
 

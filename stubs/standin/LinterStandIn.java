@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Linter database server, which can't be had here. It speaks the server's
+ * Stand-in for the database server, which can't be had here. It speaks the server's
  * protocol as the driver writes and reads it (shared/protocol.md) and hands the SQL to H2, which
  * does the real work in memory.
  */
@@ -60,7 +60,7 @@ public class LinterStandIn implements AutoCloseable {
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("linter.port", 1070);
         LinterStandIn server = new LinterStandIn(port);
-        System.out.println("Linter stand-in (H2 " + org.h2.engine.Constants.VERSION + ") listening on localhost:" + server.getPort());
+        System.out.println("Stand-in for the database server (H2 " + org.h2.engine.Constants.VERSION + ") listening on localhost:" + server.getPort());
         Thread.currentThread().join();
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Linter database server: BLOB values (functions 60-63) and the BLOB parameters
+ * Stand-in for the database server: BLOB values (functions 60-63) and the BLOB parameters
  * that follow an execute (55), done on H2.
  */
 package standin;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Linter database server: the row a cursor is on (function 2008) and the
+ * Stand-in for the database server: the row a cursor is on (function 2008) and the
  * statements that act on it (UPDATE and DELETE ... WHERE CURRENT OF), done on H2.
  */
 package standin;

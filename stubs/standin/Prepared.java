@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Linter database server: prepared statements and batches (functions 2003, 55,
+ * Stand-in for the database server: prepared statements and batches (functions 2003, 55,
  * 64, 2004 and 2002), done on H2.
  */
 package standin;

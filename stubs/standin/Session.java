@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Linter database server: one driver connection and its H2 session.
+ * Stand-in for the database server: one driver connection and its H2 session.
  */
 package standin;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Linter database server: the views of the schema LINTER_SYSTEM_USER that the
+ * Stand-in for the database server: the views of the schema LINTER_SYSTEM_USER that the
  * driver's DatabaseMetaData queries read (protocol.md §4.8), over H2's own INFORMATION_SCHEMA.
  */
 package standin;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Linter database server: the byte layouts of its protocol.
+ * Stand-in for the database server: the byte layouts of its protocol.
  */
 package standin;
 

@@ -58,7 +58,7 @@ class DatabaseMetaDataTest {
 
     @Test
     void reportsProductAndVersions() throws Exception {
-        assertEquals("RDBMS Linter SQL", md.getDatabaseProductName());
+        assertEquals(relex.common.Version.PRODUCT_STRING, md.getDatabaseProductName());
         assertEquals(org.h2.engine.Constants.VERSION, md.getDatabaseProductVersion());
         assertEquals(org.h2.engine.Constants.VERSION_MAJOR, md.getDatabaseMajorVersion());
         assertEquals("4.2", md.getDriverVersion());

@@ -2,7 +2,7 @@ package com.melnovan.jdbc.core;
 
 /**
  * Description of one result column, as the server sends it; the SQL type and the Java class name
- * are derived from the Linter type on the client.
+ * are derived from the server's type on the client.
  */
 public class ColumnInfo {
 	public String m_schemaName;

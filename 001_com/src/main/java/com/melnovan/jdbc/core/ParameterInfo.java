@@ -2,7 +2,7 @@ package com.melnovan.jdbc.core;
 
 /**
  * Description of one parameter of a prepared statement, as the server sends it; the type name, SQL
- * type and Java class name are derived from the Linter type on the client.
+ * type and Java class name are derived from the server's type on the client.
  */
 public class ParameterInfo {
 	public int m_type;
