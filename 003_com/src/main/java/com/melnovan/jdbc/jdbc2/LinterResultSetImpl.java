@@ -966,12 +966,13 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 		m_wasUpdate.setSize(m_fetchSize);
 		// Update counters are per cached row, so they are reset together with the block.
 		m_wasUpdateCount = new int[m_fetchSize];
+		LinterConnectionInterface connection = (LinterConnectionInterface)m_stmt.getConnection();
 		
 		// The server may return fewer rows than asked for, so the remainder of the block is
 		// requested again until the block is full, the server returns no rows, or the last row is
 		// reached.
 		while ( m_arraySize < m_fetchSize ) {
-			LinterRequest req = ((LinterConnectionInterface)m_stmt.getConnection()).getRequest(
+			LinterRequest req = connection.getRequest(
 					(short)2001,
 					m_cursorId, (short)0
 					);
@@ -999,7 +1000,7 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 				
 				for (int i = 0; i < m_columnInfo.length; i++) {
 					LinterObject value = new LinterObject(m_columnInfo[i].m_apiType);
-					value.setConnection((LinterConnectionInterface)m_stmt.getConnection());
+					value.setConnection(connection);
 					value.setColumnIndex(i+1);
 					value.setPrecision(m_columnInfo[i].m_precision);
 					value.setScale(m_columnInfo[i].m_scale);
