@@ -37,8 +37,10 @@ public class LinterIOException extends IOException {
 	}
 
 	public LinterIOException(int code) {
-		// Here state stays 0; the code only goes into the message text.
+		// The code goes into the message text and is kept as the state.
 		super(LinterError.findMessage(code, null));
+		
+		state = code;
 		
 		if (Debug.debug) 
 		{
