@@ -21,6 +21,7 @@ import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.io.Writer;
+import java.nio.charset.Charset;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.SQLException;
@@ -591,20 +592,22 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 		else
 		{
 			// If the object is opened, the content is copied through the output stream from
-			// position 1, which first empties the value. The loop stops when available() reports
-			// 0, so len is not used on this path.
+			// position 1, which first empties the value. The loop stops at end of stream or, when
+			// isAll is false, after len bytes.
 			byte[] buf = new byte[4048];
 	
 			OutputStream out = setBinaryStream(1);
 			try 
 			{
 				
-				while (in.available() > 0)
+				int to_read = len;
+				while (isAll || to_read > 0)
 				{
-					int readed = in.read(buf, 0, buf.length);
+					int readed = in.read(buf, 0, isAll ? buf.length : Math.min(to_read, buf.length));
 					if (readed < 0)
 						break;
 					out.write(buf, 0, readed);
+					to_read -= readed;
 				}
 				out.flush();
 			} 
@@ -727,7 +730,13 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 			byte[] bytes = new byte [length];
 			if (length > 0) {
 				is.skip(pos);
-				is.read(bytes, 0, length);
+				int off = 0;
+				while (off < length) {
+					int n = is.read(bytes, off, length - off);
+					if (n < 0)
+						break;
+					off += n;
+				}
 			}
 				
 			if(Debug.debug) Debug.trcReturn(bytes);
@@ -863,6 +872,15 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 			Debug.trcEnter(pars); 
 		}
 		
+		// A copy kept on the client takes the bytes before pos from the current value, so that
+		// pos length+1 appends. They are read before close(), which detaches the object.
+		byte[] head = null;
+		if (pos > 1 && !isLOBCreateOnCopy())
+		{
+			truncate(pos - 1);
+			head = getBytes(1, (int) (pos - 1));
+		}
+		
 		// close() clears m_isOpened, so the branch below depends only on the connection setting.
 		close();
 		
@@ -870,17 +888,28 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 		
 		try
 		{
-			OutputStream os = setBinaryStream(pos);
-		
-			if (!m_isOpened && !isLOBCreateOnCopy()) 
+			if (head != null)
 			{
-				m_binaryStream = new ByteArrayInputStream(bytes);
-				m_binaryStreamLength = bytes.length;
+				byte[] all = new byte[head.length + bytes.length];
+				System.arraycopy(head, 0, all, 0, head.length);
+				System.arraycopy(bytes, 0, all, head.length, bytes.length);
+				m_binaryStream = new ByteArrayInputStream(all);
+				m_binaryStreamLength = all.length;
 			}
 			else
-				os.write(bytes);
+			{
+				OutputStream os = setBinaryStream(pos);
 			
-			os.close();
+				if (!m_isOpened && !isLOBCreateOnCopy()) 
+				{
+					m_binaryStream = new ByteArrayInputStream(bytes);
+					m_binaryStreamLength = bytes.length;
+				}
+				else
+					os.write(bytes);
+				
+				os.close();
+			}
 		} 
 		catch (IOException e) 
 		{
@@ -890,7 +919,7 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 			throw new LinterSQLException(e);
 		}
 		
-		int ret = putBytes(pos, bytes);
+		int ret = bytes.length;
 		if(Debug.debug) Debug.trcReturn(new Integer(ret));
 		return ret;
 	}
@@ -1230,6 +1259,9 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 			reader.read(buffer);
 		} catch (IOException e) {
 			if(Debug.debug) Debug.trcCatchException(e);
+			
+			if(Debug.debug) Debug.trcThrowLinterErrorException(e);
+			throw new LinterSQLException(e);
 		}
 		
 		String result = new String(buffer);
@@ -1394,8 +1426,8 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 		
 		m_blobOutputStream.open(this);
 		
-		// Characters are encoded with the platform default charset.
-		Writer w = new OutputStreamWriter(m_blobOutputStream);
+		// Characters are encoded as UTF-16LE, the charset the readers use.
+		Writer w = new OutputStreamWriter(m_blobOutputStream, Charset.forName("UTF-16LE"));
 		
 		if(Debug.debug) Debug.trcReturn(w);
 		return w;
@@ -1663,8 +1695,16 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 		{
 			try 
 			{
-				// Skipping starts from the client stream's current position. Unlike
-				// getBinaryStream(), this path does not call reset() first.
+				// The stream is rewound first, as in getBinaryStream(). If reset() fails,
+				// skipping starts from the client stream's current position.
+				try 
+				{
+					m_binaryStream.reset ();
+				} 
+				catch (IOException e) 
+				{
+					if(Debug.debug) Debug.trcCatchException(e);
+				}
 				m_binaryStream.skip (pos-1);
 			} 
 			catch (IOException e) 
