@@ -163,6 +163,10 @@ public class LinterStatementImpl {
    */
   public void cancel() throws SQLException {
 
+    // Without a cursor there is nothing to stop.
+    if (m_cursor == null)
+      return;
+
     if (Debug.debug) {
       Debug.trcEnter();
       Debug.trcTrace("Parameters: cursor = " + m_cursor.m_id +
