@@ -242,17 +242,8 @@ public class JDBCBlob extends JDBCBinaryBase{
             Debug.trcEnter(args);
         }
 
-        try {
-            // The bytes are stored without conversion. The count comes from in.available(), not
-            // from length.
-            setBinaryStream(in, in.available());
-        } catch  (IOException e) {
-            if (Debug.debug) {
-                Debug.trcCatchException(e);
-                Debug.trcThrowLinterErrorException(e);
-            }
-            throw new LinterSQLException(e);
-        } 
+        // The bytes are stored without conversion. The count comes from length.
+        setBinaryStream(in, length);
         if (Debug.debug)Debug.trcReturn();
     }
 
@@ -265,15 +256,7 @@ public class JDBCBlob extends JDBCBinaryBase{
             Debug.trcEnter(args);
         }
 
-        try {
-            setBinaryStream(in, in.available());
-        } catch  (IOException e) {
-            if (Debug.debug) {
-                Debug.trcCatchException(e);
-                Debug.trcThrowLinterErrorException(e);
-            }
-            throw new LinterSQLException(e);
-        } 
+        setBinaryStream(in, length);
         if (Debug.debug)Debug.trcReturn();
     }
 
