@@ -193,9 +193,10 @@ public abstract class JDBCBytesBase extends JDBCBinaryBase {
 		len = Math.min(m_precision, len);
 		byte[] b = new byte[len];
 		try {
-			// Only one read call is made. Bytes it does not fill stay zero, and the stored array
-			// is always len long.
-			in.read(b, 0, len);
+			// Reads until len bytes arrive or the stream ends. Bytes left unfilled stay zero, and
+			// the stored array is always len long.
+			for (int n = 0, r; n < len && (r = in.read(b, n, len - n)) > 0; n += r) {
+			}
 		} catch (IOException e) {
 			if (Debug.debug) {
 				Debug.trcCatchException(e);
@@ -220,7 +221,8 @@ public abstract class JDBCBytesBase extends JDBCBinaryBase {
 		len = Math.min(m_precision, len);
 		byte[] b = new byte[len];
 		try {
-			in.read(b, 0, len);
+			for (int n = 0, r; n < len && (r = in.read(b, n, len - n)) > 0; n += r) {
+			}
 		} catch (IOException e) {
 			if (Debug.debug) {
 				Debug.trcCatchException(e);
