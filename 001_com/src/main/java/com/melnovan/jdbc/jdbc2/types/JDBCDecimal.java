@@ -166,7 +166,7 @@ public class JDBCDecimal extends JDBCNumber
 
 	public boolean getBoolean() throws SQLException
 	{
-		boolean l_ret = (m_isNull ? false : m_value.byteValue() == 0 ? false : true);
+		boolean l_ret = (m_isNull ? false : m_value.signum() == 0 ? false : true);
 		if (Debug.debug) Debug.trcSimpleFunction(null, new Boolean(l_ret));
 		return l_ret;
 	}
