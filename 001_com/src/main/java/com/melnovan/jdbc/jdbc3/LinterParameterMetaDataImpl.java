@@ -60,6 +60,7 @@ public class LinterParameterMetaDataImpl{
       switch (sqlType){
         case Types.BIGINT:
         case Types.DECIMAL:
+        case Types.NUMERIC:
         case Types.DOUBLE:
         case Types.INTEGER:
         case Types.FLOAT:
