@@ -6,6 +6,8 @@ import com.melnovan.jdbc.exception.LinterSQLException;
 import com.melnovan.jdbc.jdbc2.types.JDBCBlob;
 import com.melnovan.jdbc.streams.CharNativeToBinaryFilter;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
@@ -253,12 +255,12 @@ public class JDBC4Blob extends JDBCBlob implements JDBC4Object {
 
 		// The length counts characters. The byte length passed on is twice that, e.g. 1000
 		// characters become 2000 bytes.
-		if (length > Integer.MAX_VALUE) {
+		if (length > Integer.MAX_VALUE / 2) {
 
 			if (Debug.debug)
 				Debug.trcThrowLinterErrorException(15049);
 
-			// Stream length is over Integer.MAX_VALUE.
+			// Byte length would be over Integer.MAX_VALUE.
 			throw new LinterSQLException(15049);
 		}
 
@@ -357,10 +359,15 @@ public class JDBC4Blob extends JDBCBlob implements JDBC4Object {
 		}
 
 		try {
-			// The length used is available(), the byte count readable now without blocking. A null
+			// The whole stream is read first, so its full content is stored. A null
 			// stream fails here with NullPointerException. An IOException is rethrown as
 			// LinterSQLException.
-			setAsciiStream(inStream, inStream.available());
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+			byte[] chunk = new byte[8192];
+			int n;
+			while ((n = inStream.read(chunk)) != -1)
+				buffer.write(chunk, 0, n);
+			setAsciiStream(new ByteArrayInputStream(buffer.toByteArray()), buffer.size());
 
 		} catch (IOException e) {
 
