@@ -49,7 +49,7 @@ public class LinterDatabaseMetaDataImpl extends com.melnovan.jdbc.jdbc4.LinterDa
         // same filter is applied to both halves of the union.
         String queryString = "select TABLE_CAT, TABLE_SCHEM, TABLE_NAME," +
             " cast 'ROWID' as varchar(66) as COLUMN_NAME, 2 as DATA_TYPE," +
-            " 4 as COLUMN_SIZE, 0 as DECIMAL_DIGIT, 10 as NUM_PREC_RADIX," +
+            " 4 as COLUMN_SIZE, 0 as DECIMAL_DIGITS, 10 as NUM_PREC_RADIX," +
             " cast '' as varchar(1) as COLUMN_USAGE, cast '' as varchar(1) as REMARKS," +
             " cast NULL as int as CHAR_OCTET_LENGTH, cast 'NO' as varchar(3) as IS_NULLABLE" + 
             " from LINTER_SYSTEM_USER.TABLES ";
@@ -64,7 +64,7 @@ public class LinterDatabaseMetaDataImpl extends com.melnovan.jdbc.jdbc4.LinterDa
          "cast 'ROWTIME' as varchar(66) as COLUMN_NAME, " +
          "4 as DATA_TYPE, " +
          "23 as COLUMN_SIZE, " +
-         "2 as DECIMAL_DIGIT, " +
+         "2 as DECIMAL_DIGITS, " +
          "cast NULL as int as NUM_PREC_RADIX, " +
          "cast '' as varchar(1) as COLUMN_USAGE, " +
          "cast '' as varchar(1) as REMARKS, " +
