@@ -35,8 +35,8 @@ public class LinterObjectImpl extends com.melnovan.jdbc.jdbc4.LinterObjectImpl i
 
 	/**
 	 * Picks a getter by the first branch whose class could be assigned to the requested type, so
-	 * the branch order matters. Object.class matches the Array branch first and returns
-	 * getArray(). A type that matches no branch returns null.
+	 * the branch order matters. Object.class uses the column's default mapping. A type that
+	 * matches no branch returns null.
 	 */
 	@SuppressWarnings("unchecked")
 	public <T> T getObject(Class<T> type) throws SQLException {
@@ -48,8 +48,8 @@ public class LinterObjectImpl extends com.melnovan.jdbc.jdbc4.LinterObjectImpl i
 
 		Object x = null;
 
-		// With no requested type, the column's default mapping applies.
-		if ( type == null ) {
+		// With no requested type, or Object, the column's default mapping applies.
+		if ( type == null || type == Object.class ) {
 			x = getObject();
 		} else if ( type.isAssignableFrom( Array.class ) ) {
 			x = getArray();
@@ -84,9 +84,10 @@ public class LinterObjectImpl extends com.melnovan.jdbc.jdbc4.LinterObjectImpl i
 				    type.isAssignableFrom( Integer.TYPE ) ) {
 			x = getInt();
 		} else if ( type.isAssignableFrom( Long.class ) ||
-				    type.isAssignableFrom( Long.TYPE ) ||
-				    type.isAssignableFrom( BigInteger.class ) ) {
+				    type.isAssignableFrom( Long.TYPE ) ) {
 			x = getLong();
+		} else if ( type.isAssignableFrom( BigInteger.class ) ) {
+			x = BigInteger.valueOf( getLong() );
 		} else if ( type.isAssignableFrom( Ref.class ) ) {
 			x = getRef();
 		} else if ( type.isAssignableFrom( Short.class ) ||
