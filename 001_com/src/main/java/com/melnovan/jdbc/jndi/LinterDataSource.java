@@ -20,6 +20,7 @@ import javax.naming.StringRefAddr;
  */
 public class LinterDataSource {
 	private LinterDriver m_driver;
+	private static LinterDriver s_sharedDriver;
 	protected PrintWriter m_pw;
 	protected int m_timeout;
 	protected String m_databaseName;
@@ -53,10 +54,15 @@ public class LinterDataSource {
 		this.m_url = null;
 		this.m_driverType = "linapid";
 		this.m_url_explicit = false;
-		// Each instance creates and registers its own LinterDriver with DriverManager, so every
-		// new data source adds another registered driver.
-		this.m_driver = new LinterDriver();
-		DriverManager.registerDriver(this.m_driver);
+		// All instances share one LinterDriver, which is registered with DriverManager only once.
+		synchronized (LinterDataSource.class) {
+			if (s_sharedDriver == null) {
+				LinterDriver driver = new LinterDriver();
+				DriverManager.registerDriver(driver);
+				s_sharedDriver = driver;
+			}
+			this.m_driver = s_sharedDriver;
+		}
 		if (Debug.debug) {
 			Debug.trcReturn();
 		}
