@@ -251,7 +251,7 @@ public class LinterJndiContext implements javax.naming.Context {
 			Debug.trcEnter(hm);
 		}
             String listName = name.get(0);
-            String className = m_props.get(listName).getClass().getName();
+            String className = (m_props.get(listName) == null) ? null : m_props.get(listName).getClass().getName();
             NameClassPair pair = new NameClassPair(listName,className);
 			if (Debug.debug) { 
 				Debug.trcReturn(null);
