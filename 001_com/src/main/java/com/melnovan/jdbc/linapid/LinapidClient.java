@@ -490,7 +490,9 @@ public class LinapidClient implements Runnable, LinterClient {
             ibuf.put("request", r);
             Debug.trcEnter(ibuf);
         }
-        m_requestsProcessed++;
+        synchronized (m_requests) {
+            m_requestsProcessed++;
+        }
         sendRequest(r);
         // processRequest is not synchronized. Several statements can wait here at once, each woken
         // when the reader thread hands its response to it.
