@@ -69,7 +69,12 @@ public class BlobOutputStream extends OutputStream {
     if (Debug.debug)
       Debug.trcEnter();
 
-    // flush throws 15051 on an already closed stream, so a second close fails.
+    // flush throws 15051 on an already closed stream, so a second close returns before it.
+    if (m_isClosed) {
+      if (Debug.debug)
+        Debug.trcReturn();
+      return;
+    }
     flush();
     m_writePos = 0;
     m_writeCacheStart = 0;
