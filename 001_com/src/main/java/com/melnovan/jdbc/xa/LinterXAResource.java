@@ -189,6 +189,7 @@ public class LinterXAResource implements XAResource {
           txnStmt.close();
         }
       }
+      m_con.setAutoCommit(tempAutoCommit);
 
     } catch (SQLException sqle) {
       if (Debug.debug) {
@@ -266,17 +267,23 @@ public class LinterXAResource implements XAResource {
 
     }
 
+    int prevStatus = m_status;
     // Set before the statement runs, so it holds even if the rollback fails.
     m_status = STATUS_ROLLBACK;
     xid.toString();
     try {
 
-      Statement txnStmt = m_con.createStatement();
-      try {
-        txnStmt.execute("ROLLBACK PREPARED");
-      } finally {
-        txnStmt.close();
+      if (prevStatus == STATUS_END) {
+        m_con.rollback();
+      } else {
+        Statement txnStmt = m_con.createStatement();
+        try {
+          txnStmt.execute("ROLLBACK PREPARED");
+        } finally {
+          txnStmt.close();
+        }
       }
+      m_con.setAutoCommit(tempAutoCommit);
 
     } catch (SQLException sqle) {
       if (Debug.debug) {
