@@ -914,9 +914,9 @@ class LinterCallableStatementImpl extends LinterPreparedStatementImpl
     
     //使用JDBC中Type给定的SQLType注册OUT参数
     public void registerOutParameter(String parameterName, int sqlType, int scale) throws SQLException{
-    	// This index comes straight from m_hash and is used directly as a position in
-    	// m_parameterInfo. Unlike the int overloads, no range or mode check is made first.
-    	int index = getOutputParameterIndex(parameterName);
+    	// This index comes from m_hash and is converted to a position in m_parameterInfo
+    	// the same way as in the int overloads, including the range and mode check.
+    	int index = getOutputParameterIndex(getOutputParameterIndex(parameterName));
     	if(m_parameterInfo[index].m_mode == 512){
     		m_parameterInfo[index].m_sqlType=sqlType;
     		m_parameterInfo[index].m_scale=scale;
@@ -925,7 +925,7 @@ class LinterCallableStatementImpl extends LinterPreparedStatementImpl
     
     //使用JDBC中Type给定的SQLType注册OUT参数
     public void registerOutParameter(String parameterName, int sqlType, String typeName) throws SQLException{
-    	int index = getOutputParameterIndex(parameterName);
+    	int index = getOutputParameterIndex(getOutputParameterIndex(parameterName));
     	if(m_parameterInfo[index].m_mode == 512){
     		m_parameterInfo[index].m_sqlType=sqlType;
     	}
@@ -933,7 +933,7 @@ class LinterCallableStatementImpl extends LinterPreparedStatementImpl
     
     //使用JDBC中Type给定的SQLType注册OUT参数
     public void registerOutParameter(String parameterName, int sqlType) throws SQLException{
-    	int index = getOutputParameterIndex(parameterName);
+    	int index = getOutputParameterIndex(getOutputParameterIndex(parameterName));
     	if(m_parameterInfo[index].m_mode == 512)
     		m_parameterInfo[index].m_sqlType=sqlType;
     }
