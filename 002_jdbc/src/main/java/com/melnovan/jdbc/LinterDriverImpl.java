@@ -14,6 +14,8 @@ class LinterDriverImpl implements Driver {
      */
     public Connection connect(String url, Properties props) throws SQLException {
         Properties defaults = parseURL(url, props);
+        if (defaults == null)
+            return null;
         return new LinterConnectionImpl(defaults);
     }
 
