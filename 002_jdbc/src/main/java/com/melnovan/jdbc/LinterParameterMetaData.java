@@ -41,6 +41,7 @@ public class LinterParameterMetaData implements ParameterMetaData {
             case Types.SMALLINT:
             case Types.DOUBLE:
             case Types.DECIMAL:
+            case Types.NUMERIC:
             case Types.FLOAT:
             case Types.REAL:
                 return true;
