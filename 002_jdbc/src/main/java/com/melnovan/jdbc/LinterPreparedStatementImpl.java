@@ -9,6 +9,7 @@ import com.melnovan.jdbc.types.JDBCObject;
 import com.melnovan.jdbc.types.JDBCObjectFactory;
 
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.net.URL;
@@ -301,7 +302,7 @@ class LinterPreparedStatementImpl extends LinterStatementImpl implements LinterP
         {
             for (int i = 0; i < m_params.length && blobCount > 0; i++)
             {
-                if (m_parameterInfo[i].m_type == 7)
+                if (m_parameterInfo[i].m_mode != 512 && m_parameterInfo[i].m_type == 7)
                 {
                     blobCount--;
                     ((JDBCBlob) m_params[i]).open((LinterConnection) getConnection(), m_cursor.getId(), (short) (i + 1));
@@ -396,6 +397,8 @@ class LinterPreparedStatementImpl extends LinterStatementImpl implements LinterP
                     JDBCObject[] params = (JDBCObject[]) m_paramsBatch.elementAt(index_end);
                     // Check if total size up until now is too big.
                     for (i = 0; i < params.length; i++) {
+                        if (params[i] == null)
+                            throw new LinterError(15018, "HY009");
                         size += params[i].size();
                     }
                     // A chunk closes once the running size passes 32000, but only after it already
@@ -436,6 +439,7 @@ class LinterPreparedStatementImpl extends LinterStatementImpl implements LinterP
                 m_cursor.readExecuteBatchState(req, updateCounts, index_start, index_end);
                 index_start = index_end; index = index_start;
             }
+            m_paramsBatch.clear();
             return updateCounts;
         }
         catch (SQLException ex)
@@ -516,14 +520,16 @@ class LinterPreparedStatementImpl extends LinterStatementImpl implements LinterP
         try
         {
             // The setter is found on the runtime class of the parameter object. If it is missing,
-            // or if it throws, the stack trace is printed and the error is reported as 15002 with
-            // state IM001.
+            // or if it throws anything but an SQLException, the stack trace is printed and the error
+            // is reported as 15002 with state IM001. An SQLException from the setter is passed on.
             Method m = obj.getClass().getMethod("setBigDecimal",
                     new Class[] { Class.forName("java.math.BigDecimal"), int.class });
             m.invoke(obj, new Object[] { x, Integer.valueOf(k) });
         }
         catch(Exception e)
         {
+            if (e instanceof InvocationTargetException && e.getCause() instanceof SQLException)
+                throw (SQLException) e.getCause();
             e.printStackTrace();
             throw new LinterError(15002, "IM001");
         }
@@ -540,6 +546,8 @@ class LinterPreparedStatementImpl extends LinterStatementImpl implements LinterP
         }
         catch(Exception e)
         {
+            if (e instanceof InvocationTargetException && e.getCause() instanceof SQLException)
+                throw (SQLException) e.getCause();
             e.printStackTrace();
             throw new LinterError(15002, "IM001");
         }
