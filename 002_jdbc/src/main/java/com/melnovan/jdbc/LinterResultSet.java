@@ -298,6 +298,10 @@ public class LinterResultSet extends LinterResultSetBase implements LinterResult
     {
         if (m_blobColumns > 0)
         {
+            // Blobs are opened on the current row, so the insert row is set aside while closing.
+            JDBCObject[] insertRow = m_insertRow;
+            m_insertRow = null;
+            try {
             for (int i = 0; i < m_columnInfo.length; i++)
             {
                 if (m_columnInfo[i].m_apiType == 7)
@@ -305,6 +309,9 @@ public class LinterResultSet extends LinterResultSetBase implements LinterResult
                     JDBCBlob blob = (JDBCBlob)getJDBCObject(i+1);
                     blob.close();
                 }
+            }
+            } finally {
+                m_insertRow = insertRow;
             }
 
             // The counter is reset once every blob column of the current row has been closed. A
@@ -572,7 +579,7 @@ public class LinterResultSet extends LinterResultSetBase implements LinterResult
                     {
                         JDBCObject obj = JDBCObjectFactory.create(j+1, m_columnInfo[j]);
                         if (obj instanceof JDBCBlob)
-                            ((JDBCBlob)obj).setRowInfo(this, m_curRowId+i);
+                            ((JDBCBlob)obj).setRowInfo(this, pos+m_arraySize+i);
                         _null = req.readByte();
                         // low bit of the indicator byte marks a NULL value
                         if ((_null & 1) != 0)
