@@ -494,7 +494,7 @@ public abstract class LinterResultSetBase implements ResultSet
 		{
 			// The holder must declare a public method with exactly this name and one
 			// java.sql.Array parameter. Otherwise the update fails with error 15002 / IM001.
-			Method method = jo.getClass().getMethod("wetArray",
+			Method method = jo.getClass().getMethod("setArray",
 				new Class[]
 				{ Class.forName("java.sql.Array") });
 			method.invoke(jo,
