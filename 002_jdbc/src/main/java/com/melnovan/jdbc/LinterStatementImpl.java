@@ -101,9 +101,11 @@ class LinterStatementImpl implements LinterStatement {
   protected synchronized String getUniqueCursorName() {
     // The counter is static and shared by all statements, so names differ even within one
     // connection, e.g. "JDBC_" + id + "_1", then "_2".
-    String rc = "JDBC_" + m_connection.getId() + "_" + m_unique;
-    m_unique++;
-    return rc;
+    synchronized (LinterStatementImpl.class) {
+      String rc = "JDBC_" + m_connection.getId() + "_" + m_unique;
+      m_unique++;
+      return rc;
+    }
   }
 
   //internal cursor allocation method
@@ -142,6 +144,9 @@ class LinterStatementImpl implements LinterStatement {
   public void cancel() throws SQLException {
     // Not synchronized, so it can run from another thread while an execute holds the lock; it
     // passes the id of the most recent execute or batch request.
+    if (m_cursor == null) {
+      return;
+    }
     LinterRequest m_request = m_connection.getRequest((short) 2009,
         m_cursor.getId(),
         (short) 0);
@@ -428,7 +433,8 @@ class LinterStatementImpl implements LinterStatement {
     //Now see how many bytes the function can actually execute at a time
     int n = 0;
     // Statements are sent in chunks whose summed size, 3 bytes plus the byte length in the
-    // platform default charset for each, stays at or under 32000. Example: three 15997-byte
+    // platform default charset for each, stays at or under 32000; a single larger statement is
+    // sent alone. Example: three 15997-byte
     // statements give 16000, then 32000 (kept), then 48003 (break), so the first chunk holds two
     // and the next starts at index 2.
     int batchSize = m_batch.size();
@@ -439,7 +445,7 @@ class LinterStatementImpl implements LinterStatement {
         String sql = (String) m_batch.elementAt(i);
         //each query adds 3 bytes of overhead
         nCount += 3 + sql.getBytes().length;
-        if (nCount > 32000) {
+        if (nCount > 32000 && n > nIndex) {
           break;
         } //next iteration
         n++;
