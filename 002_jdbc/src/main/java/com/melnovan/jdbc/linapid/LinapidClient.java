@@ -144,7 +144,12 @@ public class LinapidClient implements Runnable, LinterClient
                 m_buf_in      = null;
                 m_dis         = null;
             }
-            throw new LinterError(15008, "08001");
+            // Every failure, including 15007 from the handshake, surfaces as 15008 with the cause
+            // chained as the next exception.
+            LinterError err = new LinterError(15008, "08001");
+            if (e instanceof SQLException)
+                err.setNextException((SQLException) e);
+            throw err;
         }
     }
 
@@ -288,7 +293,7 @@ public class LinapidClient implements Runnable, LinterClient
 
     public int processRequest( LinterRequest request ) throws SQLException
     {
-        m_requestsProcessed++;
+        synchronized (LinapidClient.class) { m_requestsProcessed++; }
 
         // Blocks until a reply or a cancel sets the response.
         sendRequest(request);
