@@ -221,7 +221,7 @@ class LinterPreparedStatementImpl extends LinterStatementImpl implements LinterP
         LinterRequest request = m_connection.getRequest((short) 55, m_cursor.getId(), m_stmtId);
 
         // The query timeout applies to this one request only.
-        request.setTimeout(m_queryTimeout);
+        request.setTimeout(1000 * m_queryTimeout);
 
         // Store request ID.
         m_lastRequestId = request.getId();
@@ -417,7 +417,7 @@ class LinterPreparedStatementImpl extends LinterStatementImpl implements LinterP
                 LinterRequest req = m_connection.getRequest((short) 64, m_cursor.getId(), m_stmtId);
 
                 // The timeout applies to each chunk request separately, not to the whole batch.
-                req.setTimeout(m_queryTimeout);
+                req.setTimeout(1000 * m_queryTimeout);
 
                 // Store request ID.
                 m_lastRequestId = req.getId();

@@ -240,7 +240,7 @@ class LinterStatementImpl implements LinterStatement {
         (short) 0);
 
     //set the timeout value (use default)
-    m_request.setTimeout( m_queryTimeout );
+    m_request.setTimeout( 1000 * m_queryTimeout );
     m_lastRequestId = m_request.getId();
 
     //first set the escape processing
@@ -454,7 +454,7 @@ class LinterStatementImpl implements LinterStatement {
       //Now get a request and send it across
       LinterRequest m_request = m_connection.getRequest((short) 2002,
           m_cursor.getId(), (short) 0);
-      m_request.setTimeout( m_queryTimeout );
+      m_request.setTimeout( 1000 * m_queryTimeout );
       m_lastRequestId = m_request.getId();
 
       //escape processing first

@@ -42,7 +42,7 @@ public class LinapidRequest extends LinterRequest
 
     public LinapidRequest( LinapidClient client, short apiId, short handle, short execId, short stmtId ) throws SQLException
     {
-		m_id = lastRequestId++;
+		synchronized ( LinapidRequest.class ) { m_id = lastRequestId++; }
         m_client = client;
 
 		//request header: id, api id, handle, exec id, statement id (big-endian shorts)
@@ -83,6 +83,7 @@ public class LinapidRequest extends LinterRequest
      */
     public synchronized void waitResponse() throws SQLException
     {
+        long deadline = System.currentTimeMillis() + m_timeout;
         while (!m_haveResponse)
         {
             try
@@ -90,7 +91,13 @@ public class LinapidRequest extends LinterRequest
 				if ( m_timeout == 0 )
 					wait();
 				else
-					wait( m_timeout );
+				{
+					long left = deadline - System.currentTimeMillis();
+					if ( left > 0 )
+						wait( left );
+					else
+						cancel();
+				}
             }
             catch (InterruptedException ilexc)
             {
