@@ -18,6 +18,16 @@ public class AsciiHexToUnicodeFilter extends FilterInputStream {
     }
 
     @Override
+    public int read() throws IOException {
+        byte[] one = new byte[1];
+        int n;
+        while ((n = read(one, 0, 1)) == 0) {
+            // a trailing partial group decodes to nothing; read again
+        }
+        return n < 0 ? -1 : one[0] & 0xFF;
+    }
+
+    @Override
     public int read(byte[] buffer, int offset, int len) throws IOException {
         if (buffer == null) {
             throw new NullPointerException();
@@ -31,6 +41,13 @@ public class AsciiHexToUnicodeFilter extends FilterInputStream {
         nr = in.read(readBuf);
         if (nr <= 0) {
             return nr;
+        }
+        while ((nr & 3) != 0) {
+            int n = in.read(readBuf, nr, readBuf.length - nr);
+            if (n < 0) {
+                break;
+            }
+            nr += n;
         }
         // Counts whole four-byte groups; e.g. 9 bytes read gives 2.
         nr >>= 2;
@@ -80,13 +97,19 @@ public class AsciiHexToUnicodeFilter extends FilterInputStream {
         if (len <= 0) {
             return 0;
         }
-        len <<= 1;
+        len <<= 2;
         long lenr = in.skip(len);
-        return lenr >> 1;
+        while ((lenr & 3) != 0) {
+            if (in.read() < 0) {
+                break;
+            }
+            ++lenr;
+        }
+        return lenr >> 2;
     }
 
     @Override
     public synchronized void mark(int readlimit) {
-        in.mark(readlimit << 1);
+        in.mark(readlimit > (Integer.MAX_VALUE >> 2) ? Integer.MAX_VALUE : readlimit << 2);
     }
 }
