@@ -49,6 +49,15 @@ public class AsciiToBinaryFilter extends FilterInputStream {
         if (totalRead <= 0) {
             return totalRead;
         }
+        if ((totalRead & 1) != 0) {
+            int extra = super.read();
+            if (extra >= 0) {
+                abuf[totalRead++] = (byte) extra;
+            } else if (--totalRead == 0) {
+                // A lone trailing digit ends the stream instead of raising an error.
+                return -1;
+            }
+        }
         for (int i = 0; i < totalRead; i += 2) {
             int b = Hex.HEX2BIN(abuf[i]);
             int b1 = Hex.HEX2BIN(abuf[i + 1]);
