@@ -11,6 +11,8 @@ import java.io.InputStream;
 public class AsciiToUnicodeFilter extends FilterInputStream {
     private byte m_restNibble;
     private int m_pos = 0;
+    private byte m_markRestNibble;
+    private int m_markPos = 0;
 
     public AsciiToUnicodeFilter(InputStream istr) {
         super(istr);
@@ -20,7 +22,7 @@ public class AsciiToUnicodeFilter extends FilterInputStream {
     public synchronized int read() throws IOException {
         int res = 0;
         if (m_pos > 0) {
-            res = (int) m_restNibble;
+            res = 0xFF & m_restNibble;
             --m_pos;
         } else if ((res = in.read()) != -1) {
             m_restNibble = (byte) (0xFF & res);
@@ -29,6 +31,22 @@ public class AsciiToUnicodeFilter extends FilterInputStream {
             res = 0;
         }
         return res;
+    }
+
+    @Override
+    public synchronized int read(byte[] b, int off, int len) throws IOException {
+        if (len == 0) {
+            return 0;
+        }
+        int n = 0;
+        while (n < len) {
+            int c = read();
+            if (c == -1) {
+                break;
+            }
+            b[off + n++] = (byte) c;
+        }
+        return n == 0 ? -1 : n;
     }
 
     @Override
@@ -68,5 +86,14 @@ public class AsciiToUnicodeFilter extends FilterInputStream {
     public synchronized void mark(int readlimit) {
         // Halves readlimit, rounding up; e.g. 5 gives 3.
         in.mark((readlimit + 1) >> 1);
+        m_markPos = m_pos;
+        m_markRestNibble = m_restNibble;
+    }
+
+    @Override
+    public synchronized void reset() throws IOException {
+        in.reset();
+        m_pos = m_markPos;
+        m_restNibble = m_markRestNibble;
     }
 }
