@@ -14,6 +14,8 @@ public class BinaryToUnicodeFilter extends FilterInputStream {
      */
     private byte[] m_restNibble;
     private int m_pos = 0;
+    private byte[] m_markRest = new byte[3];
+    private int m_markPos = 0;
 
     public BinaryToUnicodeFilter(InputStream istr) {
         super(istr);
@@ -112,5 +114,14 @@ public class BinaryToUnicodeFilter extends FilterInputStream {
     public synchronized void mark(int readlimit) {
         // Quarters readlimit, rounding up; e.g. 5 gives 2.
         in.mark((readlimit + 3) >> 2);
+        m_markPos = m_pos;
+        System.arraycopy(m_restNibble, 0, m_markRest, 0, 3);
+    }
+
+    @Override
+    public synchronized void reset() throws IOException {
+        in.reset();
+        m_pos = m_markPos;
+        System.arraycopy(m_markRest, 0, m_restNibble, 0, 3);
     }
 }
