@@ -57,6 +57,8 @@ public class CharToBinaryFilter extends InputStream {
             return 0;
         }
         // Two chars per byte; the result counts whole bytes.
-        return m_reader.skip(rl << 1) >> 1;
+        long skipped = m_reader.skip(rl << 1) >> 1;
+        m_length -= (int) skipped;
+        return skipped;
     }
 }
