@@ -30,6 +30,11 @@ public class UnicodeToBinaryFilter extends FilterInputStream {
         
         int res = in.read(b, 0, max);
         if (res <= 0) { return res; }
+        while ((res & 3) != 0) {
+            int r = in.read(b, res, 4 - (res & 3));
+            if (r < 0) { break; }
+            res += r;
+        }
         int i = 0, j = off;
         do {
             if ((b[i++] & 0xFF) != 0) { convError(); }
@@ -52,7 +57,7 @@ public class UnicodeToBinaryFilter extends FilterInputStream {
     }
     public long skip(long n) throws IOException {
         if (n <= 0) { return 0; }
-        return in.skip(n << 2);
+        return in.skip(n << 2) >> 2;
     }
     public synchronized void mark(int readlimit) {
         in.mark(readlimit << 2);
