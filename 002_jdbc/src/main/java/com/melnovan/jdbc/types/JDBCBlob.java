@@ -109,15 +109,10 @@ public final class JDBCBlob extends JDBCBinaryBase {
         m_blob.setBinaryStream(stream, length);
     }
     /**
-     * The length argument is ignored; the byte count comes from the filter's available().
+     * Two ASCII hex digits make one byte, so half the caller's length is passed on as the byte count.
      */
     public final void setAsciiStream(InputStream stream, int length) throws SQLException {
-        try {
-            InputStream binaryStream = new AsciiToBinaryFilter(stream);
-            setBinaryStream(binaryStream, binaryStream.available());
-        } catch (IOException ex) {
-            throw new LinterError(ex);
-        }
+        setBinaryStream(new AsciiToBinaryFilter(stream), length >> 1);
     }
     public final void setUnicodeStream(InputStream stream, int length) throws SQLException {
         try {
