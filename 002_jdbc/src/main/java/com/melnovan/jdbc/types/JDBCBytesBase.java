@@ -67,15 +67,24 @@ public abstract class JDBCBytesBase extends JDBCBinaryBase {
         return new BinaryToCharFilter(bais);
     }
     
+    private static void readFully(InputStream in, byte[] b, int count) throws IOException {
+        int off = 0;
+        while (off < count) {
+            int n = in.read(b, off, count - off);
+            if (n < 0) { break; }
+            off += n;
+        }
+    }
+
     /**
-     * Reads at most min(m_precision, limit) bytes in a single read call. A short read leaves zeros
-     * at the end, which setBytes keeps.
+     * Reads at most min(m_precision, limit) bytes, reading until that many arrive or the stream
+     * ends. A stream that ends early leaves zeros at the end, which setBytes keeps.
      */
     public final void setBinaryStream(InputStream src, int limit) throws SQLException {
         int count = Math.min(m_precision, limit);
         byte[] b = new byte[count];
         try {
-            src.read(b,0,count);
+            readFully(src, b, count);
         } catch (IOException e) {
             throw new LinterError(e);
         }
@@ -87,7 +96,7 @@ public abstract class JDBCBytesBase extends JDBCBinaryBase {
         int count = Math.min(m_precision, limit >> 1);
         byte[] b = new byte[count];
         try {
-            stream.read(b,0,count);
+            readFully(stream, b, count);
         } catch (IOException e) {
             throw new LinterError(e);
         }
@@ -99,7 +108,7 @@ public abstract class JDBCBytesBase extends JDBCBinaryBase {
         int count = Math.min(m_precision, limit >> 2);
         byte[] b = new byte[count];
         try {
-            stream.read(b,0,count);
+            readFully(stream, b, count);
         } catch (IOException e) {
             throw new LinterError(e);
         }
@@ -111,7 +120,7 @@ public abstract class JDBCBytesBase extends JDBCBinaryBase {
         int count = Math.min(m_precision, limit >> 1);
         byte[] b = new byte[count];
         try {
-            stream.read(b,0,count);
+            readFully(stream, b, count);
         } catch (IOException e) {
             throw new LinterError(e);
         }
