@@ -86,7 +86,7 @@ public class JDBCDecimal extends JDBCNumber {
     }
 
     public String getString() throws SQLException {
-        return m_isNull ? null : m_value + "0";
+        return m_isNull ? null : m_value.toString();
     }
 
     public void setString(String str) throws SQLException {
