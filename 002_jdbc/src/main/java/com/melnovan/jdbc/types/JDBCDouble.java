@@ -137,8 +137,8 @@ public class JDBCDouble extends JDBCNumber {
     }
 
     public BigDecimal getBigDecimal() throws SQLException {
-        // The long cast drops the fraction, e.g. 2.75 gives 2.
-        return m_isNull ? null : BigDecimal.valueOf((long)m_value);
+        // The fraction is kept, e.g. 2.75 gives 2.75.
+        return m_isNull ? null : BigDecimal.valueOf(m_value);
     }
 
     public void setBigDecimal(BigDecimal val) throws SQLException {
