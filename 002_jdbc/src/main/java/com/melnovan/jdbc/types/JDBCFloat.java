@@ -144,9 +144,8 @@ public final class JDBCFloat extends JDBCNumber {
     }
 
     public final BigDecimal getBigDecimal() throws SQLException {
-        // The long cast drops the fraction, e.g. 2.75f gives 2. There is no null check, so after
-        // setNull this returns 0.
-        return BigDecimal.valueOf((long)m_value);
+        // Built from the float's shortest decimal string, so 2.75f gives 2.75. NULL gives null.
+        return m_isNull ? null : new BigDecimal(String.valueOf(m_value));
     }
 
     public final void setBigDecimal(BigDecimal val) throws SQLException {
