@@ -211,7 +211,7 @@ public class JDBCInt extends JDBCNumber
 		// The range check runs before the cast. A cast alone keeps the low 32 bits, so 4294967297L
 		// would become 1.
 		if ((x < Integer.MIN_VALUE) || (x > Integer.MAX_VALUE))
-			makeDataTruncation(4, 2);
+			makeDataTruncation(8, 4);
 		m_isNull = false;
 		m_value = (int)x;
 	}
