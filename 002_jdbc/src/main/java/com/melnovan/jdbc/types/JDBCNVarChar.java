@@ -24,7 +24,7 @@ public class JDBCNVarChar extends JDBCCharBase
 		// read.
 		int len = req.readShort();
 		if (len > 0) {
-			char[] buf = req.readChars(len);
+			char[] buf = req.readChars(len / 2);
 			m_value = new String(buf);
 		} else {
 			m_value = "";
