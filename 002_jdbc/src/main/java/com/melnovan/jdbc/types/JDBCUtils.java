@@ -237,7 +237,7 @@ public class JDBCUtils
 		case java.sql.Types.VARBINARY:
 		case java.sql.Types.BINARY:
 		case java.sql.Types.BLOB:
-			className = "java.lang.Byte.TYPE" ;
+			className = "[B" ;
 			break ;
 		case java.sql.Types.REAL:
 			className = "java.lang.Float" ;
