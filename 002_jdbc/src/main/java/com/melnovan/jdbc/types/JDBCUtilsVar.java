@@ -179,9 +179,9 @@ class JDBCUtilsVar
 				retObj = new Double((double)((Long)obj).doubleValue()) ;
 				break ;
 			case java.sql.Types.BIT:
-				// The zero test uses intValue(), so 4294967296L, whose low 32 bits are zero, gives
-				// false.
-				retObj = new Boolean(((Long)obj).intValue() != 0) ;
+				// The zero test uses longValue(), so 4294967296L, whose low 32 bits are zero, gives
+				// true.
+				retObj = new Boolean(((Long)obj).longValue() != 0) ;
 				break ;		
 			case java.sql.Types.TINYINT:
 				retObj = new Byte((byte)(((Long)obj).intValue())) ;
