@@ -234,11 +234,10 @@ class LinterBlob implements BlobObject {
 			OutputStream out = setBinaryStream(1);
 			try
 			{
-				// Copying continues only while available() reports bytes. binaryLength is not used
+				// Copying continues until the end of the stream. binaryLength is not used
 				// in this branch.
-				while(is.available() > 0)
+				while((len = is.read(buf, 0, buf.length)) != -1)
 				{
-					len = is.read(buf, 0, buf.length);
 					if (len > 0)
 					{
 						out.write(buf, 0, len);
@@ -275,6 +274,11 @@ class LinterBlob implements BlobObject {
 		try
 		{
 			InputStream is = getBinaryStream();
+			if (is == null)
+			{
+				// Empty blob
+				return null;
+			}
 			len = Math.min(len, is.available());
 			byte array[] = new byte[len];
 			// pos is 1-based, so pos 1 skips nothing.
