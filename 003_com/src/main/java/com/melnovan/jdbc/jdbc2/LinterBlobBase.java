@@ -19,6 +19,7 @@ import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.io.Writer;
+import java.nio.charset.Charset;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.SQLException;
@@ -458,9 +459,12 @@ public abstract class LinterBlobBase
 
             OutputStream out = setBinaryStream(1L);
             try {
-                while (in.available() > 0) {
-                    in.read(buf, 0, buf.length);
-                    out.write(buf, 0, buf.length);
+                int remaining = len;
+                int readed;
+                while ((getAll || (remaining > 0))
+                        && ((readed = in.read(buf, 0, getAll ? buf.length : Math.min(remaining, buf.length))) != -1)) {
+                    out.write(buf, 0, readed);
+                    remaining -= readed;
                 }
                 out.flush();
             } catch (IOException ex) {
@@ -494,8 +498,9 @@ public abstract class LinterBlobBase
         if (this.m_isOpened) {
             flushStreams();
             this.m_blobInputStream.open(this);
-            // Returns null when the cached length is not positive and the connection maps empty
-            // LOBs to null. This includes the unknown -1 right after open().
+            // Returns null when the length is not positive and the connection maps empty LOBs to
+            // null. m_blobInputStream.open() above has already filled an unknown length through
+            // lengthStream().
             if ((this.m_length > 0) || (!this.m_connection.isEmptyBlobAsNull())) {
                 BlobInputStream out = null;
                 // When the connection makes LOB copies, a new BlobInputStream built from the
@@ -568,6 +573,9 @@ public abstract class LinterBlobBase
             }
 
             InputStream in = getBinaryStream();
+            if (in == null) {
+                in = new ByteArrayInputStream(new byte[0]);
+            }
             // Clamps the read to what remains after pos. For example, 10 bytes available, 0-based
             // pos 2 and length 20 give 8. pos beyond the end gives a negative value and error
             // 15044.
@@ -729,7 +737,8 @@ public abstract class LinterBlobBase
                 j++;
                 i++;
             } else if (pattern[j] != bts[i]) {
-                i++;
+                i = i - j + 1;
+                j = 0;
             }
         }
 
@@ -773,7 +782,9 @@ public abstract class LinterBlobBase
         try {
             // The in-memory copy is built before streaming, so it survives even when the LOB is
             // closed.
+            byte[] oldBytes = this.m_bytes;
             this.m_bytes = new byte[(int) (pos - 1L + len)];
+            System.arraycopy(oldBytes, 0, this.m_bytes, 0, Math.min(oldBytes.length, (int) pos - 1));
             System.arraycopy(bytes, offset, this.m_bytes, (int) pos - 1, len);
 
             OutputStream out = setBinaryStream(pos);
@@ -941,7 +952,9 @@ public abstract class LinterBlobBase
         } catch (IOException ex) {
             if (Debug.debug) {
                 Debug.trcCatchException(ex);
+                Debug.trcThrowLinterErrorException(ex);
             }
+            throw new LinterError(ex);
         }
         out = new String(buf);
         if (Debug.debug) {
@@ -1036,8 +1049,8 @@ public abstract class LinterBlobBase
         // Positions are limited as in putBytes: 1 to replace, or current length + 1 to append.
         truncate(pos - 1L);
         this.m_blobOutputStream.open(this);
-        // Characters are encoded with the platform default charset.
-        Writer out = new OutputStreamWriter(this.m_blobOutputStream);
+        // Characters are encoded as UTF-16LE, the same charset used for reading.
+        Writer out = new OutputStreamWriter(this.m_blobOutputStream, Charset.forName("UTF-16LE"));
         if (Debug.debug) {
             Debug.trcReturn(out);
         }
@@ -1200,9 +1213,9 @@ public abstract class LinterBlobBase
             this.m_blobInputStream.open(this);
 
             // The range is checked against the bytes available. For example, with 10 available,
-            // pos 3 and length 7 pass, because 3 + 7 = 10.
+            // pos 4 and length 7 pass, because 3 + 7 = 10.
             if ((pos < 1L) || (pos > this.m_blobInputStream.available())
-                    || (pos + length > this.m_blobInputStream.available())) {
+                    || (pos - 1L + length > this.m_blobInputStream.available())) {
                 if (Debug.debug) {
                     Debug.trcThrowLinterErrorException();
                 }
@@ -1236,7 +1249,7 @@ public abstract class LinterBlobBase
         }
         if (this.m_isSetBytes) {
             byte[] ret = new byte[(int) length];
-            System.arraycopy(this.m_bytes, (int) pos, ret, 0, (int) length);
+            System.arraycopy(this.m_bytes, (int) pos - 1, ret, 0, (int) length);
             ByteArrayInputStream in = new ByteArrayInputStream(ret);
             if (Debug.debug) {
                 Debug.trcReturn(in);
