@@ -424,7 +424,14 @@ public class LinterConnectionImpl {
       }
     }
     // Passing true here skips per-cursor rollback; any rollback has already happened above.
-    holdRelease(true);
+    try {
+      holdRelease(true);
+    }
+    catch (SQLException ex) {
+      if (Debug.debug) {
+        Debug.trcCatchException(ex);
+      }
+    }
     LinterRequest req = getRequest((short) 3, (short) 0, (short) 0);
     try {
       req.process();
@@ -854,9 +861,9 @@ public class LinterConnectionImpl {
   }
 
   /**
-   * The default is 0x03 << 14 = 49152. Names starting with "windows-" give 16384, and "ISO-8859-"
-   * or "KOI8-" give 32768; for example, "ISO-8859-5" yields 32768. The prefix match is
-   * case-sensitive.
+   * The default is 0x03 << 14 = 49152. Names starting with "windows-" or "WINDOWS-" (the
+   * constructor upper-cases the name) give 16384, and "ISO-8859-" or "KOI8-" give 32768; for
+   * example, "ISO-8859-5" yields 32768. The prefix match is otherwise case-sensitive.
    */
   public int getEncodingFlags() {
     if (Debug.debug) {
@@ -869,7 +876,7 @@ public class LinterConnectionImpl {
       name = System.getProperty("file.encoding");
     }
     if (name != null) {
-      if (name.startsWith("windows-")) {
+      if (name.startsWith("windows-") || name.startsWith("WINDOWS-")) {
         flags = 0x01 << 14;
       }
       else if (name.startsWith("ISO-8859-") || name.startsWith("KOI8-")) {
