@@ -4843,9 +4843,9 @@ public class LinterDatabaseMetaDataImpl{
 		if(m_MjVersion < 0)
 			this.FillVersions();
 
-		// 18 only when the major version is at most 5 and the minor version is at most 7,
-		// otherwise 66. For example 5.7 gives 18, 5.9 gives 66, 4.9 gives 66 and 6.0 gives 66.
-		int _retV = (m_MjVersion <= 5) && (m_MiVersion <= 7) ? 18 : 66;
+		// 18 only when the server version is at most 5.7, otherwise 66. For example 5.7 gives
+		// 18, 5.9 gives 66, 4.9 gives 18 and 6.0 gives 66.
+		int _retV = (m_MjVersion < 5) || ((m_MjVersion == 5) && (m_MiVersion <= 7)) ? 18 : 66;
 
 		if(Debug.debug){
 			Debug.trcReturn(new Integer(_retV));
