@@ -32,16 +32,23 @@ public class LinterDriverImpl {
 			arg.put("props", hpwdProps);
 			Debug.trcEnter(arg);
 		}
-		Properties props = parseURL(url, info);
+		Properties props;
+		SQLWarning warnings;
+		synchronized(this){
+			m_warnings = null;
+			props = parseURL(url, info);
+			warnings = m_warnings;
+			m_warnings = null;
+		}
 		if (props == null){
 			if(Debug.debug){
 			    Debug.trcThrowLinterErrorException(15043);
 			}
 			throw new LinterError(15043);
 		}
-		// Warnings from parsing go to the connection. m_warnings is never cleared here, so
-		// warnings from earlier URLs stay chained.
-		LinterConnection connection = new LinterConnection(props, m_warnings);
+		// Warnings from parsing go to the connection. m_warnings is cleared around each parse, so
+		// only this URL's warnings are passed.
+		LinterConnection connection = new LinterConnection(props, warnings);
 		if(Debug.debug){
 			Debug.trcReturn(connection);
 		}
@@ -54,8 +61,12 @@ public class LinterDriverImpl {
 			arg.put("url", url);
 			Debug.trcEnter(arg);
 		}
-		// Parsing here also runs checkParams, so a mere acceptance check can add warnings.
-		boolean ret = parseURL(url, null) != null;
+		// Parsing here also runs checkParams; the warnings it adds are discarded.
+		boolean ret;
+		synchronized(this){
+			ret = parseURL(url, null) != null;
+			m_warnings = null;
+		}
 		if(Debug.debug){
 			Debug.trcReturn(new Boolean(ret));
 		}
@@ -274,26 +285,39 @@ public class LinterDriverImpl {
 		if(Debug.debug){
 			HashMap arg = new HashMap();
 			arg.put("url", url);
-			arg.put("info", info);
+			Properties hpwdProps = new Properties();
+			if(info != null) {
+				hpwdProps.putAll(info);
+			}
+			if(hpwdProps.containsKey("password")) {
+				hpwdProps.setProperty("password", "****");
+			}
+			arg.put("info", hpwdProps);
 			Debug.trcEnter(arg);
 		}
-		// Fixed list: url and info are ignored, and each entry's value is the description text.
+		// Fixed list: url and info are ignored, and each entry's value is left unset.
 		DriverPropertyInfo[] dpiArr = new DriverPropertyInfo[11];
-		dpiArr[0] = new DriverPropertyInfo("user", "User name");
-		dpiArr[1] = new DriverPropertyInfo("password", "User password");
-		dpiArr[2] = new DriverPropertyInfo("encoding", "Connection default encoding");
-		dpiArr[3] = new DriverPropertyInfo("host", "Server hostname/IP address");
-		dpiArr[4] = new DriverPropertyInfo("port", "Server port");
-		dpiArr[5] = new DriverPropertyInfo("node", "Node name");
-		dpiArr[6] = new DriverPropertyInfo("rollbackOnClose", "Rollback on close() method (true by default)");
-		dpiArr[7] = new DriverPropertyInfo("emptyBlobAsNull", "Return null for empty blob (true by default)");
-		dpiArr[8] = new DriverPropertyInfo("autoCommit", "Enable/disable auto commit mode (true by default)");
-		dpiArr[9] = new DriverPropertyInfo("LOBCreateOnCopy", "Return copy of blob from DB (true by default)");
-		dpiArr[10] = new DriverPropertyInfo("ignoreTargetSqlType", "Ignore sql type for setObject(), setNull() (false by default)");
+		dpiArr[0] = propInfo("user", "User name");
+		dpiArr[1] = propInfo("password", "User password");
+		dpiArr[2] = propInfo("encoding", "Connection default encoding");
+		dpiArr[3] = propInfo("host", "Server hostname/IP address");
+		dpiArr[4] = propInfo("port", "Server port");
+		dpiArr[5] = propInfo("node", "Node name");
+		dpiArr[6] = propInfo("rollbackOnClose", "Rollback on close() method (true by default)");
+		dpiArr[7] = propInfo("emptyBlobAsNull", "Return null for empty blob (true by default)");
+		dpiArr[8] = propInfo("autoCommit", "Enable/disable auto commit mode (true by default)");
+		dpiArr[9] = propInfo("LOBCreateOnCopy", "Return copy of blob from DB (true by default)");
+		dpiArr[10] = propInfo("ignoreTargetSqlType", "Ignore sql type for setObject(), setNull() (false by default)");
 		if(Debug.debug){
 			Debug.trcReturn(dpiArr);
 		}
 		return dpiArr;
+	}
+
+	private static DriverPropertyInfo propInfo(String name, String description){
+		DriverPropertyInfo dpi = new DriverPropertyInfo(name, null);
+		dpi.description = description;
+		return dpi;
 	}
 
 	public int getMajorVersion(){
