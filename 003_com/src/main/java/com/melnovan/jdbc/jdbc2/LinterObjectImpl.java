@@ -786,7 +786,7 @@ public class LinterObjectImpl
         if (!this.isNull()) switch (sqlType) {
             case Types.BIT: object = Boolean.valueOf(this.getBoolean()); break;
             case Types.TINYINT: object = Byte.valueOf(this.getByte()); break;
-            case Types.SMALLINT: object = Short.valueOf(this.getShort()); break;
+            case Types.SMALLINT: object = Integer.valueOf(this.getShort()); break;
             case Types.INTEGER: object = Integer.valueOf(this.getInt()); break;
             case Types.BIGINT: object = Long.valueOf(this.getLong()); break;
             case Types.REAL: object = Float.valueOf(this.getFloat()); break;
