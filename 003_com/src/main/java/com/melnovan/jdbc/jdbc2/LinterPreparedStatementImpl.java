@@ -849,6 +849,14 @@ public class LinterPreparedStatementImpl
 			Debug.trcEnter(args);
 		}
 
+		if (val != null && cal != null) {
+			Calendar zoned = (Calendar) cal.clone();
+			zoned.setTime(val);
+			Calendar local = Calendar.getInstance();
+			local.clear();
+			local.set(zoned.get(Calendar.YEAR), zoned.get(Calendar.MONTH), zoned.get(Calendar.DAY_OF_MONTH));
+			val = new Date(local.getTime().getTime());
+		}
 		getInputParameter(nColumn).setDate(val);
 		if (Debug.debug) {
 			Debug.trcReturn();
