@@ -161,12 +161,12 @@ public abstract class LinterResultSetBase implements ResultSet
     }
 	
     public int getRow( ) throws SQLException {
-        // Returns the stored id exactly as moveTo left it. There is no before-first or after-last
-        // check here, so when the cursor sits outside the row range the out-of-range id itself is
-        // returned.
-        if( Debug.debug ) Debug.trcSimpleFunction( null, new Integer( m_curRowId ));
+        // Returns the stored id as moveTo left it while the cursor is on a row. When the cursor
+        // sits outside the row range there is no current row and 0 is returned.
+        int rc = ( m_curRowId < m_minRowId || m_curRowId > m_maxRowId ) ? 0 : m_curRowId;
+        if( Debug.debug ) Debug.trcSimpleFunction( null, new Integer( rc ));
         
-        return m_curRowId;
+        return rc;
     	
     }
 
@@ -182,7 +182,8 @@ public abstract class LinterResultSetBase implements ResultSet
 
     public boolean isFirst( ) throws SQLException {
         // Unlike isBeforeFirst and isAfterLast, this has no empty-result check. It only compares
-        // m_curRowId with the lower bound, and isLast likewise compares only with the upper bound.
+        // m_curRowId with the lower bound. isLast compares with the upper bound and treats an
+        // m_maxRowId of 0 as an empty result.
         boolean rc = ( m_curRowId == m_minRowId );
 
         if( Debug.debug ) Debug.trcSimpleFunction( null, new Boolean( rc ));
@@ -190,7 +191,7 @@ public abstract class LinterResultSetBase implements ResultSet
     }
 
     public boolean isLast( ) throws SQLException {
-        boolean rc= ( m_curRowId == m_maxRowId );
+        boolean rc= ( m_curRowId == m_maxRowId && m_maxRowId != 0 );
 
         if( Debug.debug ) Debug.trcSimpleFunction( null, new Boolean( rc ));
         return ( rc );
@@ -565,9 +566,10 @@ public abstract class LinterResultSetBase implements ResultSet
 			Debug.trcEnter( arg );
 		}
 
-        // This reads the same value as getDate(int). Only the trace differs, because it also
-        // records cal.
+        // This reads the same value as getDate(int) and then rebuilds it in the time zone of cal.
+        // The trace also records cal.
         Date rc = getJDBCObject( colIndex ).getDate();
+        if( rc != null && cal != null ) rc = new Date( shiftToCalendar( rc, cal ));
 
         if( Debug.debug ) Debug.trcReturn( rc );
         return rc;
@@ -624,9 +626,10 @@ public abstract class LinterResultSetBase implements ResultSet
 			Debug.trcEnter( arg );
 		}
 
-        // This reads the same value as getTime(int). The calendar appears only in the trace
-        // arguments.
+        // This reads the same value as getTime(int) and then rebuilds it in the time zone of the
+        // calendar.
         Time rc = getJDBCObject( colIndex ).getTime();
+        if( rc != null && cal != null ) rc = new Time( shiftToCalendar( rc, cal ));
 
         if( Debug.debug ) Debug.trcReturn( rc );
         return rc;
@@ -681,11 +684,33 @@ public abstract class LinterResultSetBase implements ResultSet
 			Debug.trcEnter( arg );
 		}
 
-        // This reads the same value as getTimestamp(int). cal is recorded only in the trace.
+        // This reads the same value as getTimestamp(int) and then rebuilds it in the time zone of
+        // cal.
         Timestamp rc=  getJDBCObject( colIndex ).getTimestamp();
+        if( rc != null && cal != null ){
+            int nanos = rc.getNanos();
+            rc = new Timestamp( shiftToCalendar( rc, cal ));
+            rc.setNanos( nanos );
+        }
 
         if( Debug.debug ) Debug.trcReturn( rc );
         return rc;
+    }
+
+    /**
+     * Takes the date and time fields of value in the default time zone and returns the instant
+     * with the same fields in the time zone of cal.
+     */
+    private static long shiftToCalendar( java.util.Date value, Calendar cal ) {
+        Calendar local = Calendar.getInstance();
+        local.setTime( value );
+        Calendar target = Calendar.getInstance( cal.getTimeZone() );
+        target.clear();
+        target.set( Calendar.ERA, local.get( Calendar.ERA ));
+        target.set( local.get( Calendar.YEAR ), local.get( Calendar.MONTH ), local.get( Calendar.DAY_OF_MONTH ),
+                local.get( Calendar.HOUR_OF_DAY ), local.get( Calendar.MINUTE ), local.get( Calendar.SECOND ));
+        target.set( Calendar.MILLISECOND, local.get( Calendar.MILLISECOND ));
+        return target.getTimeInMillis();
     }
 
     public Timestamp getTimestamp( String  colName, Calendar  cal ) throws SQLException {
