@@ -342,6 +342,7 @@ public class LinterResultSetMetaDataImpl
 		case Types.DOUBLE:
 		case Types.FLOAT:
 		case Types.INTEGER:
+		case Types.NUMERIC:
 		case Types.REAL:
 		case Types.SMALLINT:
 		case Types.TINYINT:
