@@ -107,6 +107,7 @@ public class LinterStatementImpl {
 	}
 
 	public void cancel() throws SQLException {
+	    if (m_cursor == null) return;
 	    if ( Debug.debug ) { 
 	        Debug.trcEnter();
 	        // Sends the id of the last request made by executeDirect or executeBatch. The id is 0
@@ -199,6 +200,7 @@ public class LinterStatementImpl {
 		// The earlier result is closed before the new request reuses the same cursor.
 		if (m_result!=null) {
 			m_result.close();
+			m_result = null;
 		}
 		open();
 		LinterRequest request = m_connection.getRequest((short)34, m_cursor.m_id, (short)0 );
