@@ -87,6 +87,7 @@ public class TraceConf
   private static PrintStream out = System.out;
   private static Vector traceClasses = new Vector();
   private static Vector notTraceClasses = new Vector();
+  private static PrintStream traceFileOut = null;
 
   public static void setLevel(int newLevel)
   {    
@@ -99,11 +100,13 @@ public class TraceConf
    */
   public static void setFileName(String fileName)
   {
+    PrintStream previous = traceFileOut;
     try
     {
       File traceFile = new File(fileName);
       FileOutputStream fileOut = new FileOutputStream(traceFile);
       out = new PrintStream(fileOut);
+      traceFileOut = out;
     }
     catch (FileNotFoundException err)
     {
@@ -111,6 +114,8 @@ public class TraceConf
       out.println(err.toString());
     }
     System.setOut(out);
+    if (previous != null && previous != traceFileOut)
+      previous.close();
   }
 
   public static void addClass(Class class_)
