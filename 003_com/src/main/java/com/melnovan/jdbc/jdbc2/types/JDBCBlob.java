@@ -235,8 +235,7 @@ public class JDBCBlob extends JDBCBinaryBase
 			Debug.trcEnter(args);
 		}
 
-		// The length comes from in.available() rather than len. It is only what the stream reports
-		// as readable without blocking at this moment. The bytes are stored unconverted.
+		// The length is the caller's len. The bytes are stored unconverted.
 		int size = 0;
 		try { size = in.available(); }
 		catch (IOException e) 
@@ -248,7 +247,7 @@ public class JDBCBlob extends JDBCBinaryBase
 			}
 			throw new LinterError(e);
 		}
-		setBinaryStream(in, size);
+		setBinaryStream(in, len);
 
 		if (Debug.debug) Debug.trcReturn();
 	}
@@ -263,7 +262,7 @@ public class JDBCBlob extends JDBCBinaryBase
 			Debug.trcEnter(args);
 		}
 
-		// Same as setAsciiStream: the length is taken from in.available(), and the bytes are
+		// Same as setAsciiStream: the length is taken from len, and the bytes are
 		// stored as they arrive.
 		int size = 0;
 		try { size = in.available(); }
@@ -276,7 +275,7 @@ public class JDBCBlob extends JDBCBinaryBase
 			}
 			throw new LinterError(e);
 		}
-		setBinaryStream(in, size);
+		setBinaryStream(in, len);
 
 		if (Debug.debug) Debug.trcReturn();
 	}
@@ -426,6 +425,7 @@ public class JDBCBlob extends JDBCBinaryBase
 			Debug.trcEnter(args);
 		}
 		m_blob.close();
+		if (x == null) { setNull(); if (Debug.debug) Debug.trcReturn(); return; }
 		Reader r = x.getCharacterStream();
 		int len = (int)x.length();
 		// A reported length of -1 is treated as 0, which gives a zero-byte stream.
