@@ -231,14 +231,14 @@ public abstract class JDBCBytesBase extends JDBCBinaryBase
             hm.put("len", new Integer(len));
             Debug.trcEnter(hm);
         }
-        // At most m_precision bytes are requested: with precision 8 and len 20, 8 bytes. A single
-        // read() may return fewer, and any unfilled positions stay zero. setBytes then applies its
-        // own padding or truncation.
+        // At most m_precision bytes are requested: with precision 8 and len 20, 8 bytes. Reads
+        // repeat until that many arrive or the stream ends; any unfilled positions stay zero.
+        // setBytes then applies its own padding or truncation.
         int length = Math.min(m_precision, len);
         byte[] buf = new byte[length];
         try
         {
-            in.read(buf, 0, length);
+            readFully(in, buf, length);
         }
         catch (IOException e)
         {
@@ -272,7 +272,7 @@ public abstract class JDBCBytesBase extends JDBCBinaryBase
         byte[] buf = new byte[length];
         try
         {
-            in.read(buf, 0, length);
+            readFully(in, buf, length);
         }
         catch (IOException e)
         {
@@ -305,7 +305,7 @@ public abstract class JDBCBytesBase extends JDBCBinaryBase
         byte[] buf = new byte[length];
         try
         {
-            in.read(buf, 0, length);
+            readFully(in, buf, length);
         }
         catch (IOException e)
         {
@@ -341,7 +341,7 @@ public abstract class JDBCBytesBase extends JDBCBinaryBase
         byte[] buf = new byte[length];
         try
         {
-            in.read(buf, 0, length);
+            readFully(in, buf, length);
         }
         catch (IOException e)
         {
@@ -435,6 +435,17 @@ public abstract class JDBCBytesBase extends JDBCBinaryBase
         if (Debug.debug)
         {
             Debug.trcReturn();
+        }
+    }
+
+
+    private static void readFully(InputStream in, byte[] buf, int length) throws IOException
+    {
+        int off = 0;
+        int n;
+        while (off < length && (n = in.read(buf, off, length - off)) > 0)
+        {
+            off += n;
         }
     }
 
