@@ -469,7 +469,7 @@ public abstract class JDBCCharBase extends JDBCObjectBase {
 
         // Uses the platform default charset, so the byte count can exceed the char count for
         // non-ASCII text.
-        byte[] arb = m_value.getBytes();
+        byte[] arb = m_isNull ? null : m_value.getBytes();
 
         if (Debug.debug) Debug.trcReturn(arb);
         return arb;
@@ -482,7 +482,7 @@ public abstract class JDBCCharBase extends JDBCObjectBase {
 
         // Decodes with the platform default charset, the same one getBytes uses, before the
         // precision cut.
-        setString(new String(val));
+        setString(val == null ? null : new String(val));
 
         if (Debug.debug) Debug.trcReturn();
     }
@@ -531,8 +531,8 @@ public abstract class JDBCCharBase extends JDBCObjectBase {
     public java.io.InputStream getBinaryStream() throws SQLException {
         if (Debug.debug) Debug.trcEnter();
 
-        byte[] arb = m_value.getBytes();
-        java.io.ByteArrayInputStream in = new java.io.ByteArrayInputStream(arb);
+        byte[] arb = m_isNull ? null : m_value.getBytes();
+        java.io.ByteArrayInputStream in = arb == null ? null : new java.io.ByteArrayInputStream(arb);
 
         if (Debug.debug) Debug.trcReturn(in);
         return in;
@@ -580,7 +580,7 @@ public abstract class JDBCCharBase extends JDBCObjectBase {
     public final java.io.Reader getCharacterStream() throws SQLException {
         if (Debug.debug) Debug.trcEnter();
 
-        java.io.StringReader strReader = new java.io.StringReader(m_value);
+        java.io.StringReader strReader = m_isNull ? null : new java.io.StringReader(m_value);
         if (Debug.debug) Debug.trcReturn(strReader);
         return strReader;
     }
@@ -607,15 +607,17 @@ public abstract class JDBCCharBase extends JDBCObjectBase {
             // one char, this matches the char limit in setString.
             int iMax = Math.min(m_precision,length);
             byte[] arb = new byte[iMax];
+            int iRead = 0;
             try {
-                x.read(arb, 0, iMax);
+                int n;
+                while (iRead < iMax && (n = x.read(arb, iRead, iMax - iRead)) > 0) iRead += n;
             }
             catch (java.io.IOException e) {
                 if (Debug.debug) { Debug.trcCatchException(e); Debug.trcThrowLinterErrorException(e); }
                 throw new LinterError(e);
             }
             try {
-                setString(new String(arb, "ASCII"));
+                setString(new String(arb, 0, iRead, "ASCII"));
             }
             catch (java.io.UnsupportedEncodingException e) {
                 if (Debug.debug) { Debug.trcCatchException(e); Debug.trcThrowLinterErrorException(15003);  }
@@ -653,9 +655,11 @@ public abstract class JDBCCharBase extends JDBCObjectBase {
         int iMax = Math.min(length,m_precision);
         char[] arb = new char[iMax];
         try {
-            // A single read may return fewer than iMax chars; slots it does not fill stay '\0',
+            // Reads repeat until iMax chars or end of stream; slots left unfilled stay '\0',
             // and the trim below removes them at the ends.
-            reader.read(arb, 0, iMax);
+            int iRead = 0;
+            int n;
+            while (iRead < iMax && (n = reader.read(arb, iRead, iMax - iRead)) > 0) iRead += n;
         }
         catch (java.io.IOException e) {
             if (Debug.debug) Debug.trcCatchException(e);
