@@ -222,7 +222,7 @@ public class JDBCDecimal extends JDBCNumber {
 	}
 
 	public String getString() throws SQLException {
-		String retv = m_isNull ? null : m_value.toString() + "0";
+		String retv = m_isNull ? null : m_value.toString();
 
 		if (Debug.debug)
 			Debug.trcSimpleFunction(null, retv);
@@ -251,9 +251,8 @@ public class JDBCDecimal extends JDBCNumber {
 	}
 
 	public boolean getBoolean() throws SQLException {
-		// Only byteValue is tested, which is the low 8 bits of the integer part. 0.5 and 256 both
-		// give false.
-		boolean retv = m_isNull ? false : (m_value.byteValue() == 0 ? false : true);
+		// The whole value is tested against zero, so 0.5 and 256 both give true.
+		boolean retv = m_isNull ? false : (m_value.signum() == 0 ? false : true);
 
 		if (Debug.debug)
 			Debug.trcSimpleFunction(null, new Boolean(retv));
