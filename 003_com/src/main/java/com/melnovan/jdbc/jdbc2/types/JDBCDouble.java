@@ -290,7 +290,7 @@ public class JDBCDouble extends JDBCNumber {
 	}
 
 	public java.math.BigDecimal getBigDecimal() throws SQLException {
-		java.math.BigDecimal retv = m_isNull ? null : java.math.BigDecimal.valueOf((long) m_value);
+		java.math.BigDecimal retv = m_isNull ? null : java.math.BigDecimal.valueOf(m_value);
 
 		if (Debug.debug)
 			Debug.trcSimpleFunction(null, retv);
