@@ -189,7 +189,7 @@ public class JDBCInt extends JDBCNumber {
         // The range is checked before the narrowing cast, which on its own would keep only the low
         // 32 bits.
         if ((val < Integer.MIN_VALUE) || (val > Integer.MAX_VALUE))
-            makeDataTruncation(4, 2);
+            makeDataTruncation(8, 4);
         m_isNull = false;
         m_value = (int) val;
         if (Debug.debug) Debug.trcReturn();
