@@ -927,7 +927,12 @@ public class JDBCTimestamp extends JDBCObjectBase {
                     java.util.Date result = df.parse(s);
                     // The result is wrapped as a Timestamp so that setString takes the
                     // setTimestamp branch.
-                    d = new java.sql.Timestamp(result.getTime());
+                    java.sql.Timestamp t = new java.sql.Timestamp(result.getTime());
+                    if (dateFormats[i].endsWith(".SS")) {
+                        // The digits after the point are a decimal fraction of a second.
+                        t.setNanos(fractionNanos(s.substring(s.lastIndexOf('.') + 1), t.getNanos()));
+                    }
+                    d = t;
                     break;
                 }
                 catch (ParseException e) {
@@ -941,6 +946,25 @@ public class JDBCTimestamp extends JDBCObjectBase {
         }
 
         return d;
+    }
+
+    /**
+     * Reads the leading digits of f as a decimal fraction of a second and returns it in
+     * nanoseconds, or nanos when f starts with no digit.
+     */
+    private static int fractionNanos(String f, int nanos) {
+        int n = 0;
+        while (n < f.length() && n < 9 && Character.isDigit(f.charAt(n))) {
+            ++n;
+        }
+        if (n == 0) {
+            return nanos;
+        }
+        int result = Integer.parseInt(f.substring(0, n));
+        for (int k = n; k < 9; ++k) {
+            result *= 10;
+        }
+        return result;
     }
 
     /**
