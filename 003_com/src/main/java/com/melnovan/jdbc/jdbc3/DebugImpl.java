@@ -176,7 +176,7 @@ public class DebugImpl extends com.melnovan.jdbc.jdbc2.DebugImpl
         if ((TraceConf.getLevel() & 64) == 64)
         {
             String exceptionName = LinterError.class.getName();
-            String objectString = object.toString();
+            String objectString = String.valueOf(object);
             trcThrowExceptionIn(exceptionName, " with code = " + code + ", object = \"" + objectString + "\"");
         }
     }
