@@ -48,7 +48,7 @@ public class LinterDatabaseMetaDataImpl extends com.melnovan.jdbc.jdbc2.LinterDa
 		columns[ 3] = createColumnInfo("ATTR_NAME");
 		columns[ 4] = createColumnInfo("DATA_TYPE");
 		columns[ 5] = createColumnInfo("ATTR_TYPE_NAME");
-		columns[ 6] = createColumnInfo("ATTR_SIZE ");
+		columns[ 6] = createColumnInfo("ATTR_SIZE");
 		columns[ 7] = createColumnInfo("DECIMAL_DIGITS");
 		columns[ 8] = createColumnInfo("NUM_PREC_RADIX");
 		columns[ 9] = createColumnInfo("NULLABLE");
