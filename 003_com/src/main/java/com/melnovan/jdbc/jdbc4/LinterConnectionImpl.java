@@ -454,13 +454,18 @@ public class LinterConnectionImpl extends com.melnovan.jdbc.jdbc3.LinterConnecti
 			Statement s = createStatement();
 
 			// The name passes through schemaIdentifier, so unusual characters reach the server as
-			// a delimited identifier. m_schema keeps the name only when execute reports a result
-			// set; an update count clears it to null. A null schema produces the text "set schema
+			// a delimited identifier. m_schema keeps the name once execute succeeds, whether it
+			// reports a result set or an update count. A null schema produces the text "set schema
 			// null;".
-			if ( s.execute("set schema " + schemaIdentifier(schema) + ";") )
+			try
+			{
+				s.execute("set schema " + schemaIdentifier(schema) + ";");
 				m_schema = schema;
-			else
-				m_schema = null;
+			} /* try */
+			finally
+			{
+				s.close();
+			} /* finally */
 		} /* try */
 		catch (SQLException e)
 		{
