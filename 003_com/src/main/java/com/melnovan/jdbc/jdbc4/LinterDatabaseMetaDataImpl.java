@@ -220,7 +220,7 @@ public class LinterDatabaseMetaDataImpl extends com.melnovan.jdbc.jdbc3.LinterDa
 		// O'Neil is sent as 'O''Neil'.
 		if (schemaPattern != null)
 		{
-			request += " and TABLE_SCHEM like '" + schemaPattern.replace("'", "''") + "'";
+			request += " and rtrim($$$S34) like '" + schemaPattern.replace("'", "''") + "' ";
 		} /* if */
 
 		// This sorts by positions 1 and 2, meaning schema and then the always-null catalog, so the
