@@ -8,6 +8,7 @@ import com.melnovan.jdbc.interfaces.LinterConnectionInterface;
 import java.io.InputStream;
 import java.io.Reader;
 import java.sql.NClob;
+import java.sql.ResultSet;
 import java.sql.RowId;
 import java.sql.SQLException;
 import java.sql.SQLXML;
@@ -97,12 +98,13 @@ public abstract class MemoryResultSetImpl extends com.melnovan.jdbc.jdbc2.Memory
 	}
 
 	/**
-	 * The holdability is a fixed 0 for every instance. It does not depend on the connection or on
+	 * The holdability is a fixed HOLD_CURSORS_OVER_COMMIT for every instance, as the rows are held
+	 * in memory. It does not depend on the connection or on
 	 * how the cursor was opened.
 	 */
 	public int getHoldability() throws SQLException {
-		if (Debug.debug){Debug.trcSimpleFunction(null,Integer.valueOf(0));}
-		return 0;
+		if (Debug.debug){Debug.trcSimpleFunction(null,Integer.valueOf(ResultSet.HOLD_CURSORS_OVER_COMMIT));}
+		return ResultSet.HOLD_CURSORS_OVER_COMMIT;
 	}
 
 	public boolean isClosed() throws SQLException {
