@@ -212,7 +212,7 @@ public class JDBC4Blob extends JDBCBlob implements JDBC4Object {
         }
         // The check is on the character count. The byte length handed on is twice that, e.g. 1,000
         // characters become 2,000 bytes.
-        if (length > 2147483647L) {
+        if (length > 2147483647L / 2) {
             Debug.trcThrowLinterErrorException(15049);
             throw new LinterError(15049);
         }
