@@ -4,7 +4,6 @@ import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.core.LinterError;
 import com.melnovan.jdbc.jdbc2.types.JDBCChar;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.sql.NClob;
@@ -270,20 +269,8 @@ public class JDBC4Char extends JDBCChar implements JDBC4Object {
             __d__parameters.put("x", inputStream);
             Debug.trcEnter(__d__parameters);
         }
-        try {
-            // The length is whatever available() reports at this moment, not the column precision
-            // that the other one-argument stream setters use. A null stream fails on this call
-            // before any setter is reached.
-            setAsciiStream(inputStream, inputStream.available());
-        } catch (IOException e) {
-            if (Debug.debug) {
-                Debug.trcCatchException(e);
-                Debug.trcThrowLinterErrorException(e);
-            }
-            // An IOException from available() is wrapped in a LinterError and rethrown, so no
-            // partial value is set.
-            throw new LinterError(e);
-        }
+        // The length is the column precision, as the other one-argument stream setters use.
+        setAsciiStream(inputStream, m_precision);
         if(Debug.debug) Debug.trcReturn();
     }
 
