@@ -4,6 +4,8 @@ import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.core.LinterError;
 import com.melnovan.jdbc.jdbc2.types.JDBCNChar;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
@@ -17,7 +19,8 @@ import java.util.Map;
 /**
  * Adds the JDBC 4 accessors to JDBCNChar with the same mapping as the long type, with one
  * difference. Length-less stream setters are accepted here: they take a length from m_precision,
- * or from available() for ASCII streams, and then delegate to the length-taking form. LOB, RowId
+ * or from the bytes read to end of stream for ASCII streams, and then delegate to the
+ * length-taking form. LOB, RowId
  * and SQLXML methods still throw.
  */
 public class JDBC4NChar extends JDBCNChar implements JDBC4Object {
@@ -262,9 +265,14 @@ public class JDBC4NChar extends JDBCNChar implements JDBC4Object {
 		}
 
 		try {
-			// The length used is whatever x.available() reports at this moment, which is the
-			// number of bytes readable without blocking.
-			setAsciiStream(x, x.available());
+			// The stream is read to its end, and the length used is the number of bytes read.
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			byte[] chunk = new byte[8192];
+			int n;
+			while ((n = x.read(chunk)) != -1)
+				buf.write(chunk, 0, n);
+			byte[] data = buf.toByteArray();
+			setAsciiStream(new ByteArrayInputStream(data), data.length);
 		} catch (IOException e) {
 			if (Debug.debug) {
 				Debug.trcCatchException(e);
