@@ -4,6 +4,8 @@ import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.core.LinterError;
 import com.melnovan.jdbc.jdbc2.types.JDBCNVarChar;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
@@ -223,9 +225,8 @@ public class JDBC4NVarChar extends JDBCNVarChar implements JDBC4Object {
     }
 
     /**
-     * The length is taken from value.available(), which for InputStream is only the count readable
-     * without blocking right now. A null stream fails with NullPointerException before anything is
-     * set.
+     * The stream is read to its end, and the number of bytes read is used as the length. A null
+     * stream fails with NullPointerException before anything is set.
      */
     @Override
     public void setAsciiStream(InputStream value) throws SQLException {
@@ -235,7 +236,14 @@ public class JDBC4NVarChar extends JDBCNVarChar implements JDBC4Object {
             Debug.trcEnter(params);
         }
         try {
-            setAsciiStream(value, value.available());
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            int n;
+            while ((n = value.read(chunk)) != -1) {
+                buffer.write(chunk, 0, n);
+            }
+            byte[] data = buffer.toByteArray();
+            setAsciiStream(new ByteArrayInputStream(data), data.length);
         } catch (IOException e) {
             if (Debug.debug) {
                 Debug.trcCatchException(e);
