@@ -197,12 +197,9 @@ public class JDBC4VarChar extends JDBCVarChar implements JDBC4Object
          HashMap hashMap = new HashMap();
          hashMap.put("reader", reader);
          Debug.trcEnter(hashMap);
+         Debug.trcThrowLinterErrorException(15041);
       }
-      setNClob(reader, m_precision);
-      if (Debug.debug)
-      {
-         Debug.trcReturn();
-      }
+      throw new LinterError(15041);
    }
 
    public void setRowId(RowId rowId) throws SQLException
