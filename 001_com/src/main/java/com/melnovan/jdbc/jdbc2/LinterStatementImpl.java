@@ -313,7 +313,7 @@ public class LinterStatementImpl {
     LinterRequest request = m_connection.getRequest((short) 34,
                                                m_cursor.m_id,
                                                (short) 0);
-    request.setTimeout(m_queryTimeout);
+    request.setTimeout(1000 * m_queryTimeout);
     // Kept so cancel() can name the request to stop.
     m_lastRequestId = request.getId();
     request.out.writeBoolean(m_escapeProcessing);
@@ -551,7 +551,7 @@ public class LinterStatementImpl {
           m_connection.getRequest((short) 2002,
                                   m_cursor.m_id,
                                   (short) 0);
-        request.setTimeout(m_queryTimeout);
+        request.setTimeout(1000 * m_queryTimeout);
         m_lastRequestId = request.getId();
         request.out.writeBoolean(m_escapeProcessing);
         request.out.writeShort((short)(i - offset));
@@ -678,7 +678,7 @@ public class LinterStatementImpl {
       params.put("queryTimeout", new Integer(timeout));
       Debug.trcEnter(params);
     }
-    // Negative values are rejected; the value is passed to each request's setTimeout.
+    // Negative values are rejected; each request gets the value in milliseconds.
     if (timeout < 0) {
       if (Debug.debug) {
         Debug.trcThrowLinterErrorException(15040, "HY024");

@@ -148,9 +148,9 @@ public class LinterDatabaseMetaDataImpl{
 		try{
 			pbReq = m_conn.getRequest((short) 34,
 					statementId, (short) 0);
-			// Only the request that sends the query text gets this timeout. The other requests
+			// Only the request that sends the query text gets this timeout of 120 s. The other requests
 			// keep whatever getRequest gives them.
-			pbReq.setTimeout(120);
+			pbReq.setTimeout(1000 * 120);
 			pbReq.out.writeBoolean(false);
 			pbReq.out.writeVARCHAR(p_statement);
 			pbReq.process();

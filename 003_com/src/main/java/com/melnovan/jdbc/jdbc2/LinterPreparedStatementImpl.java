@@ -341,7 +341,7 @@ public class LinterPreparedStatementImpl
 		int numberOfStreams = 0;
 
 		LinterRequest r = m_connection.getRequest((short) 55, m_cursor.m_id, m_stmtId);
-		r.setTimeout(m_queryTimeout);
+		r.setTimeout(1000 * m_queryTimeout);
 
 		m_lastRequestId = r.getId();
 		// Only one parameter set is sent per plain execution. Batches go through executeBatch.
@@ -564,7 +564,7 @@ public class LinterPreparedStatementImpl
 
 				LinterRequest r = m_connection.getRequest((short) 64,
 					m_cursor.m_id, m_stmtId);
-				r.setTimeout(m_queryTimeout);
+				r.setTimeout(1000 * m_queryTimeout);
 				m_lastRequestId = r.getId();
 				// The number of sets in this request is sent as a short.
 				r.out.writeShort( (short) (last - first)); //Write nbSet

@@ -204,7 +204,7 @@ public class LinterStatementImpl {
 		}
 		open();
 		LinterRequest request = m_connection.getRequest((short)34, m_cursor.m_id, (short)0 );
-		request.setTimeout(m_queryTimeout);
+		request.setTimeout(1000 * m_queryTimeout);
 		// The id is stored before process() so cancel() can name the request while it runs.
 		m_lastRequestId = request.getId();
 		request.out.writeBoolean(m_escapeProcessing);
@@ -360,7 +360,7 @@ public class LinterStatementImpl {
                 }
             }
             LinterRequest request = m_connection.getRequest((short)2002,m_cursor.m_id,(short)0);
-            request.setTimeout(m_queryTimeout);
+            request.setTimeout(1000 * m_queryTimeout);
             m_lastRequestId = request.getId();
             request.out.writeBoolean(m_escapeProcessing);
             request.out.writeShort((short)(limit - curr));

@@ -136,8 +136,9 @@ public class LinapidRequest extends LinterRequest
       if ( Debug.debug )      
          Debug.trcEnter();
 
-      // Looping covers spurious wakeups. A timed wait that expires just waits again, so the
-      // timeout limits each wait, not the total time.
+      // Looping covers spurious wakeups. The timeout limits the total time; once it has passed,
+      // cancel() delivers a synthetic response, which ends the loop.
+      long deadline = System.currentTimeMillis() + m_timeout;
       while (!m_haveResponse)
       {
          try
@@ -145,7 +146,13 @@ public class LinapidRequest extends LinterRequest
             if ( m_timeout == 0 )
                wait();
             else
-               wait(m_timeout);  
+            {
+               long left = deadline - System.currentTimeMillis();
+               if ( left <= 0 )
+                  cancel();
+               else
+                  wait(left);
+            }
          }
          catch (InterruptedException e)
          {
