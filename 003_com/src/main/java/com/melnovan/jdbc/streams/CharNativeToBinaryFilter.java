@@ -89,7 +89,7 @@ public class CharNativeToBinaryFilter extends InputStream
 		// 0x04.
 		m_tempVal = (ch & 0xFF00) >>8;
 		// m_length counts characters, so it drops once per character, not per byte.
-		m_length--; // first byte
+		if (!m_isAll) m_length--; // first byte
 		ch = ch & 0xff;
 		// one byte left in m_tempVal is already counted
 		if (Debug.debug) Debug.trcReturn(new Integer(ch));
@@ -102,7 +102,7 @@ public class CharNativeToBinaryFilter extends InputStream
 	 */
 	public int available() throws IOException
 	{
-		int tmp = (m_tempVal > 0) ? 1 : 0;
+		int tmp = (m_tempVal >= 0) ? 1 : 0;
 		int a = m_length*2 + tmp;
 		if (Debug.debug) Debug.trcSimpleFunction(null, new Integer(a));
 		return a;
@@ -118,20 +118,23 @@ public class CharNativeToBinaryFilter extends InputStream
 			return 0;
 		}
 		// must set temp value to negative value
-		if (m_tempVal > 0)
+		long done = 0;
+		if (m_tempVal >= 0)
 		{
 			// A pending high byte uses up one of the requested bytes and is discarded.
 			--br;
+			done = 1;
 			m_tempVal = -1;
 		}
-		br = Math.min(m_length, br);
+		br = Math.min(m_length, br >> 1);
 		if (br <= 0)
 		{
-			if (Debug.debug) Debug.trcReturn(new Long(0));
-			return 0;
+			if (Debug.debug) Debug.trcReturn(new Long(done));
+			return done;
 		}
 		br = m_reader.skip(br);
-		br = br >> 1;
+		m_length -= br;
+		br = br * 2 + done;
 		if (Debug.debug) Debug.trcReturn(new Long(br));
 		return br;
 	}
