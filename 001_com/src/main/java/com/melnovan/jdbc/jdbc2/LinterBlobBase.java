@@ -717,6 +717,8 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 		try 
 		{
 			InputStream is = getBinaryStream ();
+			if (is == null)
+				is = new ByteArrayInputStream(new byte[0]);
 		
 			// pos is 0-based here. For example, with 10 bytes available, pos 4 and len 20 give 7
 			// bytes starting at index 3. A pos past the end gives a negative count and an error,
@@ -1256,7 +1258,8 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 		
 		try {
 			reader.skip(pos - 1);
-			reader.read(buffer);
+			for (int off = 0, n; off < length && (n = reader.read(buffer, off, length - off)) > 0; off += n) {
+			}
 		} catch (IOException e) {
 			if(Debug.debug) Debug.trcCatchException(e);
 			
@@ -1641,7 +1644,7 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 	 *            the partial <code>Blob</code> value can be read.
 	 * 
 	 * @throws SQLException if pos is less than 1 or if pos is greater than the number of bytes 
-	 * in the <code>Blob</code> or if pos + length is greater than the number of bytes 
+	 * in the <code>Blob</code> or if pos - 1 + length is greater than the number of bytes 
 	 * in the <code>Blob</code>
 	 */
 	public InputStream getBinaryStream(long pos, long length) throws SQLException
@@ -1662,7 +1665,7 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 			// Both bounds are measured against the bytes the freshly opened server stream reports
 			// as available.
 			if ((pos < 1 || pos > m_blobInputStream.available()) || 
-			(pos + length > m_blobInputStream.available()))  
+			(pos - 1 + length > m_blobInputStream.available()))  
 			{
 				if(Debug.debug) Debug.trcThrowLinterErrorException();
 				throw new LinterSQLException();
