@@ -247,7 +247,8 @@ public abstract class JDBCBytesBase extends JDBCBinaryBase {
 		len = Math.min(m_precision, len);
 		byte[] b = new byte[len];
 		try {
-			in.read(b, 0, len);
+			for (int n = 0, r; n < len && (r = in.read(b, n, len - n)) > 0; n += r) {
+			}
 		} catch (IOException e) {
 			if (Debug.debug) {
 				Debug.trcCatchException(e);
