@@ -140,14 +140,15 @@ public class JDBC4Blob extends JDBCBlob implements JDBC4Object {
 		}
 
 		// The int overload would otherwise get a wrapped value: a length of 2147483648 cast to int
-		// becomes -2147483648. Error 15049 is thrown first. Negative lengths pass this check
+		// becomes -2147483648. Error 15049 is thrown first, already above Integer.MAX_VALUE / 2,
+		// because the byte length is twice the length. Negative lengths pass this check
 		// unchanged.
-		if (length > Integer.MAX_VALUE) {
+		if (length > Integer.MAX_VALUE / 2) {
 
 			if (Debug.debug)
 				Debug.trcThrowLinterErrorException(15049);
 
-			// Stream length is over Integer.MAX_VALUE.
+			// Byte length would be over Integer.MAX_VALUE.
 			throw new LinterSQLException(15049);
 		}
 
@@ -461,10 +462,10 @@ public class JDBC4Blob extends JDBCBlob implements JDBC4Object {
 			parms.put("length", length);
 			Debug.trcEnter(parms);
 		}
-		if (length > Integer.MAX_VALUE) {
+		if (length > Integer.MAX_VALUE / 2) {
 			if (Debug.debug)
 				Debug.trcThrowLinterErrorException(15049);
-			// Stream length is over Integer.MAX_VALUE.
+			// Byte length would be over Integer.MAX_VALUE.
 			throw new LinterSQLException(15049);
 		}
 		setCharacterStream(x, (int) length);
