@@ -5,7 +5,6 @@ import com.melnovan.jdbc.LinterSQLFeatureNotSupported;
 import com.melnovan.jdbc.exception.LinterSQLException;
 import com.melnovan.jdbc.jdbc2.types.JDBCVarChar;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.sql.NClob;
@@ -164,11 +163,9 @@ public class JDBC4VarChar extends JDBCVarChar implements JDBC4Object
       HashMap args = new HashMap();
       args.put( "reader", reader );
       Debug.trcEnter( args );
+      Debug.trcThrowLinterErrorException(15041);
     }
-    // Passes m_precision as the length in place of the given one.
-    setNClob( reader, m_precision );
-    if ( Debug.debug )
-      Debug.trcReturn();
+    throw new LinterSQLException( 15041 );
   }
 
   public void setRowId(RowId value) throws SQLException {
@@ -202,8 +199,7 @@ public class JDBC4VarChar extends JDBCVarChar implements JDBC4Object
   }
 
   /**
-   * The length is whatever x.available() reports at this moment; an IOException from it is
-   * rethrown as LinterSQLException.
+   * The length is the column precision, as the other one-argument stream setters use.
    */
   public void setAsciiStream(InputStream x) throws SQLException {
 	  
@@ -212,15 +208,7 @@ public class JDBC4VarChar extends JDBCVarChar implements JDBC4Object
       args.put( "x", x );
       Debug.trcEnter( args );
     }
-    try {
-      setAsciiStream( x, x.available() );
-    } catch ( IOException e ) {
-   	  if (Debug.debug ) {
-   		Debug.trcCatchException(e);
-   		Debug.trcThrowLinterErrorException( e );  
-   	  }
-       throw new LinterSQLException( e );
-    }
+    setAsciiStream( x, m_precision );
     
     if ( Debug.debug )
       Debug.trcReturn();
