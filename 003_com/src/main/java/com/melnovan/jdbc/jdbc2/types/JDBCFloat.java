@@ -225,7 +225,7 @@ public class JDBCFloat extends JDBCNumber {
     }
 
     public final BigDecimal getBigDecimal() throws SQLException {
-        BigDecimal ret = new BigDecimal(String.valueOf(m_value));
+        BigDecimal ret = m_isNull ? null : new BigDecimal(String.valueOf(m_value));
         if (Debug.debug) Debug.trcSimpleFunction(null, ret);
         return ret;
     }
