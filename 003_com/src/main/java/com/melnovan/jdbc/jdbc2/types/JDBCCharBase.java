@@ -546,8 +546,8 @@ public abstract class JDBCCharBase extends JDBCObjectBase {
         try {
             // Chars with no ASCII mapping are replaced by '?' in the byte array, so the stream can
             // differ from the stored string.
-            byte[] arb = m_value.getBytes("ASCII");
-            java.io.ByteArrayInputStream in = new java.io.ByteArrayInputStream(arb);
+            byte[] arb = m_isNull ? null : m_value.getBytes("ASCII");
+            java.io.ByteArrayInputStream in = arb == null ? null : new java.io.ByteArrayInputStream(arb);
             if (Debug.debug) Debug.trcReturn(in);
             return in;
         } catch (java.io.UnsupportedEncodingException e) {
@@ -564,9 +564,9 @@ public abstract class JDBCCharBase extends JDBCObjectBase {
         try {
             // UnicodeBig writes a two-byte byte order mark first and then two bytes per char, so
             // "ab" gives 6 bytes and the stream yields 4.
-            byte[] arb = m_value.getBytes("UnicodeBig");
+            byte[] arb = m_isNull ? null : m_value.getBytes("UnicodeBig");
             // skip the byte order mark
-            java.io.ByteArrayInputStream in = new java.io.ByteArrayInputStream(arb, 2, arb.length - 2);
+            java.io.ByteArrayInputStream in = arb == null ? null : new java.io.ByteArrayInputStream(arb, 2, arb.length - 2);
             if (Debug.debug) Debug.trcReturn(in);
             return in;
         } catch (java.io.UnsupportedEncodingException e) {
