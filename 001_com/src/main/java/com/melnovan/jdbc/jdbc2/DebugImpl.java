@@ -196,9 +196,8 @@ public class DebugImpl {
 	public synchronized static void trcThrowLinterErrorException (int code, String sqlState, Object obj) {
 	 if((TraceConf.getLevel() & 0x40) == 0x40)
 	    {
-		 // Unlike trcReturn, a null obj is not mapped to "null", so toString throws
-		 // NullPointerException when bit 0x40 is on.
-		 String objStr = obj.toString();
+		 // As in trcReturn, a null obj is traced as "null".
+		 String objStr = String.valueOf(obj);
 		 trcThrowExceptionIn(LinterError.class.getName(), " with code = " + code + ", SQLState = \"" + sqlState + "\"" + ", object = \"" + objStr + "\"");
 	    }
 	}	
