@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
 import java.io.StringReader;
+import java.io.Writer;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Connection;
@@ -17,6 +19,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLXML;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.Random;
 
 import org.junit.jupiter.api.Test;
@@ -138,6 +141,30 @@ class ResultSetTest {
             Blob read = rs.getBlob(1);
             assertEquals(big.length, read.length());
             assertArrayEquals(big, read.getBytes(1, big.length));
+            for (int i = 0; i < 2; i++) {
+                assertArrayEquals(Arrays.copyOfRange(big, 1, 4), read.getBinaryStream(2, 3).readAllBytes());
+            }
+            assertArrayEquals(Arrays.copyOfRange(big, big.length - 3, big.length), read.getBinaryStream(big.length - 2, 3).readAllBytes());
+
+            Blob appended = c.createBlob();
+            appended.setBytes(1, new byte[] {1, 2, 3});
+            appended.setBytes(4, new byte[] {4, 5});
+            ps.setInt(1, 4);
+            ps.setBlob(2, appended);
+            assertEquals(1, ps.executeUpdate());
+            ps.setInt(1, 5);
+            ps.setAsciiStream(2, new FilterInputStream(new ByteArrayInputStream("abcdef".getBytes())) {
+                @Override
+                public int available() {
+                    return 0;
+                }
+            }, 6);
+            assertEquals(1, ps.executeUpdate());
+            rs = st.executeQuery("SELECT b FROM lob WHERE id > 3 ORDER BY id");
+            assertTrue(rs.next());
+            assertArrayEquals(new byte[] {1, 2, 3, 4, 5}, rs.getBytes(1));
+            assertTrue(rs.next());
+            assertArrayEquals("abcdef".getBytes(), rs.getBytes(1));
         }
     }
 
@@ -168,6 +195,11 @@ class ResultSetTest {
                 assertTrue(empty.next());
                 assertArrayEquals(new byte[0], empty.getBytes(1));
             }
+            Clob written = c.createClob();
+            try (Writer w = written.setCharacterStream(1)) {
+                w.write("héllo");
+            }
+            assertEquals("héllo", written.getSubString(1, 5));
             SQLXML xml = c.createSQLXML();
             xml.setString("<a>1</a>");
             assertEquals("<a>1</a>", xml.getString());

@@ -64,6 +64,9 @@ class StatementTest {
             assertEquals("12.50", rs.getString("D"));
             assertEquals(1.5f, rs.getFloat(5));
             assertEquals(2.25, rs.getDouble("F"));
+            assertEquals(new BigDecimal("1.5"), rs.getBigDecimal(5));
+            assertEquals(new BigDecimal("2.25"), rs.getBigDecimal("F"));
+            assertEquals(1, rs.getObject(1, Object.class));
             assertEquals("ab  ", rs.getString("C"));
             assertEquals("hello", rs.getString("V"));
             assertEquals("xyz", rs.getString("N"));
@@ -80,6 +83,8 @@ class StatementTest {
                 assertNull(rs.getObject(i), md.getColumnName(i));
                 assertTrue(rs.wasNull());
             }
+            assertNull(rs.getBytes("V"));
+            assertNull(rs.getBigDecimal("F"));
             assertFalse(rs.next());
 
             rs = st.executeQuery("SELECT CAST(15 AS DECIMAL(10,0))");
