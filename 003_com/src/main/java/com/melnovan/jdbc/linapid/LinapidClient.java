@@ -411,7 +411,10 @@ public class LinapidClient implements Runnable, LinterClient
          hashMap.put("request", request);
          Debug.trcEnter(hashMap);
       }
-      m_requestsProcessed++;
+      synchronized (m_requests)
+      {
+         m_requestsProcessed++;
+      }
       sendRequest(request);
       // Blocks until run() delivers the response or cancelRequests() cancels it.
       request.waitResponse();
