@@ -91,7 +91,12 @@ public class BlobOutputStream extends OutputStream
 	public void close() throws IOException
 	{
 		if (Debug.debug) Debug.trcEnter();
-		// flush() throws on a closed stream, so calling close() a second time raises IOException.
+		// flush() throws on a closed stream, so a second close() returns before it.
+		if (m_isClosed)
+		{
+			if (Debug.debug) Debug.trcReturn();
+			return;
+		}
 		flush();
 		m_writePos = 0;
 		m_writeCacheStart = 0;
