@@ -31,7 +31,10 @@ public class BlobOutputStream extends OutputStream {
     }
 
     public void close() throws IOException {
-        // Pending bytes are written first. This throws if the stream is not open.
+        // A second close does nothing. Otherwise pending bytes are written first.
+        if (m_isClosed) {
+            return;
+        }
         flush();
         m_writePos = 0;
         m_writeCacheStart = 0;
