@@ -67,7 +67,7 @@ public class LinterParameterMetaDataImpl {
 
         checkIndex(index);
 
-        // Only these eight numeric types count as signed. Every other type code, including ones
+        // Only these nine numeric types count as signed. Every other type code, including ones
         // unknown to java.sql.Types, reports false.
         switch (m_parameterInfo[index - 1].m_sqlType) {
           case Types.BIGINT:
@@ -76,6 +76,7 @@ public class LinterParameterMetaDataImpl {
           case Types.TINYINT:
           case Types.REAL:
           case Types.DECIMAL:
+          case Types.NUMERIC:
           case Types.FLOAT:
           case Types.DOUBLE:
             if (Debug.debug)
