@@ -174,6 +174,7 @@ public class LinterResultSetMetaData implements ResultSetMetaData
 			case Types.DOUBLE:
 			case Types.FLOAT:
 			case Types.INTEGER:
+			case Types.NUMERIC:
 			case Types.REAL:
 			case Types.SMALLINT:
 			case Types.TINYINT:
