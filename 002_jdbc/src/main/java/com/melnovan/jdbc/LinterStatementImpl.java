@@ -228,7 +228,7 @@ class LinterStatementImpl implements LinterStatement {
     checkOpen();
 
     //free up previous resources if any
-    if(m_result != null) m_result.close();
+    if(m_result != null) { m_result.close(); m_result = null; }
 
     //create the main cursor?
     open();
