@@ -208,7 +208,7 @@ class LinterPreparedStatementImpl extends LinterStatementImpl implements LinterP
         checkOpen();
 
         // Close result object of prior execute.
-        if (m_result != null) m_result.close();
+        if (m_result != null) { m_result.close(); m_result = null; }
 
         // Check if prepared previously.
         if (! m_isPrepared)
