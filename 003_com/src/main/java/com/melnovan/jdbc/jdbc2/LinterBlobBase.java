@@ -591,7 +591,14 @@ public abstract class LinterBlobBase
             byte[] ret = new byte[maxLength];
             if (maxLength > 0) {
                 in.skip(pos);
-                in.read(ret, 0, maxLength);
+                int off = 0;
+                while (off < maxLength) {
+                    int n = in.read(ret, off, maxLength - off);
+                    if (n < 0) {
+                        break;
+                    }
+                    off += n;
+                }
             }
             in.close();
             if (Debug.debug) {
@@ -684,7 +691,9 @@ public abstract class LinterBlobBase
 
         // The copy is sized to hold the data at its 1-based position. For example, pos 1 with 3
         // bytes gives a 3-byte array.
+        byte[] oldBytes = this.m_bytes;
         this.m_bytes = new byte[(int) (pos - 1L + bytes.length)];
+        System.arraycopy(oldBytes, 0, this.m_bytes, 0, Math.min(oldBytes.length, (int) pos - 1));
         System.arraycopy(bytes, 0, this.m_bytes, (int) pos - 1, bytes.length);
         this.m_isSetBytes = true;
 
