@@ -283,7 +283,8 @@ class LinterBlob implements BlobObject {
 			byte array[] = new byte[len];
 			// pos is 1-based, so pos 1 skips nothing.
 			is.skip(pos-1);
-			is.read(array, 0, len);
+			for (int off = 0, n; off < len && (n = is.read(array, off, len - off)) > 0; off += n) {
+			}
 			is.close();
 			return array;
 		}
