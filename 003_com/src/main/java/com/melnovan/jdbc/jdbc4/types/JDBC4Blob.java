@@ -5,6 +5,8 @@ import com.melnovan.jdbc.core.LinterError;
 import com.melnovan.jdbc.jdbc2.types.JDBCBlob;
 import com.melnovan.jdbc.streams.CharNativeToBinaryFilter;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
@@ -246,7 +248,8 @@ public class JDBC4Blob extends JDBCBlob implements JDBC4Object {
             args.put("length", length);
             Debug.trcEnter(args);
         }
-        // Shares setClob's int cap and its two-bytes-per-character length.
+        // Shares setClob's cap of Integer.MAX_VALUE / 2 characters and its two-bytes-per-character
+        // length.
         setClob(reader, length);
         if (Debug.debug) {
             Debug.trcReturn();
@@ -299,9 +302,15 @@ public class JDBC4Blob extends JDBCBlob implements JDBC4Object {
             Debug.trcEnter(args);
         }
         try {
-            // The length passed on is the count available() reports at this moment. A null stream
-            // fails here with NullPointerException, and an IOException is rethrown as LinterError.
-            setAsciiStream(inputStream, inputStream.available());
+            // The whole stream is read first, so its full content is stored. A null stream fails
+            // here with NullPointerException, and an IOException is rethrown as LinterError.
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            int n;
+            while ((n = inputStream.read(chunk)) != -1) {
+                buffer.write(chunk, 0, n);
+            }
+            setAsciiStream(new ByteArrayInputStream(buffer.toByteArray()), buffer.size());
         } catch (IOException e) {
             if (Debug.debug) {
                 Debug.trcCatchException(e);
