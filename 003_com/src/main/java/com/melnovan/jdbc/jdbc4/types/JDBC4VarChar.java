@@ -4,7 +4,6 @@ import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.core.LinterError;
 import com.melnovan.jdbc.jdbc2.types.JDBCVarChar;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.sql.NClob;
@@ -239,9 +238,8 @@ public class JDBC4VarChar extends JDBCVarChar implements JDBC4Object
    }
 
    /**
-    * The length comes from available(). That counts only the bytes readable without blocking,
-    * which need not be the whole stream. A null stream gives NullPointerException, which the
-    * IOException handler below does not catch.
+    * The length is the column precision, as the other one-argument stream setters use. A null
+    * stream gives NullPointerException.
     */
    public void setAsciiStream(InputStream inputStream) throws SQLException
    {
@@ -251,19 +249,7 @@ public class JDBC4VarChar extends JDBCVarChar implements JDBC4Object
          hashMap.put("x", inputStream);
          Debug.trcEnter(hashMap);
       }
-      try
-      {
-         // The IOException from available() is rethrown as a LinterError.
-         setAsciiStream(inputStream, inputStream.available());
-      } catch (IOException ioException)
-      {
-         if (Debug.debug)
-         {
-            Debug.trcCatchException(ioException);
-            Debug.trcThrowLinterErrorException(ioException);
-         }
-         throw new LinterError(ioException);
-      }
+      setAsciiStream(inputStream, m_precision);
       if (Debug.debug)
       {
          Debug.trcReturn();
