@@ -115,12 +115,7 @@ public final class JDBCBlob extends JDBCBinaryBase {
         setBinaryStream(new AsciiToBinaryFilter(stream), length >> 1);
     }
     public final void setUnicodeStream(InputStream stream, int length) throws SQLException {
-        try {
-            InputStream binaryStream = new UnicodeToBinaryFilter(stream);
-            setBinaryStream(binaryStream, binaryStream.available());
-        } catch (IOException ex) {
-            throw new LinterError(ex);
-        }
+        setBinaryStream(new UnicodeToBinaryFilter(stream), length >> 2);
     }
     /**
      * Here the caller's length is passed on as the byte count.
