@@ -16,8 +16,12 @@ public class UnicodeToBinaryFilter extends FilterInputStream {
     }
     public int read() throws IOException {
         byte[] b = new byte[4];
-        // A read of fewer than four bytes ends the stream.
-        if (in.read(b, 0, 4) < 4) { return -1; }
+        // Reads until four bytes arrive; an end of stream before that ends the stream.
+        for (int n = 0; n < 4; ) {
+            int r = in.read(b, n, 4 - n);
+            if (r < 0) { return -1; }
+            n += r;
+        }
         if ((b[0] != 0) || (b[2] != 0)) { convError(); }
         int hi = Hex.HEX2BIN(b[1]); if (hi < 0) { convError(); }
         int lo = Hex.HEX2BIN(b[3]); if (lo < 0) { convError(); }
