@@ -99,8 +99,8 @@ public class JDBCDecimal extends JDBCNumber {
     }
 
     public boolean getBoolean() throws SQLException {
-        // byteValue drops the fraction first, so 0.5 reads as false.
-        return m_isNull ? false : m_value.byteValue() != 0;
+        // The whole value is tested against zero, so 0.5 and 256 both give true.
+        return m_isNull ? false : m_value.signum() != 0;
     }
 
     public void setBoolean(boolean val) throws SQLException {
