@@ -210,11 +210,11 @@ public abstract class JDBCCharBase extends JDBCObjectBase {
     public byte[] getBytes() throws SQLException {
         // Encodes with the platform default charset, so the byte count can differ from the
         // character count.
-        return m_value.getBytes();
+        return m_isNull ? null : m_value.getBytes();
     }
 
     public void setBytes(byte[] val) throws SQLException {
-        setString(new String(val));
+        setString(val == null ? null : new String(val));
     }
 
     public final void setBlob(Blob val) throws SQLException {
@@ -226,6 +226,7 @@ public abstract class JDBCCharBase extends JDBCObjectBase {
     }
 
     public InputStream getBinaryStream() throws SQLException {
+        if (m_isNull) return null;
 		byte[] buf = m_value.getBytes();
         return new ByteArrayInputStream(buf);
     }
@@ -253,7 +254,7 @@ public abstract class JDBCCharBase extends JDBCObjectBase {
 	}
 
     public final Reader getCharacterStream() throws SQLException {
-        return new StringReader(m_value);
+        return m_isNull ? null : new StringReader(m_value);
     }
 
     public void setBinaryStream(InputStream x, int length) throws SQLException {
@@ -263,17 +264,19 @@ public abstract class JDBCCharBase extends JDBCObjectBase {
     }
 
 	public void setAsciiStream(InputStream x, int length) throws SQLException {
-		// Only one read call is made, for at most m_precision bytes. Positions it does not fill
-		// stay zero.
+		// Reads until at most m_precision bytes arrive or the stream ends; only the bytes read are
+		// kept.
 		int size = Math.min(m_precision, length);
 		byte[] buf = new byte[size];
+		int n = 0;
         try	{
-			x.read(buf,0,size);
+			for (int r; n < size && (r = x.read(buf, n, size - n)) > 0; n += r) {
+			}
 		} catch (IOException e)	{
 			throw new LinterError(e);
 		}
         try {
-			setString(new String(buf,"ASCII"));
+			setString(new String(buf,0,n,"ASCII"));
         } catch (UnsupportedEncodingException e) {
             throw new LinterError(15003);
 		}
@@ -285,11 +288,13 @@ public abstract class JDBCCharBase extends JDBCObjectBase {
 	}
 
     public final void setCharacterStream(Reader x, int length) throws SQLException {
-        // Reads at most m_precision chars in a single read call. Unfilled slots stay '\0'.
+        // Reads until at most m_precision chars arrive or the reader ends. Unfilled slots stay
+        // '\0'.
         int size = Math.min(length, m_precision);
         char[] buf = new char[size];
         try {
-            x.read(buf,0,size);
+            for (int n = 0, r; n < size && (r = x.read(buf, n, size - n)) > 0; n += r) {
+            }
         } catch ( java.io.IOException x1 ) {
             throw new SQLException(x1.toString());
         }
