@@ -101,9 +101,9 @@ public abstract class LinterResultSetBase implements ResultSet
 
 	public int getRow() throws SQLException
 	{
-		// Returns the raw position, not 0, when the cursor is off the rows. Before the first row
-		// it returns m_minRowId - 1, and after the last row it returns m_maxRowId + 1.
-		return m_curRowId;
+		// Returns the position while the cursor is on a row. Before the first row or after the
+		// last one there is no current row, and 0 is returned.
+		return (m_curRowId < m_minRowId || m_curRowId > m_maxRowId) ? 0 : m_curRowId;
 	}
 
 	public boolean isBeforeFirst() throws SQLException
@@ -118,7 +118,7 @@ public abstract class LinterResultSetBase implements ResultSet
 
 	public boolean isLast() throws SQLException
 	{
-		return m_curRowId == m_maxRowId;
+		return m_curRowId == m_maxRowId && m_maxRowId != 0;
 	}
 
 	public boolean isAfterLast() throws SQLException
