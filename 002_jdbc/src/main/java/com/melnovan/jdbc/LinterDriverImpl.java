@@ -87,14 +87,20 @@ class LinterDriverImpl implements Driver {
             throws SQLException {
         // Only names and descriptions are listed. The url and props arguments are not read.
         DriverPropertyInfo[] props_info = new DriverPropertyInfo[6];
-        props_info[0] = new DriverPropertyInfo("user", "User name");
-        props_info[1] = new DriverPropertyInfo("password", "User password");
-        props_info[2] = new DriverPropertyInfo("encoding",
+        props_info[0] = propInfo("user", "User name");
+        props_info[1] = propInfo("password", "User password");
+        props_info[2] = propInfo("encoding",
                 "Connection default encoding");
-        props_info[3] = new DriverPropertyInfo("host", "Server hostname/IP address");
-        props_info[4] = new DriverPropertyInfo("port", "Server port");
-        props_info[5] = new DriverPropertyInfo("node", "Node name");
+        props_info[3] = propInfo("host", "Server hostname/IP address");
+        props_info[4] = propInfo("port", "Server port");
+        props_info[5] = propInfo("node", "Node name");
         return props_info;
+    }
+
+    private static DriverPropertyInfo propInfo(String name, String description) {
+        DriverPropertyInfo dpi = new DriverPropertyInfo(name, null);
+        dpi.description = description;
+        return dpi;
     }
 
     public int getMajorVersion() {
