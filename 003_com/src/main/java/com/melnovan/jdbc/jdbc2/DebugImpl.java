@@ -120,12 +120,11 @@ static {
     }
 
     /**
-     * obj must not be null. toString is called on it directly, with no "null" substitution as in
-     * trcReturn.
+     * A null obj is traced as "null".
      */
     static synchronized public void trcThrowLinterErrorException(int SQLcodeError, Object obj) {
         if ((TraceConf.getLevel() & 0x40) != 0x40) return;
-                String objStr = obj.toString();
+                String objStr = String.valueOf(obj);
         trcThrowExceptionIn(LinterError.class.getName(), " with code = "+SQLcodeError+", object = \""+objStr+"\"");
     }
 
