@@ -17,12 +17,13 @@ import javax.sql.DataSource;
 
 /**
  * JDBC DataSource that keeps connection settings and, unless an explicit URL was set, builds the
- * URL from them. Each new instance registers one more driver with DriverManager.
+ * URL from them. All instances share one driver, registered with DriverManager only once.
  */
 public class LinterDataSource implements DataSource, Serializable,
 		Referenceable {
 
 	private LinterDriver m_driver;
+	private static LinterDriver s_sharedDriver;
 	protected PrintWriter m_pw;
 	protected int m_timeout;
 	protected String m_databaseName;
@@ -50,8 +51,15 @@ public class LinterDataSource implements DataSource, Serializable,
 		m_url = null;
 		m_driverType = "linapid";
 		m_url_explicit = false;
-		m_driver = new LinterDriver();
-		DriverManager.registerDriver(m_driver);
+		// All instances share one LinterDriver, which is registered with DriverManager only once.
+		synchronized (LinterDataSource.class) {
+			if (s_sharedDriver == null) {
+				LinterDriver driver = new LinterDriver();
+				DriverManager.registerDriver(driver);
+				s_sharedDriver = driver;
+			}
+			m_driver = s_sharedDriver;
+		}
 	}
 	
 	/**
