@@ -634,10 +634,17 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 		// Every blob column of the row is closed, not only the ones that were opened, and the open
 		// count is reset.
 		if (this.m_blobOpenedColumns > 0) {
-			for (int i = 0; i < m_columnInfo.length; i++) {
-				if (m_columnInfo[i].m_apiType == 7) {
-					getJDBCObject(i + 1).close();
+			// The blobs were opened on the current row, so the insert row is set aside while closing.
+			LinterObject[] insertRow = m_insertRow;
+			m_insertRow = null;
+			try {
+				for (int i = 0; i < m_columnInfo.length; i++) {
+					if (m_columnInfo[i].m_apiType == 7) {
+						getJDBCObject(i + 1).close();
+					}
 				}
+			} finally {
+				m_insertRow = insertRow;
 			}
 			m_blobOpenedColumns = 0;
 		}
