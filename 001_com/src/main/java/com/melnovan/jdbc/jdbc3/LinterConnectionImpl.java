@@ -118,7 +118,7 @@ public class LinterConnectionImpl extends com.melnovan.jdbc.jdbc2.LinterConnecti
   }
 
   /**
-   * Only the result set type is given, so concurrency defaults to read-only. This overload has no
+   * The int is the generated-keys flag, which is not supported; the statement is forward-only and read-only. This overload has no
    * checkOpen of its own; the overload it calls does the check.
    */
   public PreparedStatement prepareStatement(String sql,
@@ -130,7 +130,7 @@ public class LinterConnectionImpl extends com.melnovan.jdbc.jdbc2.LinterConnecti
       Debug.trcEnter(__pp);
     }
     PreparedStatement __stmt =
-            prepareStatement(sql, resultSetType, ResultSet.CONCUR_READ_ONLY);
+            prepareStatement(sql, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
     if (Debug.debug) {
       Debug.trcReturn(__stmt);
     }
