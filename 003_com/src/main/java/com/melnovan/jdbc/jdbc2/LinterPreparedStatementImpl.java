@@ -322,6 +322,7 @@ public class LinterPreparedStatementImpl
 		// A previous result is closed before each execution, so only one is open at a time.
 		if (m_result != null) {
 			m_result.close();
+			m_result = null;
 		}
 
 		// Runs after checkOpen, so a closed statement reports that error before this one.
@@ -403,7 +404,7 @@ public class LinterPreparedStatementImpl
 		//Write the other params
 		if (numberOfStreams > 0) {
 			for (int i = 0; i < m_params.length && numberOfStreams > 0; i++) {
-				if (m_parameterInfo[i].m_type == 7) {
+				if (m_parameterInfo[i].m_mode != 512 && m_parameterInfo[i].m_type == 7) {
 					numberOfStreams--;
 
 					m_params[i].open( (LinterConnectionInterface) getConnection(), m_cursor.m_id,
@@ -552,6 +553,13 @@ public class LinterPreparedStatementImpl
 				while (last < m_paramsBatch.size()) {
 					LinterObject[] params = (LinterObject[]) m_paramsBatch.elementAt(last);
 					for (int i = 0; i < params.length; i++) {
+						if (params[i] == null) {
+							if (Debug.debug) {
+								Debug.trcThrowLinterErrorException(15018, "HY009");
+							}
+
+							throw new LinterError(15018, "HY009");
+						}
 						size += params[i].size();
 					}
 					// Each request carries at least one parameter set
@@ -888,6 +896,16 @@ public class LinterPreparedStatementImpl
 			Debug.trcEnter(args);
 		}
 
+		if (val != null && cal != null) {
+			Calendar zoned = (Calendar) cal.clone();
+			zoned.setTime(val);
+			Calendar local = Calendar.getInstance();
+			local.clear();
+			local.set(zoned.get(Calendar.YEAR), zoned.get(Calendar.MONTH), zoned.get(Calendar.DAY_OF_MONTH),
+					zoned.get(Calendar.HOUR_OF_DAY), zoned.get(Calendar.MINUTE), zoned.get(Calendar.SECOND));
+			local.set(Calendar.MILLISECOND, zoned.get(Calendar.MILLISECOND));
+			val = new Time(local.getTime().getTime());
+		}
 		getInputParameter(ColNumber).setTime(val, cal);
 		if (Debug.debug) {
 			Debug.trcReturn();
@@ -919,6 +937,17 @@ public class LinterPreparedStatementImpl
 			Debug.trcEnter(args);
 		}
 
+		if (val != null && cal != null) {
+			Calendar zoned = (Calendar) cal.clone();
+			zoned.setTime(val);
+			Calendar local = Calendar.getInstance();
+			local.clear();
+			local.set(zoned.get(Calendar.YEAR), zoned.get(Calendar.MONTH), zoned.get(Calendar.DAY_OF_MONTH),
+					zoned.get(Calendar.HOUR_OF_DAY), zoned.get(Calendar.MINUTE), zoned.get(Calendar.SECOND));
+			int nanos = val.getNanos();
+			val = new Timestamp(local.getTime().getTime());
+			val.setNanos(nanos);
+		}
 		getInputParameter(ColNumber).setTimestamp(val, cal);
 		if (Debug.debug) {
 			Debug.trcReturn();
