@@ -306,8 +306,10 @@ public class LinterStatementImpl {
 
     checkOpen();
 
-    if (m_result != null)
+    if (m_result != null) {
       m_result.close();
+      m_result = null;
+    }
 
     open();
     LinterRequest request = m_connection.getRequest((short) 34,
