@@ -148,6 +148,7 @@ class DataSourceTest {
                 if (i == 1) {
                     assertEquals(XAResource.XA_OK, res.prepare(xid));
                     res.commit(xid, false);
+                    assertTrue(c.getAutoCommit());
                 } else {
                     if (i == 2) {
                         res.prepare(xid);

@@ -8,6 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
+import java.io.StringReader;
 import java.math.BigDecimal;
 import java.sql.BatchUpdateException;
 import java.sql.CallableStatement;
@@ -91,6 +94,20 @@ class PreparedStatementTest {
             assertTrue(rs.next());
             assertFalse(rs.next());
             q.close();
+
+            PreparedStatement text = c.prepareStatement("UPDATE t SET v = ? WHERE i = 1", Statement.RETURN_GENERATED_KEYS);
+            assertEquals(ResultSet.TYPE_FORWARD_ONLY, text.getResultSetType());
+            assertThrows(SQLException.class, () -> text.setNClob(1, new StringReader("x"), 1));
+            text.setAsciiStream(1, new FilterInputStream(new ByteArrayInputStream("hello".getBytes())) {
+                @Override
+                public int available() {
+                    return 0;
+                }
+            });
+            assertEquals(1, text.executeUpdate());
+            rs = st.executeQuery("SELECT v FROM t WHERE i = 1");
+            assertTrue(rs.next());
+            assertEquals("hello", rs.getString(1));
         }
     }
 
@@ -171,6 +188,12 @@ class PreparedStatementTest {
             st.addBatch("INSERT INTO b VALUES (8, '" + "w".repeat(32100) + "')");
             st.addBatch("INSERT INTO b VALUES (9, 'z')");
             assertArrayEquals(new int[] {1, 1}, assertTimeoutPreemptively(Duration.ofSeconds(10), st::executeBatch));
+
+            // a parameter left unset in a batch entry is the unset-parameter error
+            ps.clearParameters();
+            ps.setInt(1, 10);
+            ps.addBatch();
+            assertEquals("HY009", assertThrows(SQLException.class, ps::executeBatch).getSQLState());
         }
     }
 }

@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -105,6 +106,12 @@ class StatementTest {
             assertEquals(15019, e.getErrorCode());
             e = assertThrows(SQLException.class, () -> st.executeUpdate("INSERT INTO k VALUES (1)"));
             assertEquals("23505", e.getSQLState());
+            assertEquals(-1, st.getUpdateCount());
+            PreparedStatement ps = c.prepareStatement("INSERT INTO k VALUES (?)");
+            ps.setInt(1, 2);
+            assertEquals(1, ps.executeUpdate());
+            assertThrows(SQLException.class, ps::executeUpdate);
+            assertEquals(-1, ps.getUpdateCount());
             e = assertThrows(SQLException.class, () -> st.executeUpdate("SELECT * FROM k"));
             assertEquals(15020, e.getErrorCode());
         }
