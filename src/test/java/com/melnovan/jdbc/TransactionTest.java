@@ -111,14 +111,15 @@ class TransactionTest {
     }
 
     @Test
-    void cancelStopsARunningQueryThatItsTimeoutLetsRun() throws Exception {
+    void cancelAndTheQueryTimeoutStopARunningQuery() throws Exception {
+        String longQuery = "SELECT SUM(a.X * b.X) FROM SYSTEM_RANGE(1, 10000) a, SYSTEM_RANGE(1, 10000) b";
         try (Connection c = StandIn.connect("cancel"); Statement st = c.createStatement()) {
-            st.setQueryTimeout(1);
+            st.setQueryTimeout(30);
             st.execute("SELECT 1");
             AtomicReference<SQLException> failure = new AtomicReference<>();
             Thread t = new Thread(() -> {
                 try {
-                    st.executeQuery("SELECT SUM(a.X * b.X) FROM SYSTEM_RANGE(1, 10000) a, SYSTEM_RANGE(1, 10000) b");
+                    st.executeQuery(longQuery);
                 } catch (SQLException e) {
                     failure.set(e);
                 }
@@ -134,6 +135,14 @@ class TransactionTest {
             ResultSet rs = st.executeQuery("SELECT 2");
             assertTrue(rs.next());
             assertEquals(2, rs.getInt(1));
+
+            // the query timeout ends the wait for a reply that takes longer
+            st.setQueryTimeout(1);
+            long start = System.nanoTime();
+            SQLException e = assertThrows(SQLException.class, () -> st.executeQuery(longQuery));
+            assertTrue(e.getMessage().endsWith("Request canceled"), e.getMessage());
+            assertTrue(System.nanoTime() - start < 3_000_000_000L);
+            st.cancel();
         }
     }
 
