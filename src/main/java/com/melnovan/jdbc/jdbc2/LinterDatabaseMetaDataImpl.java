@@ -107,8 +107,8 @@ public class LinterDatabaseMetaDataImpl{
 
 	/**
 	 * Runs one catalog query and wraps its cursor in a LinterMemoryResultSet. It makes three
-	 * requests: the first returns a statement id, the second carries that id plus the query text
-	 * and returns flags, a cursor id and column descriptions, and the third, in the finally block,
+	 * requests: the first returns a cursor id, the second carries that id plus the query text
+	 * and returns flags, a row count and column descriptions, and the third, in the finally block,
 	 * carries the same id again.
 	 */
 	protected ResultSet executeDirect(String p_statement) throws SQLException{
@@ -128,7 +128,7 @@ public class LinterDatabaseMetaDataImpl{
 
 		int cmdType = -1;
 
-		// This request is outside the try block. If it fails, no statement id exists and the
+		// This request is outside the try block. If it fails, no cursor id exists and the
 		// finally request below is never sent.
 		req = m_conn.getRequest((short) 30, (short) 0,
 				(short) 0);
@@ -139,25 +139,25 @@ public class LinterDatabaseMetaDataImpl{
 
 		req.process();
 
-		// The short read here is the statement id that both later requests carry. It also goes
+		// The short read here is the cursor id that both later requests carry. It also goes
 		// into the returned result set.
-		short statementId = req.readShort();
+		short cursorId = req.readShort();
 
-		// Everything that can fail after the statement id is obtained sits inside this try, so the
+		// Everything that can fail after the cursor id is obtained sits inside this try, so the
 		// closing request in finally always follows it.
 		try{
 			pbReq = m_conn.getRequest((short) 34,
-					statementId, (short) 0);
+					cursorId, (short) 0);
 			// Only the request that sends the query text gets this timeout of 120 s. The other requests
 			// keep whatever getRequest gives them.
 			pbReq.setTimeout(1000 * 120);
 			pbReq.out.writeBoolean(false);
 			pbReq.out.writeVARCHAR(p_statement);
 			pbReq.process();
-			// The reply is consumed in order: one flags byte, one int cursor id, then the column
+			// The reply is consumed in order: one flags byte, one int row count, then the column
 			// descriptions. Changing the read order would misparse everything after it.
 			byte flags = pbReq.readByte();
-			int cursorId = pbReq.readInt();
+			int rowCount = pbReq.readInt();
 			// The reply is accepted only when bit 0x01 of the flags is set. Otherwise error 15019
 			// with SQLSTATE HY012 is raised, after tracing the throw when debugging is on.
 			if((flags & 1) == 0){
@@ -167,8 +167,8 @@ public class LinterDatabaseMetaDataImpl{
 				}
 				throw new LinterError(15019, "HY012");
 			}
-			// Column descriptions are read before the bit 0x02 test because they follow the cursor
-			// id in the reply. The test only decides whether to throw once they have been
+			// Column descriptions are read before the bit 0x02 test because they follow the row
+			// count in the reply. The test only decides whether to throw once they have been
 			// consumed.
 			ColumnInfo[] infos = pbReq.readColumnInfo();
 			// A reply with bit 0x02 set is rejected with the same error as a reply missing bit
@@ -181,16 +181,16 @@ public class LinterDatabaseMetaDataImpl{
 				throw new LinterError(15019, "HY012");
 			}
 
-			// The result set keeps the statement and cursor ids from the two requests above.
-			_retV = new LinterMemoryResultSet(m_conn, statementId, cursorId,
+			// The result set keeps the cursor id and the row count from the two requests above.
+			_retV = new LinterMemoryResultSet(m_conn, cursorId, rowCount,
 					infos);
 		}
 		finally{
-			// Sent whether the query step returned normally or threw, always with the statement id
+			// Sent whether the query step returned normally or threw, always with the cursor id
 			// from the first request. If this request throws, its exception replaces any exception
 			// raised in the try block.
 			pbReq = m_conn.getRequest((short) 31,
-					statementId, (short) 0);
+					cursorId, (short) 0);
 			pbReq.process();
 		}
 		// On the error paths the throw is traced instead, so each exit from this method leaves
@@ -468,7 +468,7 @@ public class LinterDatabaseMetaDataImpl{
 		}
 
 		// The result has the single TABLE_CAT column and no rows are added here. It is built with
-		// statement id 0 and cursor 0 instead of being executed on the server.
+		// cursor 0 and row count 0 instead of being executed on the server.
 		ColumnInfo[] ci = { createColumnInfo("TABLE_CAT") };
 
 		ResultSet _retV = new LinterMemoryResultSet(m_conn, (short) 0, 0,
@@ -2868,7 +2868,7 @@ public class LinterDatabaseMetaDataImpl{
 
 		createColumnInfo("REMARKS") };
 
-		// Built with statement id 0 and cursor 0, as in getCatalogs, without a server query.
+		// Built with cursor 0 and row count 0, as in getCatalogs, without a server query.
 		_retV = new LinterMemoryResultSet(m_conn, (short) 0, 0, ci);
 
 		if(Debug.debug){
