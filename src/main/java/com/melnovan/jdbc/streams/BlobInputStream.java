@@ -228,15 +228,15 @@ public class BlobInputStream extends InputStream {
 
   }
 
-  public void setMaxReadBytes(long offset) {
+  public void setMaxReadBytes(long length) {
     if (Debug.debug) {
       HashMap t = new HashMap();
-      Object lo = new Long(offset);
+      Object lo = new Long(length);
       t.put("length", lo);
       Debug.trcEnter(t);
     }
     // Replaces the length from open, so reads end at this count.
-    m_length = (int) offset;
+    m_length = (int) length;
     if (Debug.debug)
       Debug.trcReturn();
   }
