@@ -13,7 +13,7 @@ public interface LinterConnectionInterface extends Connection {
 	
 	public short getId();
 	
-	public LinterRequest getRequest(short query, short cursor, short lob) throws SQLException;
+	public LinterRequest getRequest(short func, short cursor, short statement) throws SQLException;
 	
 	public String getURL() throws SQLException ;
 	
