@@ -14,13 +14,13 @@ import java.sql.SQLException;
  */
 public interface LinterBlobInterface extends Blob, Clob {
 
-  public void open(LinterConnectionInterface connection, short type, short handle) throws SQLException; 
+  public void open(LinterConnectionInterface connection, short cursor, short column) throws SQLException; 
  
   public void write() throws SQLException; 
 
   public void close() throws SQLException; 
 
-  public void setBinaryStream(InputStream fin, int len) throws SQLException; 
+  public void setBinaryStream(InputStream in, int len) throws SQLException; 
 
   public byte[] fetch(int off, int len) throws SQLException; 
   
@@ -64,7 +64,7 @@ public interface LinterBlobInterface extends Blob, Clob {
   
   public void free() throws SQLException;
   
-  public void setBinaryStream(InputStream s) throws SQLException;
+  public void setBinaryStream(InputStream in) throws SQLException;
   
   public int lengthStream() throws SQLException;
 
