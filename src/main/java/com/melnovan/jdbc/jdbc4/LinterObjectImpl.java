@@ -49,15 +49,15 @@ public class LinterObjectImpl extends com.melnovan.jdbc.jdbc3.LinterObjectImpl i
 	}
 
 	@Override
-	public Object create(int javatype) throws SQLException {
+	public Object create(int linterType) throws SQLException {
 		if (Debug.debug) {
 			Map<String, Object> traceParams = new HashMap<String, Object>();
-			traceParams.put("type", javatype);
+			traceParams.put("type", linterType);
 			Debug.trcEnter(traceParams);
 		}
-		// javatype is the driver's internal type code, not a java.sql.Types value
+		// linterType is the driver's internal type code, not a java.sql.Types value
 		JDBCObjectBase ret;
-		switch (javatype) {
+		switch (linterType) {
 		case 1:
 			ret = new JDBC4Char();
 			break;
