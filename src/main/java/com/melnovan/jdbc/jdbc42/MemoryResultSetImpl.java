@@ -14,14 +14,13 @@ import java.util.HashMap;
  */
 public class MemoryResultSetImpl extends com.melnovan.jdbc.jdbc41.MemoryResultSetImpl {
 
-	public MemoryResultSetImpl(LinterConnectionInterface con, short statement,
+	public MemoryResultSetImpl(LinterConnectionInterface con, short cursorId,
 			int rowCount, ColumnInfo[] cinfo) throws SQLException {
-		super(con, statement, rowCount, cinfo);
+		super(con, cursorId, rowCount, cinfo);
 		if (Debug.debug) {
 			HashMap args = new HashMap();
 			args.put("con", con);
-			// The statement handle is traced under the name cursorId.
-			args.put("cursorId", new Integer(statement));
+			args.put("cursorId", new Integer(cursorId));
 			args.put("rowCount", new Integer(rowCount));
 			args.put("columnInfo", cinfo);
 			Debug.trcConstructor(this, args);
