@@ -176,10 +176,10 @@ class LinterPreparedStatementImpl extends LinterStatementImpl implements LinterP
     protected void readOutputParameters(LinterRequest request) throws SQLException
     {
         // Get number of output parameters.
-        int oa = request.readShort();
+        int outParamCount = request.readShort();
         // A count of zero means nothing more follows in the reply. Otherwise one status byte and a
         // value are read for every parameter whose mode is not 0, in parameter order.
-        if (oa == 0) return;
+        if (outParamCount == 0) return;
 
         // Get output argument.
         JDBCObject arg = null;
@@ -256,30 +256,30 @@ class LinterPreparedStatementImpl extends LinterStatementImpl implements LinterP
         // Process request and return result.
         request.process();
 
-        byte cd = request.readByte();
+        byte flags = request.readByte();
         int rowCount = request.readInt();
         // The reads must follow the order of the server reply: status byte, row count, column
         // info, then an optional cursor number and output parameters. Bit 1 marks a result set and
         // bit 2 marks output parameters.
-        if ((cd & 1) != 0) // if result set
+        if ((flags & 1) != 0) // if result set
         {
             ColumnInfo[] ci = request.readColumnInfo();
-            short lownum = -1;
-            if ((cd & 2) != 0) // in this case server sent output parameters
+            short resultCursorId = -1;
+            if ((flags & 2) != 0) // in this case server sent output parameters
             {
                 // Read cursor number of the result set.
-                lownum = request.readShort();
+                resultCursorId = request.readShort();
                 // Read and store output parameters.
                 readOutputParameters(request);
             }
             else
             {   // use the statement's own cursor number.
                 // Without output parameters, the result set stays on this statement's own cursor.
-                lownum = m_cursor.getId();
+                resultCursorId = m_cursor.getId();
             }
 
             // The row count from the reply is passed to the result set.
-            m_result = new LinterResultSet(this, lownum, m_cursorName, rowCount, ci);
+            m_result = new LinterResultSet(this, resultCursorId, m_cursorName, rowCount, ci);
 
             // handle dangling result sets
             markResultSetCloseable((LinterResultSet)m_result);
@@ -287,7 +287,7 @@ class LinterPreparedStatementImpl extends LinterStatementImpl implements LinterP
         else
         {
             // Read output parameters?
-            if ((cd & 2) != 0) // if not result set, but output parameters sent
+            if ((flags & 2) != 0) // if not result set, but output parameters sent
             {
                 readOutputParameters(request);
             }

@@ -378,17 +378,17 @@ public class LinterPreparedStatementImpl
 		// result is only an update count.
 		if ( (flags & 1) != 0) {
 			ColumnInfo[] colInfo = r.readColumnInfo(); // Reads column information
-			short stmtId;
-			// Bit 2 means the response also carries a statement id and output parameters, in that
-			// order. The result set then reads from that id instead of the cursor id.
+			short resultCursorId;
+			// Bit 2 means the response also carries the result's cursor id and output parameters, in
+			// that order. The result set then reads from that id instead of the statement's cursor id.
 			if ( (flags & 2) != 0) {
-				stmtId = r.readShort(); // Reads the statement Id
+				resultCursorId = r.readShort(); // Reads the result set's cursor id
 				readOutputParameters(r);
 			}
 			else {
-				stmtId = m_cursor.m_id;
+				resultCursorId = m_cursor.m_id;
 			}
-			m_result = new LinterResultSet(this, stmtId, m_cursorName, updateCount, colInfo);
+			m_result = new LinterResultSet(this, resultCursorId, m_cursorName, updateCount, colInfo);
 		}
 		else {
 			if ( (flags & 2) != 0) {

@@ -332,15 +332,15 @@ public class LinterStatementImpl {
       ColumnInfo[] columnsInfo = request.readColumnInfo();
 
       // Without bit 1 the rows are read through this statement's own cursor.
-      short m_result_cursor_id;
+      short resultCursorId;
       if ((type & 2) != 0)
-        m_result_cursor_id = request.readShort();
+        resultCursorId = request.readShort();
       else
-        m_result_cursor_id = m_cursor.m_id;
+        resultCursorId = m_cursor.m_id;
 
       m_result =
         new LinterResultSet((LinterStatementInterface)this,
-                            m_result_cursor_id,
+                            resultCursorId,
                             m_cursorName,
                             affected,
                             columnsInfo);
