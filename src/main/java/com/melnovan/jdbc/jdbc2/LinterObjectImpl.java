@@ -86,14 +86,14 @@ public class LinterObjectImpl
      * set must stay in step with getTypeNameByLinterType, getSQLTypeByLinterType and
      * getClassNameByLinterType.
      */
-    public Object create(final int n) throws SQLException {
+    public Object create(final int linterType) throws SQLException {
         if (Debug.debug) {
             final HashMap hashMap = new HashMap();
-            hashMap.put("type", new Integer(n));
+            hashMap.put("type", new Integer(linterType));
             Debug.trcEnter(hashMap);
         }
         JDBCObjectBase o;
-        switch (n) {
+        switch (linterType) {
             case 1: {
                 o = new JDBCChar();
                 break;
@@ -190,14 +190,14 @@ public class LinterObjectImpl
      * Returns the Linter type name for DDL or metadata. Its set of accepted codes matches
      * create(), and unknown codes throw rather than return null.
      */
-    public static String getTypeNameByLinterType(final int n) throws SQLException {
+    public static String getTypeNameByLinterType(final int linterType) throws SQLException {
         if (Debug.debug) {
             final HashMap hashMap = new HashMap();
-            hashMap.put("linType", new Integer(n));
+            hashMap.put("linType", new Integer(linterType));
             Debug.trcEnter(hashMap);
         }
         String s = null;
-        switch (n) {
+        switch (linterType) {
             case 1: {
                 s = "CHAR";
                 break;
@@ -272,62 +272,62 @@ public class LinterObjectImpl
         return s;
     }
     
-    public static int getSQLTypeByLinterType(final int n) {
+    public static int getSQLTypeByLinterType(final int linterType) {
         if (Debug.debug) {
             final HashMap hashMap = new HashMap();
-            hashMap.put("linType", new Integer(n));
+            hashMap.put("linType", new Integer(linterType));
             Debug.trcEnter(hashMap);
         }
         // Starts as 1111 (java.sql.Types.OTHER), so an unknown Linter code gives OTHER here.
         // create and getTypeNameByLinterType throw on the same code instead.
-        int n2 = 1111;
-        switch (n) {
+        int sqlType = 1111;
+        switch (linterType) {
             // NCHAR (16) reports as plain CHAR (1); callers using the SQL type alone cannot tell
             // the two apart.
             case 1:
             case 16: {
-                n2 = 1;
+                sqlType = 1;
                 break;
             }
             case 2: {
-                n2 = 4;
+                sqlType = 4;
                 break;
             }
             case 3: {
-                n2 = 7;
+                sqlType = 7;
                 break;
             }
             // Linter type 4 is named "DATE" but maps to java.sql.Types.TIMESTAMP (93). It also
             // builds a JDBCTimestamp in create and getClassNameByLinterType, so all three switches
             // agree on timestamp semantics.
             case 4: {
-                n2 = 93;
+                sqlType = 93;
                 break;
             }
             case 5: {
-                n2 = 3;
+                sqlType = 3;
                 break;
             }
             // Fixed BYTE (6) is BINARY (-2), BLOB (7) is LONGVARBINARY (-4), VARBYTE (12) is
             // VARBINARY (-3) and BOOLEAN (13) is BIT (-7).
             case 6: {
-                n2 = -2;
+                sqlType = -2;
                 break;
             }
             case 7: {
-                n2 = -4;
+                sqlType = -4;
                 break;
             }
             case 8: {
-                n2 = 5;
+                sqlType = 5;
                 break;
             }
             case 9: {
-                n2 = 8;
+                sqlType = 8;
                 break;
             }
             case 10: {
-                n2 = -5;
+                sqlType = -5;
                 break;
             }
             // VARCHAR (11), EXTFILE (18) and NCHAR VARYING (17) all report as VARCHAR (12), so
@@ -335,33 +335,33 @@ public class LinterObjectImpl
             case 11:
             case 18:
             case 17: {
-                n2 = 12;
+                sqlType = 12;
                 break;
             }
             case 12: {
-                n2 = -3;
+                sqlType = -3;
                 break;
             }
             case 13: {
-                n2 = -7;
+                sqlType = -7;
                 break;
             }
         }
         if (Debug.debug) {
-            Debug.trcReturn(new Integer(n2));
+            Debug.trcReturn(new Integer(sqlType));
         }
-        return n2;
+        return sqlType;
     }
     
-    public static Class getClassByLinterType(final int n) throws SQLException {
+    public static Class getClassByLinterType(final int linterType) throws SQLException {
         if (Debug.debug) {
             final HashMap hashMap = new HashMap();
-            hashMap.put("linType", new Integer(n));
+            hashMap.put("linType", new Integer(linterType));
             Debug.trcEnter(hashMap);
         }
         // The code set and the class names come from getClassNameByLinterType. A case added there
         // must name a class on the classpath, or this method fails at run time.
-        final String classNameByLinterType = getClassNameByLinterType(n);
+        final String classNameByLinterType = getClassNameByLinterType(linterType);
         try {
             final Class forName = Class.forName(classNameByLinterType);
             if (Debug.debug) {
@@ -376,14 +376,14 @@ public class LinterObjectImpl
         }
     }
     
-    public static String getClassNameByLinterType(final int n) {
+    public static String getClassNameByLinterType(final int linterType) {
         if (Debug.debug) {
             final HashMap hashMap = new HashMap();
-            hashMap.put("linType", new Integer(n));
+            hashMap.put("linType", new Integer(linterType));
             Debug.trcEnter(hashMap);
         }
         String s = null;
-        switch (n) {
+        switch (linterType) {
             case 1: {
                 s = JDBCChar.class.getName();
                 break;
@@ -462,16 +462,16 @@ public class LinterObjectImpl
         return s;
     }
     
-    public static String getClassNameBySqlType(final int n) throws SQLException {
+    public static String getClassNameBySqlType(final int sqlType) throws SQLException {
         if (Debug.debug) {
             final HashMap hashMap = new HashMap();
-            hashMap.put("sqlType", new Integer(n));
+            hashMap.put("sqlType", new Integer(sqlType));
             Debug.trcEnter(hashMap);
         }
         String s = null;
         // The cases are java.sql.Types codes, not Linter codes. Any code not listed leaves s null,
         // and null is returned without an exception, so callers must handle a null class name.
-        switch (n) {
+        switch (sqlType) {
             // CHAR, VARCHAR, LONGVARCHAR (-1) and CLOB (2005) all map to String.
             case 1:
             case 12:
@@ -570,15 +570,15 @@ public class LinterObjectImpl
      * The two shorts are traced as cursor and column. They go unchanged to the delegate together
      * with the connection.
      */
-    public void open(final LinterConnectionInterface connectionInterface, final short n, final short n2) throws SQLException {
+    public void open(final LinterConnectionInterface connection, final short cursor, final short column) throws SQLException {
         if (Debug.debug) {
             final HashMap hashMap = new HashMap();
-            hashMap.put("connection", connectionInterface);
-            hashMap.put("cursor", new Short(n));
-            hashMap.put("column", new Short(n2));
+            hashMap.put("connection", connection);
+            hashMap.put("cursor", new Short(cursor));
+            hashMap.put("column", new Short(column));
             Debug.trcEnter(hashMap);
         }
-        this.getJDBCObject().open(connectionInterface, n, n2);
+        this.getJDBCObject().open(connection, cursor, column);
         if (Debug.debug) {
             Debug.trcReturn();
         }
@@ -973,13 +973,13 @@ public class LinterObjectImpl
      * The int is traced as a scale and passed on, so any rounding applied to the returned value is
      * up to the delegate.
      */
-    public BigDecimal getBigDecimal(final int n) throws SQLException {
+    public BigDecimal getBigDecimal(final int scale) throws SQLException {
         if (Debug.debug) {
             final HashMap hashMap = new HashMap();
-            hashMap.put("scale", new Integer(n));
+            hashMap.put("scale", new Integer(scale));
             Debug.trcEnter(hashMap);
         }
-        final BigDecimal bigDecimal = this.getJDBCObject().getBigDecimal(n);
+        final BigDecimal bigDecimal = this.getJDBCObject().getBigDecimal(scale);
         if (Debug.debug) {
             Debug.trcReturn(bigDecimal);
         }
@@ -1138,13 +1138,13 @@ public class LinterObjectImpl
     /**
      * The int is traced as a target SQL type, so it is a java.sql.Types code, not a Linter code.
      */
-    public void setNull(final int n) throws SQLException {
+    public void setNull(final int sqlType) throws SQLException {
         if (Debug.debug) {
             final HashMap hashMap = new HashMap();
-            hashMap.put("targetsqlType", new Integer(n));
+            hashMap.put("targetsqlType", new Integer(sqlType));
             Debug.trcEnter(hashMap);
         }
-        this.getJDBCObject().setNull(n);
+        this.getJDBCObject().setNull(sqlType);
         if (Debug.debug) {
             Debug.trcReturn();
         }
@@ -1154,14 +1154,14 @@ public class LinterObjectImpl
      * The int is a java.sql.Types code naming the target type. Whether the delegate can convert to
      * it is checked there, not here.
      */
-    public void setObject(final Object o, final int n) throws SQLException {
+    public void setObject(final Object value, final int targetSqlType) throws SQLException {
         if (Debug.debug) {
             final HashMap hashMap = new HashMap();
-            hashMap.put("value", o);
-            hashMap.put("sqlType", new Integer(n));
+            hashMap.put("value", value);
+            hashMap.put("sqlType", new Integer(targetSqlType));
             Debug.trcEnter(hashMap);
         }
-        this.getJDBCObject().setObject(o, n);
+        this.getJDBCObject().setObject(value, targetSqlType);
         if (Debug.debug) {
             Debug.trcReturn();
         }
@@ -1170,15 +1170,15 @@ public class LinterObjectImpl
     /**
      * The third argument is traced as a scale and only matters to delegates that keep a scale.
      */
-    public void setObject(final Object o, final int n, final int n2) throws SQLException {
+    public void setObject(final Object value, final int targetSqlType, final int scale) throws SQLException {
         if (Debug.debug) {
             final HashMap hashMap = new HashMap();
-            hashMap.put("value", o);
-            hashMap.put("sqlType", new Integer(n));
-            hashMap.put("scale", new Integer(n2));
+            hashMap.put("value", value);
+            hashMap.put("sqlType", new Integer(targetSqlType));
+            hashMap.put("scale", new Integer(scale));
             Debug.trcEnter(hashMap);
         }
-        this.getJDBCObject().setObject(o, n, n2);
+        this.getJDBCObject().setObject(value, targetSqlType, scale);
         if (Debug.debug) {
             Debug.trcReturn();
         }
@@ -1188,26 +1188,26 @@ public class LinterObjectImpl
      * Unlike setObject, this takes only a scale and no SQL type, so the delegate's own type
      * decides the conversion.
      */
-    public void setObjectScale(final Object o, final int n) throws SQLException {
+    public void setObjectScale(final Object value, final int scale) throws SQLException {
         if (Debug.debug) {
             final HashMap hashMap = new HashMap();
-            hashMap.put("value", o);
-            hashMap.put("scale", new Integer(n));
+            hashMap.put("value", value);
+            hashMap.put("scale", new Integer(scale));
             Debug.trcEnter(hashMap);
         }
-        this.getJDBCObject().setObjectScale(o, n);
+        this.getJDBCObject().setObjectScale(value, scale);
         if (Debug.debug) {
             Debug.trcReturn();
         }
     }
     
-    public void setObject(final Object o) throws SQLException {
+    public void setObject(final Object value) throws SQLException {
         if (Debug.debug) {
             final HashMap hashMap = new HashMap();
-            hashMap.put("value", o);
+            hashMap.put("value", value);
             Debug.trcEnter(hashMap);
         }
-        this.getJDBCObject().setObject(o);
+        this.getJDBCObject().setObject(value);
         if (Debug.debug) {
             Debug.trcReturn();
         }
@@ -1225,85 +1225,85 @@ public class LinterObjectImpl
         }
     }
     
-    public void setBoolean(final boolean b) throws SQLException {
+    public void setBoolean(final boolean value) throws SQLException {
         if (Debug.debug) {
             final HashMap hashMap = new HashMap();
-            hashMap.put("value", new Boolean(b));
+            hashMap.put("value", new Boolean(value));
             Debug.trcEnter(hashMap);
         }
-        this.getJDBCObject().setBoolean(b);
+        this.getJDBCObject().setBoolean(value);
         if (Debug.debug) {
             Debug.trcReturn();
         }
     }
     
-    public void setByte(final byte b) throws SQLException {
+    public void setByte(final byte value) throws SQLException {
         if (Debug.debug) {
             final HashMap hashMap = new HashMap();
-            hashMap.put("value", new Byte(b));
+            hashMap.put("value", new Byte(value));
             Debug.trcEnter(hashMap);
         }
-        this.getJDBCObject().setByte(b);
+        this.getJDBCObject().setByte(value);
         if (Debug.debug) {
             Debug.trcReturn();
         }
     }
     
-    public void setShort(final short n) throws SQLException {
+    public void setShort(final short value) throws SQLException {
         if (Debug.debug) {
             final HashMap hashMap = new HashMap();
-            hashMap.put("value", new Short(n));
+            hashMap.put("value", new Short(value));
             Debug.trcEnter(hashMap);
         }
-        this.getJDBCObject().setShort(n);
+        this.getJDBCObject().setShort(value);
         if (Debug.debug) {
             Debug.trcReturn();
         }
     }
     
-    public void setInt(final int n) throws SQLException {
+    public void setInt(final int value) throws SQLException {
         if (Debug.debug) {
             final HashMap hashMap = new HashMap();
-            hashMap.put("value", new Integer(n));
+            hashMap.put("value", new Integer(value));
             Debug.trcEnter(hashMap);
         }
-        this.getJDBCObject().setInt(n);
+        this.getJDBCObject().setInt(value);
         if (Debug.debug) {
             Debug.trcReturn();
         }
     }
     
-    public void setLong(final long n) throws SQLException {
+    public void setLong(final long value) throws SQLException {
         if (Debug.debug) {
             final HashMap hashMap = new HashMap();
-            hashMap.put("value", new Long(n));
+            hashMap.put("value", new Long(value));
             Debug.trcEnter(hashMap);
         }
-        this.getJDBCObject().setLong(n);
+        this.getJDBCObject().setLong(value);
         if (Debug.debug) {
             Debug.trcReturn();
         }
     }
     
-    public void setFloat(final float n) throws SQLException {
+    public void setFloat(final float value) throws SQLException {
         if (Debug.debug) {
             final HashMap hashMap = new HashMap();
-            hashMap.put("value", new Float(n));
+            hashMap.put("value", new Float(value));
             Debug.trcEnter(hashMap);
         }
-        this.getJDBCObject().setFloat(n);
+        this.getJDBCObject().setFloat(value);
         if (Debug.debug) {
             Debug.trcReturn();
         }
     }
     
-    public void setDouble(final double n) throws SQLException {
+    public void setDouble(final double value) throws SQLException {
         if (Debug.debug) {
             final HashMap hashMap = new HashMap();
-            hashMap.put("value", new Double(n));
+            hashMap.put("value", new Double(value));
             Debug.trcEnter(hashMap);
         }
-        this.getJDBCObject().setDouble(n);
+        this.getJDBCObject().setDouble(value);
         if (Debug.debug) {
             Debug.trcReturn();
         }
@@ -1324,26 +1324,26 @@ public class LinterObjectImpl
         }
     }
     
-    public void setBigDecimal(final BigDecimal bigDecimal, final int n) throws SQLException {
+    public void setBigDecimal(final BigDecimal bigDecimal, final int scale) throws SQLException {
         if (Debug.debug) {
             final HashMap hashMap = new HashMap();
             hashMap.put("value", bigDecimal);
-            hashMap.put("scale", new Integer(n));
+            hashMap.put("scale", new Integer(scale));
             Debug.trcEnter(hashMap);
         }
-        this.getJDBCObject().setBigDecimal(bigDecimal, n);
+        this.getJDBCObject().setBigDecimal(bigDecimal, scale);
         if (Debug.debug) {
             Debug.trcReturn();
         }
     }
     
-    public void setBytes(final byte[] array) throws SQLException {
+    public void setBytes(final byte[] value) throws SQLException {
         if (Debug.debug) {
             final HashMap hashMap = new HashMap();
-            hashMap.put("value", array);
+            hashMap.put("value", value);
             Debug.trcEnter(hashMap);
         }
-        this.getJDBCObject().setBytes(array);
+        this.getJDBCObject().setBytes(value);
         if (Debug.debug) {
             Debug.trcReturn();
         }
@@ -1432,40 +1432,40 @@ public class LinterObjectImpl
      * The int is traced as a length. The stream is passed on unread, and how much of it is
      * consumed is up to the delegate.
      */
-    public void setAsciiStream(final InputStream inputStream, final int n) throws SQLException {
+    public void setAsciiStream(final InputStream inputStream, final int length) throws SQLException {
         if (Debug.debug) {
             final HashMap hashMap = new HashMap();
             hashMap.put("in", inputStream);
-            hashMap.put("len", new Integer(n));
+            hashMap.put("len", new Integer(length));
             Debug.trcEnter(hashMap);
         }
-        this.getJDBCObject().setAsciiStream(inputStream, n);
+        this.getJDBCObject().setAsciiStream(inputStream, length);
         if (Debug.debug) {
             Debug.trcReturn();
         }
     }
     
-    public void setUnicodeStream(final InputStream inputStream, final int n) throws SQLException {
+    public void setUnicodeStream(final InputStream inputStream, final int length) throws SQLException {
         if (Debug.debug) {
             final HashMap hashMap = new HashMap();
             hashMap.put("in", inputStream);
-            hashMap.put("len", new Integer(n));
+            hashMap.put("len", new Integer(length));
             Debug.trcEnter(hashMap);
         }
-        this.getJDBCObject().setUnicodeStream(inputStream, n);
+        this.getJDBCObject().setUnicodeStream(inputStream, length);
         if (Debug.debug) {
             Debug.trcReturn();
         }
     }
     
-    public void setBinaryStream(final InputStream inputStream, final int n) throws SQLException {
+    public void setBinaryStream(final InputStream inputStream, final int length) throws SQLException {
         if (Debug.debug) {
             final HashMap hashMap = new HashMap();
             hashMap.put("in", inputStream);
-            hashMap.put("len", new Integer(n));
+            hashMap.put("len", new Integer(length));
             Debug.trcEnter(hashMap);
         }
-        this.getJDBCObject().setBinaryStream(inputStream, n);
+        this.getJDBCObject().setBinaryStream(inputStream, length);
         if (Debug.debug) {
             Debug.trcReturn();
         }
@@ -1475,14 +1475,14 @@ public class LinterObjectImpl
      * The int is traced as a length in the reader's units. The reader itself is handed on without
      * being read here.
      */
-    public void setCharacterStream(final Reader reader, final int n) throws SQLException {
+    public void setCharacterStream(final Reader reader, final int length) throws SQLException {
         if (Debug.debug) {
             final HashMap hashMap = new HashMap();
             hashMap.put("reader", reader);
-            hashMap.put("length", new Integer(n));
+            hashMap.put("length", new Integer(length));
             Debug.trcEnter(hashMap);
         }
-        this.getJDBCObject().setCharacterStream(reader, n);
+        this.getJDBCObject().setCharacterStream(reader, length);
         if (Debug.debug) {
             Debug.trcReturn();
         }
