@@ -192,11 +192,11 @@ public class DebugImpl extends com.melnovan.jdbc.jdbc2.DebugImpl
         }
     }
 
-    public static synchronized void trcTrace(String slave)
+    public static synchronized void trcTrace(String message)
     {
         if ((TraceConf.getLevel() & 4) == 4)
         {
-            trcTraceIn(slave);
+            trcTraceIn(message);
         }
     }
 
@@ -331,13 +331,13 @@ public class DebugImpl extends com.melnovan.jdbc.jdbc2.DebugImpl
         }
     }
 
-    static synchronized void trcTraceIn(String slave)
+    static synchronized void trcTraceIn(String message)
     {
         Info info = getCallInfo(3);
         if (info.isTrace())
         {
             printDate();
-            addMessage(getFillStr(info.getCallLevelIndent()) + "TRACE: " + info.getMethodName() + ". " + slave + info.getCallInfo());
+            addMessage(getFillStr(info.getCallLevelIndent()) + "TRACE: " + info.getMethodName() + ". " + message + info.getCallInfo());
         }
     }
 }
