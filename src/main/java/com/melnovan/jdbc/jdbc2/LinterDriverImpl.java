@@ -22,14 +22,14 @@ public class LinterDriverImpl {
 		if(Debug.debug){
 			HashMap arg = new HashMap();
 			arg.put("url", url);
-			Properties hpwdProps = new Properties();
+			Properties maskedProps = new Properties();
 			if(info != null) {
-				hpwdProps.putAll(info);
+				maskedProps.putAll(info);
 			}
-			if(hpwdProps.containsKey("password")) {
-				hpwdProps.setProperty("password", "****");
+			if(maskedProps.containsKey("password")) {
+				maskedProps.setProperty("password", "****");
 			}
-			arg.put("props", hpwdProps);
+			arg.put("props", maskedProps);
 			Debug.trcEnter(arg);
 		}
 		Properties props;
@@ -157,14 +157,14 @@ public class LinterDriverImpl {
 		if(Debug.debug){
 			HashMap arg = new HashMap();
 			arg.put("url", url);
-			Properties hpwdProps = new Properties();
+			Properties maskedProps = new Properties();
 			if(info != null) {
-				hpwdProps.putAll(info);
+				maskedProps.putAll(info);
 			}
-			if(hpwdProps.containsKey("password")) {
-				hpwdProps.setProperty("password", "****");
+			if(maskedProps.containsKey("password")) {
+				maskedProps.setProperty("password", "****");
 			}
-			arg.put("props", hpwdProps);
+			arg.put("props", maskedProps);
 			Debug.trcEnter(arg);
 		}
 		
@@ -285,14 +285,14 @@ public class LinterDriverImpl {
 		if(Debug.debug){
 			HashMap arg = new HashMap();
 			arg.put("url", url);
-			Properties hpwdProps = new Properties();
+			Properties maskedProps = new Properties();
 			if(info != null) {
-				hpwdProps.putAll(info);
+				maskedProps.putAll(info);
 			}
-			if(hpwdProps.containsKey("password")) {
-				hpwdProps.setProperty("password", "****");
+			if(maskedProps.containsKey("password")) {
+				maskedProps.setProperty("password", "****");
 			}
-			arg.put("info", hpwdProps);
+			arg.put("info", maskedProps);
 			Debug.trcEnter(arg);
 		}
 		// Fixed list: url and info are ignored, and each entry's value is left unset.
