@@ -25,13 +25,13 @@ import java.util.Properties;
  */
 public class LinterConnectionImpl extends com.melnovan.jdbc.jdbc2.LinterConnectionImpl {
 
-  public LinterConnectionImpl(Properties props, SQLWarning pendingErr)
+  public LinterConnectionImpl(Properties props, SQLWarning warnings)
           throws SQLException {
-    super(props, pendingErr);
+    super(props, warnings);
     if (Debug.debug) {
       HashMap __pp = new HashMap();
       __pp.put("props", props);
-      __pp.put("warn", pendingErr);
+      __pp.put("warn", warnings);
       Debug.trcConstructor(this, __pp);
     }
     // This runs after super() has set the connection up, because setHoldability calls checkOpen.
