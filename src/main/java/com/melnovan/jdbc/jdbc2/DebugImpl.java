@@ -258,15 +258,15 @@ public class DebugImpl {
 	 * Only fields declared by the object's own class, static ones included; fields that cannot be
 	 * read are skipped silently.
 	 */
-	static HashMap getDeclaredFieldsInfo(Object cc){
-      Field[] fields = cc.getClass().getDeclaredFields();
+	static HashMap getDeclaredFieldsInfo(Object obj){
+      Field[] fields = obj.getClass().getDeclaredFields();
       HashMap lst = new HashMap();
       for (int i = 0; i<fields.length; i++)
       {
 	    Field f = fields[i];
 	    try {
 		  Object key = f.getName();
-		  Object val = f.get(cc);
+		  Object val = f.get(obj);
 		  lst.put(key, val);
 	    } catch (IllegalArgumentException e) {
 	
@@ -277,8 +277,8 @@ public class DebugImpl {
 	  return lst;
 	}
 
-	static void trcFileds(Object cc) {
-      addMessage("FIELDS: "+cc+": " + getDeclaredFieldsInfo(cc));	
+	static void trcFileds(Object obj) {
+      addMessage("FIELDS: "+obj+": " + getDeclaredFieldsInfo(obj));	
 	}
 
 
