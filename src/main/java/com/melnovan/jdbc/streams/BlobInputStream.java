@@ -198,10 +198,10 @@ public class BlobInputStream extends InputStream {
   }
 
   @Override
-  public void mark(int n) {
+  public void mark(int readlimit) {
     if (Debug.debug) {
       HashMap t = new HashMap();
-      Object nn = new Integer(n);
+      Object nn = new Integer(readlimit);
       t.put("limit", nn);
       Debug.trcEnter(t);
     }
