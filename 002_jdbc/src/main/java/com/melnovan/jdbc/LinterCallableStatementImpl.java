@@ -657,16 +657,16 @@ class LinterCallableStatementImpl extends LinterPreparedStatementImpl
     
 
     //为指定名称的参数设置一个byte类型的值
-    public void setByte(String parameterName, byte byte0) throws SQLException
+    public void setByte(String parameterName, byte value) throws SQLException
     {
-        getInputParameter(parameterName).setByte(byte0);
+        getInputParameter(parameterName).setByte(value);
     }
     
     
     //为指定名称的参数设置一个short类型的值
-    public void setShort(String parameterName, short word0) throws SQLException
+    public void setShort(String parameterName, short value) throws SQLException
     {
-        getInputParameter(parameterName).setShort(word0);
+        getInputParameter(parameterName).setShort(value);
     }
 
     
