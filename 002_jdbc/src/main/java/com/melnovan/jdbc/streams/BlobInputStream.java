@@ -89,9 +89,9 @@ public class BlobInputStream extends InputStream {
         }
         // Only the position moves, clamped to the remaining bytes. The next read fetches the new
         // page if needed.
-        int un = (int) Math.min((long) available(), n);
-        m_readPos += un;
-        return (long) un;
+        int skipped = (int) Math.min((long) available(), n);
+        m_readPos += skipped;
+        return (long) skipped;
     }
 
     public boolean markSupported() {

@@ -201,10 +201,10 @@ public class BlobInputStream extends InputStream
 		}
 		// Skipping only moves m_readPos. The cache is left alone because read() recomputes which
 		// chunk it needs from the position.
-		int br2 = (int) (Math.min(available(), br));
-		m_readPos += br2;
-		if (Debug.debug) Debug.trcReturn(new Integer(br2));
-		return br2;
+		int skipped = (int) (Math.min(available(), br));
+		m_readPos += skipped;
+		if (Debug.debug) Debug.trcReturn(new Integer(skipped));
+		return skipped;
 	}
 
 	public boolean markSupported()
