@@ -28,8 +28,7 @@ public class LinterCallableStatementImpl extends com.melnovan.jdbc.jdbc4.LinterC
     }
 
     /**
-     * The cast to T is unchecked; converting to the requested type is left to the output
-     * parameter's getObject(type).
+     * Converting to the requested type is left to the output parameter's getObject(type).
      */
     public <T> T getObject(int parameterIndex, Class<T> type) throws SQLException {
         if (Debug.debug) {
@@ -39,7 +38,7 @@ public class LinterCallableStatementImpl extends com.melnovan.jdbc.jdbc4.LinterC
             Debug.trcEnter(args);
         }
 
-        T v = (T)getOutputParameter(parameterIndex).getObject(type);
+        T v = getOutputParameter(parameterIndex).getObject(type);
 
         if (Debug.debug) {
            Debug.trcReturn(v);
@@ -58,7 +57,7 @@ public class LinterCallableStatementImpl extends com.melnovan.jdbc.jdbc4.LinterC
            Debug.trcEnter(args);
         }
 
-       T v = (T)getOutputParameter(parameterName).getObject(type);
+       T v = getOutputParameter(parameterName).getObject(type);
 
         if (Debug.debug) {
            Debug.trcReturn(v);
