@@ -103,7 +103,7 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 		m_blobInputStream = new BlobInputStream();
 		m_blobOutputStream = new BlobOutputStream();
 		
-		m_length = (int) -1;
+		m_length = -1;
 		m_BlobClob =  false;
 		
 		
@@ -126,7 +126,7 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 		if (!m_isOpened) 
 		{
 			long len  = -1;
-			if (m_binaryStreamLength != 0) len = (long) m_binaryStreamLength;
+			if (m_binaryStreamLength != 0) len = m_binaryStreamLength;
 			
 			if(Debug.debug) Debug.trcReturn(new Long(len));
 			return len;
@@ -136,7 +136,7 @@ public abstract class LinterBlobBase implements LinterBlobInterface
         LinterRequest request = m_connection.getRequest((short) 63, m_cursor, (short) 0);
         request.out.writeShort(m_column);
         request.process();
-		long len =(long)request.readInt();
+		long len =request.readInt();
 		
 		if(Debug.debug) Debug.trcReturn(new Long(len));
 		return len;
