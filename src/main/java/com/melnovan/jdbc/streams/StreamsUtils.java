@@ -33,8 +33,8 @@ public class StreamsUtils {
      */
     public static void bytesToNibbles(byte[] src, byte[] dst) {
         for (int i = 0; i < src.length; ++i) {
-            dst[i * 2] = (byte) nibbleToHex((byte) ((src[i] & 0xF0) >> 4));
-            dst[i * 2 + 1] = (byte) nibbleToHex((byte) (src[i] & 0xF));
+            dst[i * 2] = nibbleToHex((byte) ((src[i] & 0xF0) >> 4));
+            dst[i * 2 + 1] = nibbleToHex((byte) (src[i] & 0xF));
         }
     }
 }
