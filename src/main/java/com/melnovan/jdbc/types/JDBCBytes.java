@@ -53,7 +53,7 @@ public final class JDBCBytes extends JDBCBytesBase {
     public final byte[] getBytes() throws SQLException {
         byte[] data = null;
         // A copy is returned, so callers cannot change the stored bytes.
-        if (!m_isNull) { data = (byte[])m_value.clone(); }
+        if (!m_isNull) { data = m_value.clone(); }
         return data;
     }
 

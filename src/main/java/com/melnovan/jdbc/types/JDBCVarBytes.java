@@ -56,7 +56,7 @@ public class JDBCVarBytes extends JDBCBytesBase
 		if (!m_isNull)
 		{
 			// A copy is returned, so callers cannot change the stored value.
-			result = (byte[])m_value.clone();
+			result = m_value.clone();
 		}
 		return result;
 	}

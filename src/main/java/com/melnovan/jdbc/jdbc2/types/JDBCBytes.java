@@ -113,7 +113,7 @@ public class JDBCBytes extends JDBCBytesBase
         if (Debug.debug)
             Debug.trcEnter();
         // Hands out a copy, so callers cannot change the stored array.
-        byte rc[] = m_isNull ? null : (byte[]) m_value.clone();
+        byte rc[] = m_isNull ? null : m_value.clone();
         if (Debug.debug)
             Debug.trcReturn(rc);
         return rc;

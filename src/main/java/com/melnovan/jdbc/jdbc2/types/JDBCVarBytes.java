@@ -119,7 +119,7 @@ public class JDBCVarBytes extends JDBCBytesBase {
 
         if (!m_isNull) {
             // This is a copy, so callers cannot change the stored bytes.
-            result = (byte[]) m_value.clone();
+            result = m_value.clone();
         }
 
         if (Debug.debug) {
