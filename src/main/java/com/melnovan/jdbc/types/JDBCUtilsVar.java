@@ -116,7 +116,7 @@ class JDBCUtilsVar
 			case java.sql.Types.VARCHAR:
 			case java.sql.Types.CHAR:
 			case java.sql.Types.LONGVARCHAR:
-				retObj = (String)((Integer)obj).toString() ;
+				retObj = ((Integer)obj).toString() ;
 				break ;
 			case java.sql.Types.DECIMAL:
 			case java.sql.Types.NUMERIC:
@@ -160,7 +160,7 @@ class JDBCUtilsVar
 			case java.sql.Types.VARCHAR:
 			case java.sql.Types.CHAR:
 			case java.sql.Types.LONGVARCHAR:
-				retObj = (String)((Long)obj).toString() ;
+				retObj = ((Long)obj).toString() ;
 				break ;
 			case java.sql.Types.DECIMAL:
 			case java.sql.Types.NUMERIC:
@@ -169,14 +169,14 @@ class JDBCUtilsVar
 			case java.sql.Types.INTEGER:
 			case java.sql.Types.SMALLINT:
 				// The low 32 bits are kept without warning: 4294967297L becomes 1.
-				retObj = new Integer((int)((Long)obj).intValue()) ;
+				retObj = new Integer(((Long)obj).intValue()) ;
 				break ;
 			case java.sql.Types.REAL:
-				retObj = new Float((float)((Long)obj).floatValue()) ;
+				retObj = new Float(((Long)obj).floatValue()) ;
 				break ;
 			case java.sql.Types.FLOAT:
 			case java.sql.Types.DOUBLE:
-				retObj = new Double((double)((Long)obj).doubleValue()) ;
+				retObj = new Double(((Long)obj).doubleValue()) ;
 				break ;
 			case java.sql.Types.BIT:
 				// The zero test uses longValue(), so 4294967296L, whose low 32 bits are zero, gives
@@ -204,7 +204,7 @@ class JDBCUtilsVar
 			case java.sql.Types.VARCHAR:
 			case java.sql.Types.CHAR:
 			case java.sql.Types.LONGVARCHAR:
-				retObj = (String)((Float)obj).toString() ;
+				retObj = ((Float)obj).toString() ;
 				break ;
 			case java.sql.Types.DECIMAL:
 			case java.sql.Types.NUMERIC:
@@ -247,7 +247,7 @@ class JDBCUtilsVar
 			case java.sql.Types.VARCHAR:
 			case java.sql.Types.CHAR:
 			case java.sql.Types.LONGVARCHAR:
-				retObj = (String)((Double)obj).toString() ;
+				retObj = ((Double)obj).toString() ;
 				break ;
 			case java.sql.Types.DECIMAL:
 			case java.sql.Types.NUMERIC:
@@ -292,7 +292,7 @@ class JDBCUtilsVar
 			case java.sql.Types.VARCHAR:
 			case java.sql.Types.CHAR:
 			case java.sql.Types.LONGVARCHAR:
-				retObj = (String)((BigDecimal)obj).toString() ;
+				retObj = ((BigDecimal)obj).toString() ;
 				break ;
 			case java.sql.Types.DECIMAL:
 			case java.sql.Types.NUMERIC:
@@ -338,7 +338,7 @@ class JDBCUtilsVar
 			case java.sql.Types.LONGVARCHAR:
 				// Date and Time convert only to character targets. Every other target returns the
 				// object unchanged.
-				retObj = (String)((Date)obj).toString() ;
+				retObj = ((Date)obj).toString() ;
 				break ;
 			case java.sql.Types.DECIMAL:
 			case java.sql.Types.NUMERIC:
@@ -373,7 +373,7 @@ class JDBCUtilsVar
 			case java.sql.Types.VARCHAR:
 			case java.sql.Types.CHAR:
 			case java.sql.Types.LONGVARCHAR:
-				retObj = (String)((Time)obj).toString() ;
+				retObj = ((Time)obj).toString() ;
 				break ;
 			case java.sql.Types.DECIMAL:
 			case java.sql.Types.NUMERIC:
@@ -408,7 +408,7 @@ class JDBCUtilsVar
 			case java.sql.Types.VARCHAR:
 			case java.sql.Types.CHAR:
 			case java.sql.Types.LONGVARCHAR:
-				retObj = (String)((Timestamp)obj).toString() ;
+				retObj = ((Timestamp)obj).toString() ;
 				break ;
 			case java.sql.Types.DECIMAL:
 			case java.sql.Types.NUMERIC:
