@@ -83,7 +83,7 @@ public class LinapidClient implements Runnable, LinterClient {
         // marker leaves -1 and does not read the value.
         short ct = m_dis.readShort();
         if (ct == 2) {
-            protoVer = (int) m_dis.readShort();
+            protoVer = m_dis.readShort();
         } else if (ct == 4) {
             protoVer = m_dis.readInt();
         }
@@ -108,7 +108,7 @@ public class LinapidClient implements Runnable, LinterClient {
 
         short ct = m_dis.readShort();
         if (ct == 2) {
-            protoVer = (int) m_dis.readShort();
+            protoVer = m_dis.readShort();
         } else if (ct == 4) {
             protoVer = m_dis.readInt();
         }
@@ -139,7 +139,7 @@ public class LinapidClient implements Runnable, LinterClient {
         // an unknown length marker is taken as the result itself
         int ret = ct;
         if (ct == 2) {
-            ret = (int) m_dis.readShort();
+            ret = m_dis.readShort();
         } else if (ct == 4) {
             ret = m_dis.readInt();
         }
@@ -499,7 +499,7 @@ public class LinapidClient implements Runnable, LinterClient {
         r.waitResponse();
         // The reply starts with a short status, where 0 is success. Otherwise it carries three
         // ints (api, Linter and system error) and then the error text, read in that order.
-        int result = (int) r.readShort();
+        int result = r.readShort();
         // The outgoing buffer is emptied once the reply is in, so the request object can be sent
         // again.
         r.out.reset();
