@@ -36,13 +36,13 @@ public class JDBCTimestamp extends JDBCObjectBase
 	public void read(LinterRequest request) throws SQLException
 	{
 		m_isNull  = false;
-		m_year    = (int)request.readShort();
-		m_month   = (int)request.readShort();
-		m_day     = (int)request.readShort();
-		m_hour    = (int)request.readShort();
-		m_minute  = (int)request.readShort();
-		m_second  = (int)request.readShort();
-		m_tick    = (int)request.readShort();
+		m_year    = request.readShort();
+		m_month   = request.readShort();
+		m_day     = request.readShort();
+		m_hour    = request.readShort();
+		m_minute  = request.readShort();
+		m_second  = request.readShort();
+		m_tick    = request.readShort();
 	}
 
 	/**
