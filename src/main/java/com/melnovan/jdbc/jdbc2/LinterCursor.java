@@ -169,7 +169,7 @@ public class LinterCursor {
 			Debug.trcEnter(arg);
 		}
 		for(int i = start; i < end; i++){
-			short errorHeader = (short)r.readByte();
+			short errorHeader = r.readByte();
 			if(errorHeader != 0){
 				if(Debug.debug){
 					// The class is looked up once, only for tracing, and cached in the static
