@@ -68,7 +68,6 @@ public class LinapidClient implements Runnable, LinterClient {
 
     protected int obtainServerVersion() throws IOException {
         int protoVer = -1;
-        int len = 0;
         DataOutputStream dataOut = new DataOutputStream(m_buf_out);
 
         // The first short is the byte count of the rest of the message: four shorts, 8 bytes.
@@ -96,7 +95,6 @@ public class LinapidClient implements Runnable, LinterClient {
      */
     protected int obtainProtocolVersion() throws IOException {
         int protoVer = -1;
-        int len = 0;
         DataOutputStream dataOut = new DataOutputStream(m_buf_out);
 
         dataOut.writeShort(8);
@@ -120,8 +118,6 @@ public class LinapidClient implements Runnable, LinterClient {
      * answers 0.
      */
     protected boolean setProtocol() throws IOException {
-        int ag = 0;
-        int len = 0;
         DataOutputStream dataOut = new DataOutputStream(m_buf_out);
 
         // 12 is the byte count of the six shorts that follow.
