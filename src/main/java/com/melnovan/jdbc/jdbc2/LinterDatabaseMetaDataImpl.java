@@ -126,8 +126,6 @@ public class LinterDatabaseMetaDataImpl{
 
 		LinterMemoryResultSet _retV;
 
-		int cmdType = -1;
-
 		// This request is outside the try block. If it fails, no cursor id exists and the
 		// finally request below is never sent.
 		req = m_conn.getRequest((short) 30, (short) 0,
