@@ -3,6 +3,7 @@ package com.melnovan.jdbc.jdbc2;
 import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.LinterBlob;
 import com.melnovan.jdbc.LinterSQLFeatureNotSupported;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterRequest;
 import com.melnovan.jdbc.exception.LinterSQLException;
 import com.melnovan.jdbc.interfaces.LinterBlobInterface;
@@ -133,7 +134,7 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 		}
 			
 		// get length blob from base
-        LinterRequest request = m_connection.getRequest((short) 63, m_cursor, (short) 0);
+        LinterRequest request = m_connection.getRequest(LinterConst.oGetBlobInfo, m_cursor, (short) 0);
         request.out.writeShort(m_column);
         request.process();
 		long len =request.readInt();
@@ -170,7 +171,7 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 		}
 		
 		byte[] buffer = null; 
-	    LinterRequest request = m_connection.getRequest((short) 62, m_cursor, (short) 0);
+	    LinterRequest request = m_connection.getRequest(LinterConst.oFetchBlob, m_cursor, (short) 0);
 		request.out.writeShort(m_column);
 		request.out.writeInt(pos);
 		request.out.writeInt(length);
@@ -210,7 +211,7 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 		} 	
 		
 		LinterRequest request;
-		request = m_connection.getRequest((short) 61, m_cursor, (short) 0);
+		request = m_connection.getRequest(LinterConst.oPurgeBlob, m_cursor, (short) 0);
 		request.out.writeShort(m_column);
 		request.process();
 		
@@ -228,7 +229,7 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 		// Data goes to the server when opened, or when the connection does not make copies even
 		// though this object is not opened.
 		if (m_isOpened || isLOBCreateOnCopy()) {
-			LinterRequest req = m_connection.getRequest((short) 60, m_cursor, (short) 0);
+			LinterRequest req = m_connection.getRequest(LinterConst.oAddBlob, m_cursor, (short) 0);
 			if(Debug.debug) Debug.trcTrace(" m_column = " + m_column);
 			req.out.writeShort(m_column);
 			req.out.writeInt(len);

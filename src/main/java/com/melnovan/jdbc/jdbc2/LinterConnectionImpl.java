@@ -6,6 +6,7 @@ import com.melnovan.jdbc.LinterDatabaseMetaData;
 import com.melnovan.jdbc.LinterPreparedStatement;
 import com.melnovan.jdbc.LinterStatement;
 import com.melnovan.jdbc.core.LinterClient;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterError;
 import com.melnovan.jdbc.core.LinterRequest;
 import com.melnovan.jdbc.interfaces.LinterConnectionInterface;
@@ -180,7 +181,7 @@ public class LinterConnectionImpl {
     if (Debug.debug) {
       Debug.trcEnter();
     }
-    LinterRequest req = getRequest((short) 2010, (short) 0, (short) 0);
+    LinterRequest req = getRequest(LinterConst.oNone, (short) 0, (short) 0);
     req.setEncoding(m_encoding);
     req.process();
     if (Debug.debug) {
@@ -240,7 +241,7 @@ public class LinterConnectionImpl {
       // uses the argument.
       int encodingFlags = getEncodingFlags();
       try {
-        LinterRequest req = getRequest((short) 0, (short) 0, (short) 0);
+        LinterRequest req = getRequest(LinterConst.oOpenConn, (short) 0, (short) 0);
         req.out.writeVARCHAR(user);
         req.out.writeVARCHAR(passwd, true);
         req.out.writeVARCHAR(node);
@@ -432,7 +433,7 @@ public class LinterConnectionImpl {
         Debug.trcCatchException(ex);
       }
     }
-    LinterRequest req = getRequest((short) 3, (short) 0, (short) 0);
+    LinterRequest req = getRequest(LinterConst.oCloseCon, (short) 0, (short) 0);
     try {
       req.process();
     }
@@ -643,7 +644,7 @@ public class LinterConnectionImpl {
       Debug.trcEnter(params);
     }
     checkOpen();
-    LinterRequest req = getRequest((short) 1013, (short) 0, (short) 0);
+    LinterRequest req = getRequest(LinterConst.oGetNativeSQL, (short) 0, (short) 0);
     req.out.writeVARCHAR(sql);
     req.process();
     String result = req.readString();
@@ -730,7 +731,7 @@ public class LinterConnectionImpl {
       Debug.trcEnter();
     }
     checkOpen();
-    LinterRequest req = getRequest((short) 9, (short) 0, (short) 0);
+    LinterRequest req = getRequest(LinterConst.oCommitCon, (short) 0, (short) 0);
     req.process();
     holdRelease(true);
     if (Debug.debug) {
@@ -746,7 +747,7 @@ public class LinterConnectionImpl {
       Debug.trcEnter();
     }
     checkOpen();
-    LinterRequest req = getRequest((short) 10, (short) 0, (short) 0);
+    LinterRequest req = getRequest(LinterConst.oRollbackCon, (short) 0, (short) 0);
     req.process();
     holdRelease(false);
     if (Debug.debug) {

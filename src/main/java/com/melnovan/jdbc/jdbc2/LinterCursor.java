@@ -2,6 +2,7 @@ package com.melnovan.jdbc.jdbc2;
 
 import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.core.ColumnInfo;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterError;
 import com.melnovan.jdbc.core.LinterRequest;
 import com.melnovan.jdbc.core.ParameterInfo;
@@ -59,7 +60,7 @@ public class LinterCursor {
 		m_mode = m_isAutoCommit ? 0 : 1024;
 		m_mode |= m_connection.getEncodingFlags();
 
-		LinterRequest r = m_connection.getRequest((short)30, (short)0, (short)0);
+		LinterRequest r = m_connection.getRequest(LinterConst.oOpenCurs, (short)0, (short)0);
 		r.out.writeVARCHAR(m_name);
 		r.out.writeInt(m_mode);
 		r.process();
@@ -94,7 +95,7 @@ public class LinterCursor {
 			}
 			throw new LinterError(15026, "24000");
 		}
-		m_connection.getRequest((short)31, m_id, (short)0).process();
+		m_connection.getRequest(LinterConst.oCloseCurs, m_id, (short)0).process();
 		// Reset only after process() returns, so a failed close leaves the cursor open.
 		m_id = -1;
 		if(Debug.debug) {
@@ -109,7 +110,7 @@ public class LinterCursor {
 		}
 		// On a closed cursor this does nothing and raises no error.
 		if (m_id != -1)
-			m_connection.getRequest((short)36, m_id, (short)0).process();
+			m_connection.getRequest(LinterConst.oCommitCursor, m_id, (short)0).process();
 		if(Debug.debug) {
 			Debug.trcReturn();
 		}
@@ -121,7 +122,7 @@ public class LinterCursor {
 			Debug.trcTrace("id = " + m_id);
 		}
 		if (m_id != -1)
-			m_connection.getRequest((short)37, m_id, (short)0).process();
+			m_connection.getRequest(LinterConst.oRollbackCursor, m_id, (short)0).process();
 		if(Debug.debug){
 			Debug.trcReturn();
 		}
@@ -144,8 +145,8 @@ public class LinterCursor {
 		// The local name changes even when closed; it is sent to the server only while open.
 		m_name = name;
 		if (m_id != -1) {
-			LinterRequest r = m_connection.getRequest((short)33, m_id, (short)0);
-		    r.out.writeShort(213);
+			LinterRequest r = m_connection.getRequest(LinterConst.oSetCurOpt, m_id, (short)0);
+		    r.out.writeShort(LinterConst.cCursorName);
 		    r.out.writeVARCHAR(m_name);
 			r.process();
 		}

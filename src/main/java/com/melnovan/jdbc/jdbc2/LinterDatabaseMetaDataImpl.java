@@ -4,6 +4,7 @@ import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.LinterMemoryResultSet;
 import com.melnovan.jdbc.LinterObject;
 import com.melnovan.jdbc.core.ColumnInfo;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterError;
 import com.melnovan.jdbc.core.LinterRequest;
 import com.melnovan.jdbc.interfaces.LinterConnectionInterface;
@@ -128,7 +129,7 @@ public class LinterDatabaseMetaDataImpl{
 
 		// This request is outside the try block. If it fails, no cursor id exists and the
 		// finally request below is never sent.
-		req = m_conn.getRequest((short) 30, (short) 0,
+		req = m_conn.getRequest(LinterConst.oOpenCurs, (short) 0,
 				(short) 0);
 
 		req.out.writeVARCHAR("");
@@ -144,7 +145,7 @@ public class LinterDatabaseMetaDataImpl{
 		// Everything that can fail after the cursor id is obtained sits inside this try, so the
 		// closing request in finally always follows it.
 		try{
-			pbReq = m_conn.getRequest((short) 34,
+			pbReq = m_conn.getRequest(LinterConst.oExecDirect,
 					cursorId, (short) 0);
 			// Only the request that sends the query text gets this timeout of 120 s. The other requests
 			// keep whatever getRequest gives them.
@@ -187,7 +188,7 @@ public class LinterDatabaseMetaDataImpl{
 			// Sent whether the query step returned normally or threw, always with the cursor id
 			// from the first request. If this request throws, its exception replaces any exception
 			// raised in the try block.
-			pbReq = m_conn.getRequest((short) 31,
+			pbReq = m_conn.getRequest(LinterConst.oCloseCurs,
 					cursorId, (short) 0);
 			pbReq.process();
 		}
@@ -928,7 +929,7 @@ public class LinterDatabaseMetaDataImpl{
 		// Asks the server for its parameters and parses a fixed-layout reply by byte offset. Every
 		// read and skip below moves the position, so their sizes and order must match the reply
 		// exactly.
-		req = m_conn.getRequest((short) 5, (short) 0,
+		req = m_conn.getRequest(LinterConst.oGetDBDesc, (short) 0,
 				(short) 0);
 
 		req.process();

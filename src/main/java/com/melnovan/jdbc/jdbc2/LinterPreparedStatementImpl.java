@@ -6,6 +6,7 @@ import com.melnovan.jdbc.LinterResultSet;
 import com.melnovan.jdbc.LinterResultSetMetaData;
 import com.melnovan.jdbc.LinterStatement;
 import com.melnovan.jdbc.core.ColumnInfo;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterError;
 import com.melnovan.jdbc.core.LinterRequest;
 import com.melnovan.jdbc.core.ParameterInfo;
@@ -79,7 +80,7 @@ public class LinterPreparedStatementImpl
 		// A statement id of 0 means nothing is prepared on the server. Resetting it to 0 keeps a
 		// second close from sending the release request again.
 		if (m_stmtId != 0) {
-			LinterRequest r = m_connection.getRequest((short) 2004, (short) 0,
+			LinterRequest r = m_connection.getRequest(LinterConst.oFreeStatement, (short) 0,
 				m_stmtId);
 			m_lastRequestId = r.getId();
 			r.process();
@@ -108,7 +109,7 @@ public class LinterPreparedStatementImpl
 			close();
 		}
 
-		LinterRequest r = m_connection.getRequest((short) 2003, (short) 0, (short) 0);
+		LinterRequest r = m_connection.getRequest(LinterConst.oCreateStatement, (short) 0, (short) 0);
 		m_lastRequestId = r.getId();
 		r.out.writeByte(3);
 
@@ -341,7 +342,7 @@ public class LinterPreparedStatementImpl
 		 */
 		int numberOfStreams = 0;
 
-		LinterRequest r = m_connection.getRequest((short) 55, m_cursor.m_id, m_stmtId);
+		LinterRequest r = m_connection.getRequest(LinterConst.oExecutePrepared, m_cursor.m_id, m_stmtId);
 		r.setTimeout(1000 * m_queryTimeout);
 
 		m_lastRequestId = r.getId();
@@ -570,7 +571,7 @@ public class LinterPreparedStatementImpl
 					last++;
 				}
 
-				LinterRequest r = m_connection.getRequest((short) 64,
+				LinterRequest r = m_connection.getRequest(LinterConst.oExecutePreparedBatch,
 					m_cursor.m_id, m_stmtId);
 				r.setTimeout(1000 * m_queryTimeout);
 				m_lastRequestId = r.getId();

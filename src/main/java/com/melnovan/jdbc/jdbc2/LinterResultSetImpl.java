@@ -4,6 +4,7 @@ import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.LinterObject;
 import com.melnovan.jdbc.LinterResultSetMetaData;
 import com.melnovan.jdbc.core.ColumnInfo;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterError;
 import com.melnovan.jdbc.core.LinterRequest;
 import com.melnovan.jdbc.core.LinterResult;
@@ -980,7 +981,7 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 		// reached.
 		while ( m_arraySize < m_fetchSize ) {
 			LinterRequest req = connection.getRequest(
-					(short)2001,
+					LinterConst.oGetRow,
 					m_cursorId, (short)0
 					);
 
@@ -1312,7 +1313,7 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 		}
 
 		LinterRequest req = ((LinterConnectionInterface)m_stmt.getConnection()).getRequest(
-				(short)2008,
+				LinterConst.oMoveToRow,
 				m_cursorId, (short)0
 				);
 		// The row number is 1-based, matching m_curRowId.

@@ -3,6 +3,7 @@ package com.melnovan.jdbc.jdbc2;
 import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.LinterResultSet;
 import com.melnovan.jdbc.core.ColumnInfo;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterRequest;
 import com.melnovan.jdbc.core.LinterResult;
 import com.melnovan.jdbc.exception.LinterBatchUpdateException;
@@ -173,7 +174,7 @@ public class LinterStatementImpl {
                      ", request = " + m_lastRequestId);
     }
 
-    LinterRequest request = m_connection.getRequest((short) 2009,
+    LinterRequest request = m_connection.getRequest(LinterConst.oCancel,
                                                m_cursor.m_id,
                                                (short) 0);
     // Identifies which request on the cursor is to be stopped.
@@ -312,7 +313,7 @@ public class LinterStatementImpl {
     }
 
     open();
-    LinterRequest request = m_connection.getRequest((short) 34,
+    LinterRequest request = m_connection.getRequest(LinterConst.oExecDirect,
                                                m_cursor.m_id,
                                                (short) 0);
     request.setTimeout(1000 * m_queryTimeout);
@@ -550,7 +551,7 @@ public class LinterStatementImpl {
       try {
         // Chunks already sent stay executed if a later chunk fails.
         LinterRequest request =
-          m_connection.getRequest((short) 2002,
+          m_connection.getRequest(LinterConst.oExecuteBatch,
                                   m_cursor.m_id,
                                   (short) 0);
         request.setTimeout(1000 * m_queryTimeout);

@@ -4,6 +4,7 @@ import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.LinterObject;
 import com.melnovan.jdbc.LinterResultSetMetaData;
 import com.melnovan.jdbc.core.ColumnInfo;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterError;
 import com.melnovan.jdbc.core.LinterRequest;
 import com.melnovan.jdbc.interfaces.LinterConnectionInterface;
@@ -60,7 +61,7 @@ public abstract class MemoryResultSetImpl extends LinterResultSetBase {
         // or fewer rows ends the loop early, so the set may hold fewer than rowsCount rows.
         while (to_read > 0) {
             // fetch the remaining rows, starting after the last one already read
-            LinterRequest req = con.getRequest((short) 2001, cursorId, (short) 0);
+            LinterRequest req = con.getRequest(LinterConst.oGetRow, cursorId, (short) 0);
             // The next batch starts after the last stored row. For example, if the first batch
             // returns 3 rows, m_maxRowId becomes 3 and the second request asks from row 4 for
             // rowsCount - 3 rows.

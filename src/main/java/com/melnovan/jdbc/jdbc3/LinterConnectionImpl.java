@@ -5,6 +5,7 @@ import com.melnovan.jdbc.LinterCallableStatement;
 import com.melnovan.jdbc.LinterPreparedStatement;
 import com.melnovan.jdbc.LinterSQLFeatureNotSupported;
 import com.melnovan.jdbc.LinterStatement;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterRequest;
 import com.melnovan.jdbc.interfaces.LinterConnectionInterface;
 
@@ -53,7 +54,7 @@ public class LinterConnectionImpl extends com.melnovan.jdbc.jdbc2.LinterConnecti
       __pp.put("query", sql);
       Debug.trcEnter(__pp);
     }
-    LinterRequest __req = getRequest((short) 2011,
+    LinterRequest __req = getRequest(LinterConst.oExecuteControlQuery,
             (short) 0,
             (short) 0);
     // The flag is written before the text. Both must be written before process() sends the

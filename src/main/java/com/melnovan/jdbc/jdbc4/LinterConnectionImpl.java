@@ -2,6 +2,7 @@ package com.melnovan.jdbc.jdbc4;
 
 import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.LinterBlob;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterError;
 import com.melnovan.jdbc.core.LinterRequest;
 
@@ -247,7 +248,7 @@ public class LinterConnectionImpl extends com.melnovan.jdbc.jdbc3.LinterConnecti
 		{
 			// Any exception from building, configuring or processing this request is caught below
 			// and turned into false, so isValid never throws for a failed check.
-			LinterRequest req = getRequest((short) 2010, (short) 0, (short) 0);
+			LinterRequest req = getRequest(LinterConst.oNone, (short) 0, (short) 0);
 
 			req.setEncoding(m_encoding);
 

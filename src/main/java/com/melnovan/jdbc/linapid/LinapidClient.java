@@ -3,6 +3,7 @@ package com.melnovan.jdbc.linapid;
 import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.core.HexDumper;
 import com.melnovan.jdbc.core.LinterClient;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterRequest;
 import com.melnovan.jdbc.core.LinterResponse;
 import com.melnovan.jdbc.exception.LinterSQLException;
@@ -72,7 +73,7 @@ public class LinapidClient implements Runnable, LinterClient {
 
         // The first short is the byte count of the rest of the message: four shorts, 8 bytes.
         dataOut.writeShort(8);
-        dataOut.writeShort(3001);
+        dataOut.writeShort(LinterConst.oServerVersion);
         dataOut.writeShort(0);
         dataOut.writeShort(0);
         dataOut.writeShort(1);
@@ -98,7 +99,7 @@ public class LinapidClient implements Runnable, LinterClient {
         DataOutputStream dataOut = new DataOutputStream(m_buf_out);
 
         dataOut.writeShort(8);
-        dataOut.writeShort(3002);
+        dataOut.writeShort(LinterConst.oServerProtocolVersion);
         dataOut.writeShort(0);
         dataOut.writeShort(0);
         dataOut.writeShort(1);
@@ -122,7 +123,7 @@ public class LinapidClient implements Runnable, LinterClient {
 
         // 12 is the byte count of the six shorts that follow.
         dataOut.writeShort(12);
-        dataOut.writeShort(3000); // attach group
+        dataOut.writeShort(LinterConst.oServerCtrl); // attach group
         dataOut.writeShort(0);
         dataOut.writeShort(0);
         dataOut.writeShort(1);
@@ -190,7 +191,7 @@ public class LinapidClient implements Runnable, LinterClient {
 
             // set some control-related fields to default values.
             // for old servers.
-            m_protocolVersion = 300;
+            m_protocolVersion = LinterConst.defaultProtocolVersion;
             // The version handshake runs before the reader thread exists, because these replies
             // are read straight from m_dis. Once run() starts, only that thread may read the
             // stream. If the server version is not positive, or the protocol version reply is not
