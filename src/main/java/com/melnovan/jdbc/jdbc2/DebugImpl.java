@@ -29,7 +29,7 @@ public class DebugImpl {
 	    
 	    // set default levels
 	 	// if some levels should be profiled by default, do it here
-	 	TraceConf.setLevel(511);
+	 	TraceConf.setLevel(TraceConf.L_ALL);
 	 	
 	 	// set whish methods should trace the information
 	 	// if some methods should be profiled by default, do it here
@@ -44,7 +44,7 @@ public class DebugImpl {
 	public synchronized static void trcEnter (HashMap paramsMap) {
 	// Each trace kind has its own bit. The default level 511 (0x1FF), set at class load, turns on
 	// all nine bits from 1 through 0x100.
-	if((TraceConf.getLevel() & 1) == 1)
+	if((TraceConf.getLevel() & TraceConf.L_ONLY_ENTER) == TraceConf.L_ONLY_ENTER)
 	  {
 		trcEnterIn(getParamsStr(paramsMap));
 	  }
@@ -55,7 +55,7 @@ public class DebugImpl {
 	 */
 	public synchronized static void trcEnter()
 	{
-	    if((TraceConf.getLevel() & 1) == 1)
+	    if((TraceConf.getLevel() & TraceConf.L_ONLY_ENTER) == TraceConf.L_ONLY_ENTER)
 	    {
 		  trcEnterIn(getParamsStr(null));
 	    }
@@ -65,7 +65,7 @@ public class DebugImpl {
 	 * Trace result of a function
 	 */
 	 public synchronized static void trcReturn (Object res) {
-	  if((TraceConf.getLevel() & 2) == 2)
+	  if((TraceConf.getLevel() & TraceConf.L_ONLY_RETURN) == TraceConf.L_ONLY_RETURN)
 	    {
 		  
 		if(res == null)
@@ -84,7 +84,7 @@ public class DebugImpl {
 	 * Trace that the function had exited
 	 */
 	public synchronized static void trcReturn(){
-	  if((TraceConf.getLevel() & 2) == 2)
+	  if((TraceConf.getLevel() & TraceConf.L_ONLY_RETURN) == TraceConf.L_ONLY_RETURN)
 	    {
 		trcReturnIn(" without result ");
 	    }
@@ -94,7 +94,7 @@ public class DebugImpl {
 	 * Trace that constructor was invoked, and depending on the current level save the returned object state's
 	 */
 	public synchronized static void trcConstructor(Object obj, HashMap paramsMap){
-	 if((TraceConf.getLevel() & 8) == 8)
+	 if((TraceConf.getLevel() & TraceConf.L_ONLY_CONSTRUCTOR) == TraceConf.L_ONLY_CONSTRUCTOR)
 	    {
 		trcConstructorIn(obj, paramsMap);
 	    }
@@ -105,7 +105,7 @@ public class DebugImpl {
 	 * Trace that a function is called and it returns result
 	 */
 	public synchronized static void trcSimpleFunction(HashMap paramsMap, Object res){
-		if((TraceConf.getLevel() & 0x10) == 0x10)
+		if((TraceConf.getLevel() & TraceConf.L_ONLY_SIMPLE_FUNCTION) == TraceConf.L_ONLY_SIMPLE_FUNCTION)
 	    {
 			if(res == null)
 			{
@@ -122,7 +122,7 @@ public class DebugImpl {
 	 * Trace that a function is called, without returning any result
 	 */
 	public synchronized static void trcSimpleFunction(HashMap paramsMap) {
-		if((TraceConf.getLevel() & 0x10) == 0x10)
+		if((TraceConf.getLevel() & TraceConf.L_ONLY_SIMPLE_FUNCTION) == TraceConf.L_ONLY_SIMPLE_FUNCTION)
 	    {
 			trcSimpleFunctionIn(getParamsStr(paramsMap), " without result ");
 	    }
@@ -132,7 +132,7 @@ public class DebugImpl {
 	 * Trace the exception that have been thrown
 	 */
 	public synchronized static void trcThrowException (Class exClass, String msg) {
-	 if((TraceConf.getLevel() & 0x20) == 0x20)
+	 if((TraceConf.getLevel() & TraceConf.L_ONLY_THROW_ERROR) == TraceConf.L_ONLY_THROW_ERROR)
 	    {
 		trcThrowExceptionIn(exClass.getName(), " with message \"" + msg + "\"");
 	    }
@@ -143,7 +143,7 @@ public class DebugImpl {
 	 * Trace the exception that have been thrown
 	 */
 	public synchronized static void trcThrowException (Class exClass) {
-	 if((TraceConf.getLevel() & 0x20) == 0x20)
+	 if((TraceConf.getLevel() & TraceConf.L_ONLY_THROW_ERROR) == TraceConf.L_ONLY_THROW_ERROR)
 	    {
 		trcThrowExceptionIn(exClass.getName(), " without message ");
 	    }
@@ -154,7 +154,7 @@ public class DebugImpl {
 	 * Trace the linter exception that have been thrown
 	 */
 	public synchronized static void trcThrowLinterErrorException () {
-	 if((TraceConf.getLevel() & 0x40) == 0x40)
+	 if((TraceConf.getLevel() & TraceConf.L_ONLY_THROW_LINTER_ERROR) == TraceConf.L_ONLY_THROW_LINTER_ERROR)
 	    {
 		    trcThrowExceptionIn(LinterError.class.getName(), " without message ");
 	    }
@@ -164,7 +164,7 @@ public class DebugImpl {
 	 * Trace the linter exception that have been thrown
 	 */
 	public synchronized static void trcThrowLinterErrorException (int code, String sqlState) {
-	 if((TraceConf.getLevel() & 0x40) == 0x40)
+	 if((TraceConf.getLevel() & TraceConf.L_ONLY_THROW_LINTER_ERROR) == TraceConf.L_ONLY_THROW_LINTER_ERROR)
 	    {
 		 trcThrowExceptionIn(LinterError.class.getName(), " with code = " + code + ", SQLState = \"" + sqlState + "\"");
 	    }
@@ -174,7 +174,7 @@ public class DebugImpl {
 	 * Trace the linter exception that have been thrown
 	 */
 	public synchronized static void trcThrowLinterErrorException (int code) {
-	 if((TraceConf.getLevel() & 0x40) == 0x40)
+	 if((TraceConf.getLevel() & TraceConf.L_ONLY_THROW_LINTER_ERROR) == TraceConf.L_ONLY_THROW_LINTER_ERROR)
 	    {
 		 trcThrowExceptionIn(LinterError.class.getName(), " with code = " + code);
 	    }
@@ -184,7 +184,7 @@ public class DebugImpl {
 	 * Trace the linter exception that thrown as a result of the passed exception
 	 */
 	public synchronized static void trcThrowLinterErrorException (Exception e) {
-	 if((TraceConf.getLevel() & 0x40) == 0x40)
+	 if((TraceConf.getLevel() & TraceConf.L_ONLY_THROW_LINTER_ERROR) == TraceConf.L_ONLY_THROW_LINTER_ERROR)
 	    {
 		 trcThrowExceptionIn(LinterError.class.getName(), " with exception = " + e.toString());
 	    }
@@ -194,7 +194,7 @@ public class DebugImpl {
 	 * Trace the linter exception that have been thrown
 	 */
 	public synchronized static void trcThrowLinterErrorException (int code, String sqlState, Object obj) {
-	 if((TraceConf.getLevel() & 0x40) == 0x40)
+	 if((TraceConf.getLevel() & TraceConf.L_ONLY_THROW_LINTER_ERROR) == TraceConf.L_ONLY_THROW_LINTER_ERROR)
 	    {
 		 // As in trcReturn, a null obj is traced as "null".
 		 String objStr = String.valueOf(obj);
@@ -206,7 +206,7 @@ public class DebugImpl {
 	 * Trace the linter "unsupported feature" exception that have been thrown
 	 */
 	public synchronized static void trcThrowLinterSQLFeatureNotSupported () {
-	 if((TraceConf.getLevel() & 0x40) == 0x40)
+	 if((TraceConf.getLevel() & TraceConf.L_ONLY_THROW_LINTER_ERROR) == TraceConf.L_ONLY_THROW_LINTER_ERROR)
 	    {
 		 // Fixed code 15002, the same one the feature-not-supported exceptions use.
 		 trcThrowExceptionIn(LinterError.class.getName(), " with code = 15002");
@@ -217,7 +217,7 @@ public class DebugImpl {
 	 * Trace the exception that have been caught
 	 */
 	public synchronized static void trcCatchException (Throwable e) {
-	  if((TraceConf.getLevel() & 0x80) == 0x80)
+	  if((TraceConf.getLevel() & TraceConf.L_ONLY_CATCH) == TraceConf.L_ONLY_CATCH)
 	    {
 		trcCatchExceptionIn(e);
 	    }
@@ -230,7 +230,7 @@ public class DebugImpl {
 	 * Write into the debug an user message
 	 */
 	public synchronized static void trcTrace(String msg){
-	  if((TraceConf.getLevel() & 4) == 4)
+	  if((TraceConf.getLevel() & TraceConf.L_ONLY_TRACE) == TraceConf.L_ONLY_TRACE)
 	    {
 		trcTraceIn(msg);
 	    }
@@ -241,7 +241,7 @@ public class DebugImpl {
 	 * Write into the debug current thread's id
 	 */
 	public synchronized static void trcThread(){
-	  if((TraceConf.getLevel() & 0x100) == 0x100)
+	  if((TraceConf.getLevel() & TraceConf.L_ONLY_THREAD) == TraceConf.L_ONLY_THREAD)
 	    {
 		trcThreadIn();
 	    }

@@ -23,7 +23,7 @@ public class DebugImpl extends com.melnovan.jdbc.jdbc2.DebugImpl
     static
     {
         // enable every trace kind for every class
-        TraceConf.setLevel(511);
+        TraceConf.setLevel(TraceConf.L_ALL);
         TraceConf.addAll();
     }
 
@@ -35,7 +35,7 @@ public class DebugImpl extends com.melnovan.jdbc.jdbc2.DebugImpl
     {
         // The level bit is checked before the stack capture in getCallInfo, so disabled kinds cost
         // only this test.
-        if ((TraceConf.getLevel() & 1) == 1)
+        if ((TraceConf.getLevel() & TraceConf.L_ONLY_ENTER) == TraceConf.L_ONLY_ENTER)
         {
             trcEnterIn(getParamsStr(hm));
         }
@@ -43,7 +43,7 @@ public class DebugImpl extends com.melnovan.jdbc.jdbc2.DebugImpl
 
     public static synchronized void trcEnter()
     {
-        if ((TraceConf.getLevel() & 1) == 1)
+        if ((TraceConf.getLevel() & TraceConf.L_ONLY_ENTER) == TraceConf.L_ONLY_ENTER)
         {
             trcEnterIn(getParamsStr(null));
         }
@@ -54,7 +54,7 @@ public class DebugImpl extends com.melnovan.jdbc.jdbc2.DebugImpl
      */
     public static synchronized void trcReturn(Object returnValue)
     {
-        if ((TraceConf.getLevel() & 2) == 2)
+        if ((TraceConf.getLevel() & TraceConf.L_ONLY_RETURN) == TraceConf.L_ONLY_RETURN)
         {
             // A null result is replaced by "null" so that toString cannot throw.
             if (returnValue == null)
@@ -68,7 +68,7 @@ public class DebugImpl extends com.melnovan.jdbc.jdbc2.DebugImpl
 
     public static synchronized void trcReturn()
     {
-        if ((TraceConf.getLevel() & 2) == 2)
+        if ((TraceConf.getLevel() & TraceConf.L_ONLY_RETURN) == TraceConf.L_ONLY_RETURN)
         {
             trcReturnIn(" without result ");
         }
@@ -79,7 +79,7 @@ public class DebugImpl extends com.melnovan.jdbc.jdbc2.DebugImpl
      */
     public static synchronized void trcConstructor(Object instance, HashMap hm)
     {
-        if ((TraceConf.getLevel() & 8) == 8)
+        if ((TraceConf.getLevel() & TraceConf.L_ONLY_CONSTRUCTOR) == TraceConf.L_ONLY_CONSTRUCTOR)
         {
             trcConstructorIn(instance, hm);
         }
@@ -90,7 +90,7 @@ public class DebugImpl extends com.melnovan.jdbc.jdbc2.DebugImpl
      */
     public static synchronized void trcSimpleFunction(HashMap hm, Object returnValue)
     {
-        if ((TraceConf.getLevel() & 16) == 16)
+        if ((TraceConf.getLevel() & TraceConf.L_ONLY_SIMPLE_FUNCTION) == TraceConf.L_ONLY_SIMPLE_FUNCTION)
         {
             // As in trcReturn, a null result is printed as "null".
             if (returnValue == null)
@@ -107,7 +107,7 @@ public class DebugImpl extends com.melnovan.jdbc.jdbc2.DebugImpl
      */
     public static synchronized void trcSimpleFunction(HashMap hm)
     {
-        if ((TraceConf.getLevel() & 16) == 16)
+        if ((TraceConf.getLevel() & TraceConf.L_ONLY_SIMPLE_FUNCTION) == TraceConf.L_ONLY_SIMPLE_FUNCTION)
         {
             trcSimpleFunctionIn(getParamsStr(hm), " without result ");
         }
@@ -118,7 +118,7 @@ public class DebugImpl extends com.melnovan.jdbc.jdbc2.DebugImpl
      */
     public static synchronized void trcThrowException(Class clss, String msg)
     {
-        if ((TraceConf.getLevel() & 32) == 32)
+        if ((TraceConf.getLevel() & TraceConf.L_ONLY_THROW_ERROR) == TraceConf.L_ONLY_THROW_ERROR)
         {
             String exceptionName = clss.getName();
             trcThrowExceptionIn(exceptionName, " with message \"" + msg + "\"");
@@ -127,7 +127,7 @@ public class DebugImpl extends com.melnovan.jdbc.jdbc2.DebugImpl
 
     public static synchronized void trcThrowException(Class clss)
     {
-        if ((TraceConf.getLevel() & 32) == 32)
+        if ((TraceConf.getLevel() & TraceConf.L_ONLY_THROW_ERROR) == TraceConf.L_ONLY_THROW_ERROR)
         {
             String exceptionName = clss.getName();
             trcThrowExceptionIn(exceptionName, " without message ");
@@ -137,7 +137,7 @@ public class DebugImpl extends com.melnovan.jdbc.jdbc2.DebugImpl
     public static synchronized void trcThrowLinterErrorException()
     {
         // LinterError throws have their own bit, 64, separate from other throws, which use 32.
-        if ((TraceConf.getLevel() & 64) == 64)
+        if ((TraceConf.getLevel() & TraceConf.L_ONLY_THROW_LINTER_ERROR) == TraceConf.L_ONLY_THROW_LINTER_ERROR)
         {
             String exceptionName = LinterError.class.getName();
             trcThrowExceptionIn(exceptionName, " without message ");
@@ -146,7 +146,7 @@ public class DebugImpl extends com.melnovan.jdbc.jdbc2.DebugImpl
 
     public static synchronized void trcThrowLinterErrorException(int code, String sqlstate)
     {
-        if ((TraceConf.getLevel() & 64) == 64)
+        if ((TraceConf.getLevel() & TraceConf.L_ONLY_THROW_LINTER_ERROR) == TraceConf.L_ONLY_THROW_LINTER_ERROR)
         {
             String exceptionName = LinterError.class.getName();
             trcThrowExceptionIn(exceptionName, " with code = " + code + ", SQLState = \"" + sqlstate + "\"");
@@ -155,7 +155,7 @@ public class DebugImpl extends com.melnovan.jdbc.jdbc2.DebugImpl
 
     public static synchronized void trcThrowLinterErrorException(int code)
     {
-        if ((TraceConf.getLevel() & 64) == 64)
+        if ((TraceConf.getLevel() & TraceConf.L_ONLY_THROW_LINTER_ERROR) == TraceConf.L_ONLY_THROW_LINTER_ERROR)
         {
             String exceptionName = LinterError.class.getName();
             trcThrowExceptionIn(exceptionName, " with code = " + code);
@@ -164,7 +164,7 @@ public class DebugImpl extends com.melnovan.jdbc.jdbc2.DebugImpl
 
     public static synchronized void trcThrowLinterErrorException(Exception e)
     {
-        if ((TraceConf.getLevel() & 64) == 64)
+        if ((TraceConf.getLevel() & TraceConf.L_ONLY_THROW_LINTER_ERROR) == TraceConf.L_ONLY_THROW_LINTER_ERROR)
         {
             String exceptionName = LinterError.class.getName();
             trcThrowExceptionIn(exceptionName, " with exception = " + e.toString());
@@ -173,7 +173,7 @@ public class DebugImpl extends com.melnovan.jdbc.jdbc2.DebugImpl
 
     public static synchronized void trcThrowLinterErrorException(int code, Object object)
     {
-        if ((TraceConf.getLevel() & 64) == 64)
+        if ((TraceConf.getLevel() & TraceConf.L_ONLY_THROW_LINTER_ERROR) == TraceConf.L_ONLY_THROW_LINTER_ERROR)
         {
             String exceptionName = LinterError.class.getName();
             String objectString = String.valueOf(object);
@@ -186,7 +186,7 @@ public class DebugImpl extends com.melnovan.jdbc.jdbc2.DebugImpl
      */
     public static synchronized void trcCatchException(Throwable e)
     {
-        if ((TraceConf.getLevel() & 128) == 128)
+        if ((TraceConf.getLevel() & TraceConf.L_ONLY_CATCH) == TraceConf.L_ONLY_CATCH)
         {
             trcCatchExceptionIn(e);
         }
@@ -194,7 +194,7 @@ public class DebugImpl extends com.melnovan.jdbc.jdbc2.DebugImpl
 
     public static synchronized void trcTrace(String message)
     {
-        if ((TraceConf.getLevel() & 4) == 4)
+        if ((TraceConf.getLevel() & TraceConf.L_ONLY_TRACE) == TraceConf.L_ONLY_TRACE)
         {
             trcTraceIn(message);
         }
