@@ -3,6 +3,7 @@ package com.melnovan.jdbc.jdbc2;
 import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.LinterObject;
 import com.melnovan.jdbc.LinterPreparedStatement;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterError;
 import com.melnovan.jdbc.interfaces.LinterConnectionInterface;
 
@@ -65,8 +66,8 @@ public class LinterCallableStatementImpl extends LinterPreparedStatement {
         int mode_ = this.m_parameterInfo[i].m_mode;
         // Only the two mode values 256 and 512 allow reading. Any other mode is rejected before
         // the slot is touched.
-        if (mode_ != 256 &&
-                mode_ != 512) {
+        if (mode_ != LinterConst.pInputOutput &&
+                mode_ != LinterConst.pOutput) {
             if (Debug.debug) Debug.trcThrowLinterErrorException(15013, "HY097");
             throw new LinterError(15013, "HY097");
         }

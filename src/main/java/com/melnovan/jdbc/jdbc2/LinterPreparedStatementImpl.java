@@ -219,7 +219,7 @@ public class LinterPreparedStatementImpl
 
 		// Only modes 0 and 256 may be set as input. Any other mode is rejected with HY105.
 		int mode = m_parameterInfo[i].m_mode;
-		if (mode != 0 && mode != 256) {
+		if (mode != LinterConst.pInput && mode != LinterConst.pInputOutput) {
 			if (Debug.debug) {
 				Debug.trcThrowLinterErrorException(15013, "HY105");
 			}
@@ -284,7 +284,7 @@ public class LinterPreparedStatementImpl
 		// null. INOUT entries in m_params are replaced, so their input values are lost after
 		// execution.
 		for (int i = 0; i < m_parameterInfo.length; i++) {
-			if (m_parameterInfo[i].m_mode != 0) { //Read the output param
+			if (m_parameterInfo[i].m_mode != LinterConst.pInput) { //Read the output param
 				m_params[i] = new LinterObject(m_parameterInfo[i].m_type);
 				m_params[i].setConnection(m_connection);
 				m_params[i].setColumnIndex(i + 1);
@@ -352,7 +352,7 @@ public class LinterPreparedStatementImpl
 			for (int i = 0; i < m_params.length; i++) {
 				// Parameters of mode 512 are never written. Every other parameter must have been
 				// set, or the execution fails with HY009 before anything is sent.
-				if (m_parameterInfo[i].m_mode != 512) {
+				if (m_parameterInfo[i].m_mode != LinterConst.pOutput) {
 					if (m_params[i] == null) {
 						if (Debug.debug) {
 							Debug.trcThrowLinterErrorException(15018, "HY009");
@@ -405,7 +405,7 @@ public class LinterPreparedStatementImpl
 		//Write the other params
 		if (numberOfStreams > 0) {
 			for (int i = 0; i < m_params.length && numberOfStreams > 0; i++) {
-				if (m_parameterInfo[i].m_mode != 512 && m_parameterInfo[i].m_type == 7) {
+				if (m_parameterInfo[i].m_mode != LinterConst.pOutput && m_parameterInfo[i].m_type == 7) {
 					numberOfStreams--;
 
 					m_params[i].open( (LinterConnectionInterface) getConnection(), m_cursor.m_id,

@@ -1,6 +1,7 @@
 package com.melnovan.jdbc.jdbc3;
 
 import com.melnovan.jdbc.Debug;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.ParameterInfo;
 import com.melnovan.jdbc.exception.LinterSQLException;
 
@@ -160,14 +161,14 @@ public class LinterParameterMetaDataImpl{
     int mode = m_parameterInfo[param - 1].m_mode;
     // The raw mode is mapped to JDBC constants: 512 means out and 0 means in. Any other value is
     // reported as in/out.
-    if (mode == 512) {
+    if (mode == LinterConst.pOutput) {
       if (Debug.debug) {
         Debug.trcReturn(new Integer(ParameterMetaData.
                                     parameterModeOut));
       }
       return ParameterMetaData.parameterModeOut;
     }
-    if (mode == 0) {
+    if (mode == LinterConst.pInput) {
       if (Debug.debug) {
         Debug.trcReturn(new Integer(ParameterMetaData.
                                     parameterModeIn));

@@ -4,6 +4,7 @@ import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.LinterObject;
 import com.melnovan.jdbc.core.ColumnInfo;
 import com.melnovan.jdbc.core.LinterClient;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterError;
 import com.melnovan.jdbc.core.LinterRequest;
 import com.melnovan.jdbc.core.ParameterInfo;
@@ -342,7 +343,7 @@ public class LinapidRequest extends LinterRequest
          Debug.trcEnter();
       short nParms   = readShort();
       // Only bits 0x100 and 0x200 of the mode are kept (mask 0x300). All other bits are dropped.
-      int mode_mask  = 0x100 | 0x200;
+      int mode_mask  = LinterConst.pInputOutput | LinterConst.pOutput;
       short numCols = 0;
 
       // A leading -1 announces an extended format carrying the size of extra per-parameter data
