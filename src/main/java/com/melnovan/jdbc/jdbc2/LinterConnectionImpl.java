@@ -870,7 +870,7 @@ public class LinterConnectionImpl {
     if (Debug.debug) {
       Debug.trcEnter();
     }
-    int flags = 0x03 << 14;
+    int flags = LinterConst.mCp866;
     String name = m_encoding;
     // This fallback mirrors the constructor, for calls made while m_encoding is still null.
     if (name == null) {
@@ -878,10 +878,10 @@ public class LinterConnectionImpl {
     }
     if (name != null) {
       if (name.startsWith("windows-") || name.startsWith("WINDOWS-")) {
-        flags = 0x01 << 14;
+        flags = LinterConst.mAnsi;
       }
       else if (name.startsWith("ISO-8859-") || name.startsWith("KOI8-")) {
-        flags = 0x01 << 15;
+        flags = LinterConst.mKoi8;
       }
     }
     if (Debug.debug) {

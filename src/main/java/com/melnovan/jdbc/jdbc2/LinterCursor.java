@@ -57,7 +57,7 @@ public class LinterCursor {
 		}
 		// Mode is 0 in auto-commit, else 1024, OR'd with the connection's encoding flags.
 		m_isAutoCommit = m_connection.getAutoCommit();
-		m_mode = m_isAutoCommit ? 0 : 1024;
+		m_mode = m_isAutoCommit ? LinterConst.mAutocommit : LinterConst.mExclusive;
 		m_mode |= m_connection.getEncodingFlags();
 
 		LinterRequest r = m_connection.getRequest(LinterConst.oOpenCurs, (short)0, (short)0);

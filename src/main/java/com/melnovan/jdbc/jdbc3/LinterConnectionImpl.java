@@ -260,7 +260,7 @@ public class LinterConnectionImpl extends com.melnovan.jdbc.jdbc2.LinterConnecti
       Debug.trcEnter();
     }
     String charset = m_encoding;
-    int encFlags = 49152;
+    int encFlags = LinterConst.mCp866;
     if (charset == null) {
       charset = System.getProperty("file.encoding");
     }
@@ -275,9 +275,9 @@ public class LinterConnectionImpl extends com.melnovan.jdbc.jdbc2.LinterConnecti
         }
       }
       if (charset.startsWith("windows-")) {
-        encFlags = 16384;
+        encFlags = LinterConst.mAnsi;
       } else if (charset.startsWith("ISO-8859-") || charset.startsWith("KOI8-")) {
-        encFlags = 32768;
+        encFlags = LinterConst.mKoi8;
       }
     }
     if (Debug.debug) {
