@@ -1,6 +1,7 @@
 package com.melnovan.jdbc.jdbc2;
 
 import com.melnovan.jdbc.Debug;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterError;
 import com.melnovan.jdbc.core.LinterRequest;
 import com.melnovan.jdbc.interfaces.LinterConnectionInterface;
@@ -94,67 +95,67 @@ public class LinterObjectImpl
         }
         JDBCObjectBase o;
         switch (linterType) {
-            case 1: {
+            case LinterConst.tChar: {
                 o = new JDBCChar();
                 break;
             }
-            case 2: {
+            case LinterConst.tInt: {
                 o = new JDBCInt();
                 break;
             }
-            case 3: {
+            case LinterConst.tReal: {
                 o = new JDBCFloat();
                 break;
             }
-            case 4: {
+            case LinterConst.tTimeStamp: {
                 o = new JDBCTimestamp();
                 break;
             }
-            case 5: {
+            case LinterConst.tDecimal: {
                 o = new JDBCDecimal();
                 break;
             }
-            case 6: {
+            case LinterConst.tByte: {
                 o = new JDBCBytes();
                 break;
             }
-            case 7: {
+            case LinterConst.tBlob: {
                 o = new JDBCBlob();
                 break;
             }
-            case 8: {
+            case LinterConst.tSmallInt: {
                 o = new JDBCSmallInt();
                 break;
             }
-            case 9: {
+            case LinterConst.tDouble: {
                 o = new JDBCDouble();
                 break;
             }
-            case 10: {
+            case LinterConst.tBigInt: {
                 o = new JDBCLong();
                 break;
             }
-            case 11: {
+            case LinterConst.tVarChar: {
                 o = new JDBCVarChar();
                 break;
             }
-            case 12: {
+            case LinterConst.tVarByte: {
                 o = new JDBCVarBytes();
                 break;
             }
-            case 13: {
+            case LinterConst.tBoolean: {
                 o = new JDBCBoolean();
                 break;
             }
-            case 17: {
+            case LinterConst.tNVarChar: {
                 o = new JDBCNVarChar();
                 break;
             }
-            case 16: {
+            case LinterConst.tNChar: {
                 o = new JDBCNChar();
                 break;
             }
-            case 18: {
+            case LinterConst.tExtFile: {
                 o = new JDBCExtfile();
                 break;
             }
@@ -198,67 +199,67 @@ public class LinterObjectImpl
         }
         String s = null;
         switch (linterType) {
-            case 1: {
+            case LinterConst.tChar: {
                 s = "CHAR";
                 break;
             }
-            case 2: {
+            case LinterConst.tInteger: {
                 s = "INTEGER";
                 break;
             }
-            case 3: {
+            case LinterConst.tReal: {
                 s = "REAL";
                 break;
             }
-            case 4: {
+            case LinterConst.tDate: {
                 s = "DATE";
                 break;
             }
-            case 5: {
+            case LinterConst.tDecimal: {
                 s = "DECIMAL";
                 break;
             }
-            case 6: {
+            case LinterConst.tByte: {
                 s = "BYTE";
                 break;
             }
-            case 7: {
+            case LinterConst.tBlob: {
                 s = "BLOB";
                 break;
             }
-            case 8: {
+            case LinterConst.tSmallInt: {
                 s = "SMALLINT";
                 break;
             }
-            case 9: {
+            case LinterConst.tDouble: {
                 s = "DOUBLE";
                 break;
             }
-            case 10: {
+            case LinterConst.tBigInt: {
                 s = "BIGINT";
                 break;
             }
-            case 11: {
+            case LinterConst.tVarChar: {
                 s = "VARCHAR";
                 break;
             }
-            case 12: {
+            case LinterConst.tVarByte: {
                 s = "VARBYTE";
                 break;
             }
-            case 13: {
+            case LinterConst.tBoolean: {
                 s = "BOOLEAN";
                 break;
             }
-            case 17: {
+            case LinterConst.tNVarChar: {
                 s = "NCHAR VARYING";
                 break;
             }
-            case 16: {
+            case LinterConst.tNChar: {
                 s = "NCHAR";
                 break;
             }
-            case 18: {
+            case LinterConst.tExtFile: {
                 s = "EXTFILE";
                 break;
             }
@@ -284,65 +285,65 @@ public class LinterObjectImpl
         switch (linterType) {
             // NCHAR (16) reports as plain CHAR (1); callers using the SQL type alone cannot tell
             // the two apart.
-            case 1:
-            case 16: {
+            case LinterConst.tChar:
+            case LinterConst.tNChar: {
                 sqlType = 1;
                 break;
             }
-            case 2: {
+            case LinterConst.tInteger: {
                 sqlType = 4;
                 break;
             }
-            case 3: {
+            case LinterConst.tReal: {
                 sqlType = 7;
                 break;
             }
             // Linter type 4 is named "DATE" but maps to java.sql.Types.TIMESTAMP (93). It also
             // builds a JDBCTimestamp in create and getClassNameByLinterType, so all three switches
             // agree on timestamp semantics.
-            case 4: {
+            case LinterConst.tDate: {
                 sqlType = 93;
                 break;
             }
-            case 5: {
+            case LinterConst.tDecimal: {
                 sqlType = 3;
                 break;
             }
             // Fixed BYTE (6) is BINARY (-2), BLOB (7) is LONGVARBINARY (-4), VARBYTE (12) is
             // VARBINARY (-3) and BOOLEAN (13) is BIT (-7).
-            case 6: {
+            case LinterConst.tByte: {
                 sqlType = -2;
                 break;
             }
-            case 7: {
+            case LinterConst.tBlob: {
                 sqlType = -4;
                 break;
             }
-            case 8: {
+            case LinterConst.tSmallInt: {
                 sqlType = 5;
                 break;
             }
-            case 9: {
+            case LinterConst.tDouble: {
                 sqlType = 8;
                 break;
             }
-            case 10: {
+            case LinterConst.tBigInt: {
                 sqlType = -5;
                 break;
             }
             // VARCHAR (11), EXTFILE (18) and NCHAR VARYING (17) all report as VARCHAR (12), so
             // EXTFILE columns look like strings to metadata users.
-            case 11:
-            case 18:
-            case 17: {
+            case LinterConst.tVarChar:
+            case LinterConst.tExtFile:
+            case LinterConst.tNVarChar: {
                 sqlType = 12;
                 break;
             }
-            case 12: {
+            case LinterConst.tVarByte: {
                 sqlType = -3;
                 break;
             }
-            case 13: {
+            case LinterConst.tBoolean: {
                 sqlType = -7;
                 break;
             }
@@ -384,67 +385,67 @@ public class LinterObjectImpl
         }
         String s = null;
         switch (linterType) {
-            case 1: {
+            case LinterConst.tChar: {
                 s = JDBCChar.class.getName();
                 break;
             }
-            case 2: {
+            case LinterConst.tInt: {
                 s = JDBCInt.class.getName();
                 break;
             }
-            case 3: {
+            case LinterConst.tReal: {
                 s = JDBCFloat.class.getName();
                 break;
             }
-            case 4: {
+            case LinterConst.tTimeStamp: {
                 s = JDBCTimestamp.class.getName();
                 break;
             }
-            case 5: {
+            case LinterConst.tDecimal: {
                 s = JDBCDecimal.class.getName();
                 break;
             }
-            case 6: {
+            case LinterConst.tByte: {
                 s = JDBCBytes.class.getName();
                 break;
             }
-            case 7: {
+            case LinterConst.tBlob: {
                 s = JDBCBlob.class.getName();
                 break;
             }
-            case 8: {
+            case LinterConst.tSmallInt: {
                 s = JDBCSmallInt.class.getName();
                 break;
             }
-            case 9: {
+            case LinterConst.tDouble: {
                 s = JDBCDouble.class.getName();
                 break;
             }
-            case 10: {
+            case LinterConst.tBigInt: {
                 s = JDBCLong.class.getName();
                 break;
             }
-            case 11: {
+            case LinterConst.tVarChar: {
                 s = JDBCVarChar.class.getName();
                 break;
             }
-            case 12: {
+            case LinterConst.tVarByte: {
                 s = JDBCVarBytes.class.getName();
                 break;
             }
-            case 13: {
+            case LinterConst.tBoolean: {
                 s = JDBCBoolean.class.getName();
                 break;
             }
-            case 17: {
+            case LinterConst.tNVarChar: {
                 s = JDBCNVarChar.class.getName();
                 break;
             }
-            case 16: {
+            case LinterConst.tNChar: {
                 s = JDBCNChar.class.getName();
                 break;
             }
-            case 18: {
+            case LinterConst.tExtFile: {
                 s = JDBCExtfile.class.getName();
                 break;
             }

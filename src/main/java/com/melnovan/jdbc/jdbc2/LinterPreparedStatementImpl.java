@@ -362,7 +362,7 @@ public class LinterPreparedStatementImpl
 					}
 					// Count type 7 parameters here so they can be sent again once the response
 					// arrives.
-					if (m_parameterInfo[i].m_type == 7) {
+					if (m_parameterInfo[i].m_type == LinterConst.tBlob) {
 						numberOfStreams++;
 					}
 
@@ -405,7 +405,7 @@ public class LinterPreparedStatementImpl
 		//Write the other params
 		if (numberOfStreams > 0) {
 			for (int i = 0; i < m_params.length && numberOfStreams > 0; i++) {
-				if (m_parameterInfo[i].m_mode != LinterConst.pOutput && m_parameterInfo[i].m_type == 7) {
+				if (m_parameterInfo[i].m_mode != LinterConst.pOutput && m_parameterInfo[i].m_type == LinterConst.tBlob) {
 					numberOfStreams--;
 
 					m_params[i].open( (LinterConnectionInterface) getConnection(), m_cursor.m_id,

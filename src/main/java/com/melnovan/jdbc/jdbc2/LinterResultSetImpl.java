@@ -198,7 +198,7 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 
 		// api type 7 marks a blob column
 		for ( int i=0; i < m_columnInfo.length; i++ )
-			if ( m_columnInfo[i].m_apiType == 7 )
+			if ( m_columnInfo[i].m_apiType == LinterConst.tBlob )
 				m_blobColumns++;
 				
 		if (Debug.debug) 
@@ -377,7 +377,7 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 				query.append(m_columnInfo[i].m_columnName);
 				query.append("\"");
 				// Blob columns get a literal NULL instead of a "?" placeholder.
-				if ( m_columnInfo[i].m_apiType == 7 )
+				if ( m_columnInfo[i].m_apiType == LinterConst.tBlob )
 					qpart.append("NULL");
 				else
 					qpart.append("?");
@@ -394,7 +394,7 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 		// As in updateRow, the parameters hold only the non-blob columns, which have the "?" markers.
 		LinterObject noBlobs[] = new LinterObject[ m_columnInfo.length - m_blobColumns ];
 		for ( int col = 0, off = 0; col < m_columnInfo.length; col++ )
-			if ( m_columnInfo[col].m_apiType != 7 )
+			if ( m_columnInfo[col].m_apiType != LinterConst.tBlob )
 				noBlobs[off++] = m_insertRow[col];
 		m_insertStmt.setParameters(noBlobs);
 		m_insertStmt.execute();
@@ -451,7 +451,7 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 				query.append(m_columnInfo[i].m_columnName);
 				query.append("\"");
 
-				if ( m_columnInfo[i].m_apiType == 7 ) {
+				if ( m_columnInfo[i].m_apiType == LinterConst.tBlob ) {
 					query.append(" = NULL");
 				} else {
 					query.append(" = ?");
@@ -494,7 +494,7 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 			// BLOB columns are skipped by driver
 			int off = 0;
 			for ( int col = 0; col < m_columnInfo.length; col++ ) {
-				if ( m_columnInfo[col].m_apiType == 7 ) {
+				if ( m_columnInfo[col].m_apiType == LinterConst.tBlob ) {
 				} else {
 					noBlobs[off++] = objects[col];
 				}
@@ -512,7 +512,7 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 			boolean wasUpdated[] = (boolean[])m_wasUpdate.get(row);
 			int i = m_blobOpenedColumns;
 			for ( int col = 0; col < m_columnInfo.length && i > 0; col++ ) {
-				if ( m_columnInfo[col].m_apiType == 7 &&
+				if ( m_columnInfo[col].m_apiType == LinterConst.tBlob &&
 				     wasUpdated[col] ) {
 					i--;
 					LinterObject obj = getJDBCObject(col+1);
@@ -640,7 +640,7 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 			m_insertRow = null;
 			try {
 				for (int i = 0; i < m_columnInfo.length; i++) {
-					if (m_columnInfo[i].m_apiType == 7) {
+					if (m_columnInfo[i].m_apiType == LinterConst.tBlob) {
 						getJDBCObject(i + 1).close();
 					}
 				}
@@ -1132,7 +1132,7 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 			m_wasNullFlag = ret.isNull();
 			
 			// Blob columns are opened on the server cursor positioned at the current row
-			if (m_columnInfo[col - 1].m_apiType == 7) {
+			if (m_columnInfo[col - 1].m_apiType == LinterConst.tBlob) {
 				
 				// The server cursor is moved only when the first blob of the row is opened. Later
 				// blobs on the same row reuse that position until moveTo closes them and resets

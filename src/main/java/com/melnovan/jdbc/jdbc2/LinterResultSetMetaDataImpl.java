@@ -3,6 +3,7 @@ package com.melnovan.jdbc.jdbc2;
 import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.LinterObject;
 import com.melnovan.jdbc.core.ColumnInfo;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterError;
 
 import java.sql.ResultSetMetaData;
@@ -316,7 +317,7 @@ public class LinterResultSetMetaDataImpl
 		ColumnInfo ci = m_columnInfo [col-1];
 
 		// every column is searchable except those of Linter API type 7
-		boolean ret = (ci.m_apiType != 7);
+		boolean ret = (ci.m_apiType != LinterConst.tBlob);
 
 		if (Debug.debug)
 		{

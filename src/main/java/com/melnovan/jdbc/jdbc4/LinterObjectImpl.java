@@ -2,6 +2,7 @@ package com.melnovan.jdbc.jdbc4;
 
 import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.LinterSQLFeatureNotSupported;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.exception.LinterSQLException;
 import com.melnovan.jdbc.jdbc2.types.JDBCObjectBase;
 import com.melnovan.jdbc.jdbc4.types.JDBC4Blob;
@@ -58,52 +59,52 @@ public class LinterObjectImpl extends com.melnovan.jdbc.jdbc3.LinterObjectImpl i
 		// linterType is the driver's internal type code, not a java.sql.Types value
 		JDBCObjectBase ret;
 		switch (linterType) {
-		case 1:
+		case LinterConst.tChar:
 			ret = new JDBC4Char();
 			break;
-		case 2:
+		case LinterConst.tInt:
 			ret = new JDBC4Int();
 			break;
-		case 3:
+		case LinterConst.tReal:
 			ret = new JDBC4Float();
 			break;
-		case 4:
+		case LinterConst.tTimeStamp:
 			ret = new JDBC4Timestamp();
 			break;
-		case 5:
+		case LinterConst.tDecimal:
 			ret = new JDBC4Decimal();
 			break;
-		case 6:
+		case LinterConst.tByte:
 			ret = new JDBC4Bytes();
 			break;
-		case 7:
+		case LinterConst.tBlob:
 			ret = new JDBC4Blob();
 			break;
-		case 8:
+		case LinterConst.tSmallInt:
 			ret = new JDBC4SmallInt();
 			break;
-		case 9:
+		case LinterConst.tDouble:
 			ret = new JDBC4Double();
 			break;
-		case 10:
+		case LinterConst.tBigInt:
 			ret = new JDBC4Long();
 			break;
-		case 11:
+		case LinterConst.tVarChar:
 			ret = new JDBC4VarChar();
 			break;
-		case 12:
+		case LinterConst.tVarByte:
 			ret = new JDBC4VarBytes();
 			break;
-		case 13:
+		case LinterConst.tBoolean:
 			ret = new JDBC4Boolean();
 			break;
-		case 16:
+		case LinterConst.tNChar:
 			ret = new JDBC4NChar();
 			break;
-		case 17:
+		case LinterConst.tNVarChar:
 			ret = new JDBC4NVarChar();
 			break;
-		case 18:
+		case LinterConst.tExtFile:
 			ret = new JDBC4Extfile();
 			break;
 		// Codes 14 and 15 have no case, so they land here with every other unknown code and raise

@@ -2,6 +2,7 @@ package com.melnovan.jdbc.jdbc2.types;
 
 import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.LinterBlob;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterRequest;
 import com.melnovan.jdbc.exception.LinterSQLException;
 import com.melnovan.jdbc.interfaces.LinterBlobInterface;
@@ -78,7 +79,7 @@ public class JDBCBlob extends JDBCBinaryBase{
             }
         }else{
             // just writing null value 
-            r.out.writeByte(7);
+            r.out.writeByte(LinterConst.tBlob);
             r.out.writeShort(-1);            
         }
         if (Debug.debug) Debug.trcReturn();       
@@ -92,8 +93,8 @@ public class JDBCBlob extends JDBCBinaryBase{
     }
     
     public int getLinterType(){
-        if (Debug.debug) Debug.trcSimpleFunction(null, new Integer(7));
-        return 7;
+        if (Debug.debug) Debug.trcSimpleFunction(null, new Integer(LinterConst.tBlob));
+        return LinterConst.tBlob;
     }
     
     public String getTypeName(){

@@ -1,6 +1,7 @@
 package com.melnovan.jdbc.jdbc2.types;
 
 import com.melnovan.jdbc.Debug;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterRequest;
 import com.melnovan.jdbc.exception.LinterSQLException;
 
@@ -44,10 +45,10 @@ public class JDBCBoolean extends JDBCNumber {
 		// Both branches start with the same type tag as getLinterType. A length of -1 marks NULL,
 		// and no value byte follows it.
 		if (m_isNull) {
-			r.out.writeByte(13);
+			r.out.writeByte(LinterConst.tBoolean);
 			r.out.writeShort(-1);
 		} else {
-			r.out.writeByte(13);
+			r.out.writeByte(LinterConst.tBoolean);
 			r.out.writeShort(1);
 			r.out.writeBoolean(m_value);
 		}
@@ -70,9 +71,9 @@ public class JDBCBoolean extends JDBCNumber {
 	@Override
 	public int getLinterType() {
 		if (Debug.debug) {
-			Debug.trcSimpleFunction(null, new Integer(13));
+			Debug.trcSimpleFunction(null, new Integer(LinterConst.tBoolean));
 		}
-		return 13;
+		return LinterConst.tBoolean;
 	}
 
 	@Override

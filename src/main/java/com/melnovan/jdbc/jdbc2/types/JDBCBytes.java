@@ -2,6 +2,7 @@ package com.melnovan.jdbc.jdbc2.types;
 
 import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.core.HexDumper;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterRequest;
 
 import java.sql.SQLException;
@@ -48,7 +49,7 @@ public class JDBCBytes extends JDBCBytesBase
             hm.put("r", r);
             Debug.trcEnter(hm);
         }
-        r.out.writeByte(6);
+        r.out.writeByte(LinterConst.tByte);
         if (m_isNull)
         {
             r.out.writeShort(-1);
@@ -84,8 +85,8 @@ public class JDBCBytes extends JDBCBytesBase
     public final int getLinterType()
     {
         if (Debug.debug)
-            Debug.trcSimpleFunction(null, new Integer(6));
-        return 6;
+            Debug.trcSimpleFunction(null, new Integer(LinterConst.tByte));
+        return LinterConst.tByte;
     }
 
 

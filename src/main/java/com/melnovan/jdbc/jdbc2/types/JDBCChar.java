@@ -1,6 +1,7 @@
 package com.melnovan.jdbc.jdbc2.types;
 
 import com.melnovan.jdbc.Debug;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterRequest;
 import com.melnovan.jdbc.exception.LinterSQLException;
 
@@ -51,11 +52,11 @@ public class JDBCChar extends JDBCCharBase {
 		}
 		// The tag matches getLinterType; a length of -1 marks NULL.
 		if (m_isNull) {
-			r.out.writeByte(1);
+			r.out.writeByte(LinterConst.tChar);
 			r.out.writeShort(-1);
 		} else {
 			// write var char,
-			r.out.writeByte(1);
+			r.out.writeByte(LinterConst.tChar);
 			r.out.writeVARCHAR(getString());
 		}
 		if (Debug.debug) {
@@ -87,9 +88,9 @@ public class JDBCChar extends JDBCCharBase {
 	@Override
 	public final int getLinterType() {
 		if (Debug.debug) {
-			Debug.trcSimpleFunction(null, new Integer(1));
+			Debug.trcSimpleFunction(null, new Integer(LinterConst.tChar));
 		}
-		return 1;
+		return LinterConst.tChar;
 	}
 
 	@Override

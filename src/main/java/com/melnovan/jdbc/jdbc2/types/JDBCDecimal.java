@@ -1,6 +1,7 @@
 package com.melnovan.jdbc.jdbc2.types;
 
 import com.melnovan.jdbc.Debug;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterRequest;
 
 import java.math.BigDecimal;
@@ -71,7 +72,7 @@ public class JDBCDecimal extends JDBCNumber
 
 		// The type code matches getLinterType(). A null value is sent as a length of -1 with no
 		// text after it.
-		r.out.writeByte(5);
+		r.out.writeByte(LinterConst.tDecimal);
 
 		if (m_isNull)
 			r.out.writeShort(-1);
@@ -108,8 +109,8 @@ public class JDBCDecimal extends JDBCNumber
 
 	public int getLinterType() 
 	{
-		if (Debug.debug) Debug.trcSimpleFunction(null, new Integer(5));
-		return 5;
+		if (Debug.debug) Debug.trcSimpleFunction(null, new Integer(LinterConst.tDecimal));
+		return LinterConst.tDecimal;
 	}
 
 	public String getTypeName() 

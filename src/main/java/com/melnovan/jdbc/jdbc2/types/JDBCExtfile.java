@@ -1,6 +1,7 @@
 package com.melnovan.jdbc.jdbc2.types;
 
 import com.melnovan.jdbc.Debug;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterRequest;
 import com.melnovan.jdbc.exception.LinterSQLException;
 
@@ -73,8 +74,8 @@ public class JDBCExtfile extends JDBCVarChar
 	 **/
 	public int getLinterType() 
 	{
-		if (Debug.debug) Debug.trcSimpleFunction(null, new Integer(18));
-		return 18;
+		if (Debug.debug) Debug.trcSimpleFunction(null, new Integer(LinterConst.tExtFile));
+		return LinterConst.tExtFile;
 	}
 
 	/**

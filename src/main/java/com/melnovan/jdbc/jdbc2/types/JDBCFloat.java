@@ -1,6 +1,7 @@
 package com.melnovan.jdbc.jdbc2.types;
 
 import com.melnovan.jdbc.Debug;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterRequest;
 
 import java.math.BigDecimal;
@@ -39,7 +40,7 @@ public class JDBCFloat extends JDBCNumber {
         }
         // The layout is type code byte 3 (matching getLinterType), then a short length, -1 for
         // NULL or 4, then the float bits. Changing it means changing size() as well.
-        request.out.writeByte(3);
+        request.out.writeByte(LinterConst.tReal);
         if (m_isNull)
             request.out.writeShort(-1);
         else {
@@ -58,8 +59,8 @@ public class JDBCFloat extends JDBCNumber {
     }
 
     public int getLinterType() {
-        if (Debug.debug) Debug.trcSimpleFunction(null, new Integer(3));
-        return 3;
+        if (Debug.debug) Debug.trcSimpleFunction(null, new Integer(LinterConst.tReal));
+        return LinterConst.tReal;
     }
 
     public String getTypeName() {

@@ -1,6 +1,7 @@
 package com.melnovan.jdbc.jdbc2.types;
 
 import com.melnovan.jdbc.Debug;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterRequest;
 
 import java.math.BigDecimal;
@@ -35,7 +36,7 @@ public class JDBCInt extends JDBCNumber {
         }
         // The layout is type code byte 2 (matching getLinterType), then a short length, -1 for
         // NULL or 4, then the int. size() must stay in step with it.
-        request.out.writeByte(2);
+        request.out.writeByte(LinterConst.tInt);
         if (m_isNull)
             request.out.writeShort(-1);
         else {
@@ -53,8 +54,8 @@ public class JDBCInt extends JDBCNumber {
     }
 
     public final int getLinterType() {
-        if (Debug.debug) Debug.trcSimpleFunction(null, new Integer(2));
-        return 2;
+        if (Debug.debug) Debug.trcSimpleFunction(null, new Integer(LinterConst.tInt));
+        return LinterConst.tInt;
     }
 
     public final String getTypeName() {

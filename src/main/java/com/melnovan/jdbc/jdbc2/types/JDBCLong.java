@@ -1,6 +1,7 @@
 package com.melnovan.jdbc.jdbc2.types;
 
 import com.melnovan.jdbc.Debug;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterRequest;
 
 import java.math.BigDecimal;
@@ -47,7 +48,7 @@ public class JDBCLong extends JDBCNumber
 			Debug.trcEnter(a_prms);
 		}
 
-		r.out.writeByte(10);
+		r.out.writeByte(LinterConst.tBigInt);
 
 		if (m_isNull)
 			r.out.writeShort(-1);
@@ -72,8 +73,8 @@ public class JDBCLong extends JDBCNumber
 
 	public int getLinterType() 
 	{
-		if (Debug.debug) Debug.trcSimpleFunction(null, new Integer(10));
-		return 10;
+		if (Debug.debug) Debug.trcSimpleFunction(null, new Integer(LinterConst.tBigInt));
+		return LinterConst.tBigInt;
 	}
 
 	public final String getTypeName() 

@@ -1,6 +1,7 @@
 package com.melnovan.jdbc.jdbc2.types;
 
 import com.melnovan.jdbc.Debug;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterRequest;
 
 import java.sql.SQLException;
@@ -48,7 +49,7 @@ public class JDBCNChar extends JDBCCharBase {
 
     // Tag 16 matches getLinterType. The short that follows is the length in bytes, two per
     // character, or -1 for null.
-    r.out.writeByte(16);
+    r.out.writeByte(LinterConst.tNChar);
     int iValueLength;
 
     if (m_isNull) {
@@ -93,9 +94,9 @@ public class JDBCNChar extends JDBCCharBase {
    */
   @Override
   public final int getLinterType() {
-    if (Debug.debug) Debug.trcSimpleFunction(null, new Integer(16));
+    if (Debug.debug) Debug.trcSimpleFunction(null, new Integer(LinterConst.tNChar));
 
-    return 16;
+    return LinterConst.tNChar;
   }
 
   /**

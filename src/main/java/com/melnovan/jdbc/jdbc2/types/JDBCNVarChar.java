@@ -1,6 +1,7 @@
 package com.melnovan.jdbc.jdbc2.types;
 
 import com.melnovan.jdbc.Debug;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterRequest;
 
 import java.sql.SQLException;
@@ -57,7 +58,7 @@ public class JDBCNVarChar extends JDBCCharBase {
 
     // Tag 17 matches getLinterType. Unlike NCHAR, this type carries its own length, and read
     // relies on it.
-    r.out.writeByte(17);
+    r.out.writeByte(LinterConst.tNVarChar);
     int iValueLength;
 
     if (m_isNull) {
@@ -102,9 +103,9 @@ public class JDBCNVarChar extends JDBCCharBase {
    */
    @Override
   public int getLinterType() {
-    if (Debug.debug) Debug.trcReturn(new Integer(17));
+    if (Debug.debug) Debug.trcReturn(new Integer(LinterConst.tNVarChar));
 
-    return 17;
+    return LinterConst.tNVarChar;
   }
 
   /**

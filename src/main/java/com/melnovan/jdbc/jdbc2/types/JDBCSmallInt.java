@@ -2,6 +2,7 @@ package com.melnovan.jdbc.jdbc2.types;
 
 import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.LinterSQLFeatureNotSupported;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterRequest;
 
 import java.io.DataInputStream;
@@ -35,7 +36,7 @@ public class JDBCSmallInt extends JDBCNumber
         // Type code 8, the same value getLinterType returns, then a two-byte length. 0xffff marks
         // null and no value follows; otherwise the length is 2 and the short follows. size() must
         // count the same bytes.
-        r.out.writeByte(8);
+        r.out.writeByte(LinterConst.tSmallInt);
     	if (m_isNull)
     		r.out.writeShort(0xffff);
     	else
@@ -77,8 +78,8 @@ public class JDBCSmallInt extends JDBCNumber
     @Override
     public int getLinterType() 
     { 
-        if (Debug.debug) Debug.trcReturn(new Integer(8));
-        return 8;
+        if (Debug.debug) Debug.trcReturn(new Integer(LinterConst.tSmallInt));
+        return LinterConst.tSmallInt;
     }
     
     @Override

@@ -1,6 +1,7 @@
 package com.melnovan.jdbc.jdbc2.types;
 
 import com.melnovan.jdbc.Debug;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterError;
 import com.melnovan.jdbc.core.LinterRequest;
 
@@ -86,7 +87,7 @@ public class JDBCTimestamp extends JDBCObjectBase {
 
         // Type tag 4 is the same value getLinterType returns. The server gets the timestamp as
         // text, not as the seven fields that read() takes in.
-        r.out.writeByte(4);
+        r.out.writeByte(LinterConst.tTimeStamp);
 
         if (m_isNull) {
             // A length of -1 marks SQL NULL in place of the text.
@@ -138,9 +139,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
      */
     public int getLinterType() {
         if (Debug.debug) {
-            Debug.trcSimpleFunction(null, new Integer(4));
+            Debug.trcSimpleFunction(null, new Integer(LinterConst.tTimeStamp));
         }
-        return 4;
+        return LinterConst.tTimeStamp;
     }
 
     /**

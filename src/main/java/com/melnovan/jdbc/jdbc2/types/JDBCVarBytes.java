@@ -1,6 +1,7 @@
 package com.melnovan.jdbc.jdbc2.types;
 
 import com.melnovan.jdbc.Debug;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterRequest;
 
 import java.sql.SQLException;
@@ -46,7 +47,7 @@ public class JDBCVarBytes extends JDBCBytesBase {
         }
 
         // Type tag 12 matches getLinterType. Null is sent as a -1 length with no bytes after it.
-        r.out.writeByte(12);
+        r.out.writeByte(LinterConst.tVarByte);
 
         if (m_isNull) {
             r.out.writeShort(-1);
@@ -89,9 +90,9 @@ public class JDBCVarBytes extends JDBCBytesBase {
      */
     public int getLinterType() {
         if (Debug.debug) {
-            Debug.trcSimpleFunction(null, new Integer(12));
+            Debug.trcSimpleFunction(null, new Integer(LinterConst.tVarByte));
         }
-        return 12;
+        return LinterConst.tVarByte;
     }
 
     /**

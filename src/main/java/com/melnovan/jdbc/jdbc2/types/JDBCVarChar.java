@@ -1,6 +1,7 @@
 package com.melnovan.jdbc.jdbc2.types;
 
 import com.melnovan.jdbc.Debug;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterError;
 import com.melnovan.jdbc.core.LinterRequest;
 
@@ -76,7 +77,7 @@ public class JDBCVarChar extends JDBCCharBase {
         }
 
         // Type tag 11 matches getLinterType. Null is sent as a -1 length.
-        r.out.writeByte(11);
+        r.out.writeByte(LinterConst.tVarChar);
 
         if (m_isNull) {
             r.out.writeShort(-1);
@@ -123,9 +124,9 @@ public class JDBCVarChar extends JDBCCharBase {
      */
     public int getLinterType() {
         if (Debug.debug) {
-            Debug.trcSimpleFunction(null, new Integer(11));
+            Debug.trcSimpleFunction(null, new Integer(LinterConst.tVarChar));
         }
-        return 11;
+        return LinterConst.tVarChar;
     }
 
     /**
