@@ -16,6 +16,7 @@ import java.sql.Ref;
 import java.sql.SQLException;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -476,10 +477,10 @@ public class LinterCallableStatementImpl extends LinterPreparedStatement {
         switch (type_) {
             // Only these four type codes are refused, with 15002/IM001. Every other code passes,
             // and the parameter's mode is not checked here.
-            case 2000:
-            case 2002:
-            case 2003:
-            case 2006: {
+            case Types.JAVA_OBJECT:
+            case Types.STRUCT:
+            case Types.ARRAY:
+            case Types.REF: {
                 if (Debug.debug) Debug.trcThrowLinterErrorException(15002, "IM001");
                 throw new LinterError(15002, "IM001");
             }

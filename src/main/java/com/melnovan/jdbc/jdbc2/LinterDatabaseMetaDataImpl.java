@@ -12,6 +12,7 @@ import com.melnovan.jdbc.interfaces.LinterConnectionInterface;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.HashMap;
 
 import relex.common.Version;
@@ -3661,41 +3662,41 @@ public class LinterDatabaseMetaDataImpl{
 
 		switch(p_type){
 
-			case -7:
+			case Types.BIT:
 
-			case -5:
+			case Types.BIGINT:
 
-			case -4:
+			case Types.LONGVARBINARY:
 
-			case -3:
+			case Types.VARBINARY:
 
-			case -2:
+			case Types.BINARY:
 
-			case 1:
+			case Types.CHAR:
 
-			case 2:
+			case Types.NUMERIC:
 
-			case 3:
+			case Types.DECIMAL:
 
-			case 4:
+			case Types.INTEGER:
 
-			case 5:
+			case Types.SMALLINT:
 
-			case 6:
+			case Types.FLOAT:
 
-			case 7:
+			case Types.REAL:
 
-			case 8:
+			case Types.DOUBLE:
 
-			case 12:
+			case Types.VARCHAR:
 
-			case 91:
+			case Types.DATE:
 
-			case 92:
+			case Types.TIME:
 
-			case 93:
+			case Types.TIMESTAMP:
 
-			case 2004:
+			case Types.BLOB:
 
 				_retV = true;
 				break;
@@ -3768,8 +3769,8 @@ public class LinterDatabaseMetaDataImpl{
 
 		// Apart from the identity case above, LONGVARBINARY and BLOB convert to and from nothing,
 		// not even CHAR or VARCHAR.
-		if((p_fromType == -4) || (p_fromType == 2004) || (p_toType == -4)
-				|| (p_toType == 2004)){
+		if((p_fromType == Types.LONGVARBINARY) || (p_fromType == Types.BLOB) || (p_toType == Types.LONGVARBINARY)
+				|| (p_toType == Types.BLOB)){
 			_retV = false;
 
 			if(Debug.debug){
@@ -3781,7 +3782,7 @@ public class LinterDatabaseMetaDataImpl{
 
 		// Every remaining supported type converts to CHAR or VARCHAR, including the binary and
 		// time types.
-		if((p_toType == 1) || (p_toType == 12)){
+		if((p_toType == Types.CHAR) || (p_toType == Types.VARCHAR)){
 			_retV = true;
 
 			if(Debug.debug){
@@ -3794,11 +3795,11 @@ public class LinterDatabaseMetaDataImpl{
 		// BINARY and VARBINARY convert only to each other.
 		switch(p_fromType){
 
-			case -3:
+			case Types.VARBINARY:
 
-			case -2:
+			case Types.BINARY:
 
-				if((p_toType == -2) || (p_toType == -3)){
+				if((p_toType == Types.BINARY) || (p_toType == Types.VARBINARY)){
 					_retV = true;
 
 					if(Debug.debug){
@@ -3818,11 +3819,11 @@ public class LinterDatabaseMetaDataImpl{
 				}
 
 			// TIME and TIMESTAMP convert only among themselves, so TIME to DATE is false.
-			case 92:
+			case Types.TIME:
 
-			case 93:
+			case Types.TIMESTAMP:
 
-				if((p_toType == 92) || (p_toType == 92) || (p_toType == 93)){
+				if((p_toType == Types.TIME) || (p_toType == Types.TIME) || (p_toType == Types.TIMESTAMP)){
 					_retV = true;
 
 					if(Debug.debug){

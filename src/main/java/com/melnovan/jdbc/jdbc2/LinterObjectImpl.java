@@ -281,54 +281,54 @@ public class LinterObjectImpl
         }
         // Starts as 1111 (java.sql.Types.OTHER), so an unknown Linter code gives OTHER here.
         // create and getTypeNameByLinterType throw on the same code instead.
-        int sqlType = 1111;
+        int sqlType = Types.OTHER;
         switch (linterType) {
             // NCHAR (16) reports as plain CHAR (1); callers using the SQL type alone cannot tell
             // the two apart.
             case LinterConst.tChar:
             case LinterConst.tNChar: {
-                sqlType = 1;
+                sqlType = Types.CHAR;
                 break;
             }
             case LinterConst.tInteger: {
-                sqlType = 4;
+                sqlType = Types.INTEGER;
                 break;
             }
             case LinterConst.tReal: {
-                sqlType = 7;
+                sqlType = Types.REAL;
                 break;
             }
             // Linter type 4 is named "DATE" but maps to java.sql.Types.TIMESTAMP (93). It also
             // builds a JDBCTimestamp in create and getClassNameByLinterType, so all three switches
             // agree on timestamp semantics.
             case LinterConst.tDate: {
-                sqlType = 93;
+                sqlType = Types.TIMESTAMP;
                 break;
             }
             case LinterConst.tDecimal: {
-                sqlType = 3;
+                sqlType = Types.DECIMAL;
                 break;
             }
             // Fixed BYTE (6) is BINARY (-2), BLOB (7) is LONGVARBINARY (-4), VARBYTE (12) is
             // VARBINARY (-3) and BOOLEAN (13) is BIT (-7).
             case LinterConst.tByte: {
-                sqlType = -2;
+                sqlType = Types.BINARY;
                 break;
             }
             case LinterConst.tBlob: {
-                sqlType = -4;
+                sqlType = Types.LONGVARBINARY;
                 break;
             }
             case LinterConst.tSmallInt: {
-                sqlType = 5;
+                sqlType = Types.SMALLINT;
                 break;
             }
             case LinterConst.tDouble: {
-                sqlType = 8;
+                sqlType = Types.DOUBLE;
                 break;
             }
             case LinterConst.tBigInt: {
-                sqlType = -5;
+                sqlType = Types.BIGINT;
                 break;
             }
             // VARCHAR (11), EXTFILE (18) and NCHAR VARYING (17) all report as VARCHAR (12), so
@@ -336,15 +336,15 @@ public class LinterObjectImpl
             case LinterConst.tVarChar:
             case LinterConst.tExtFile:
             case LinterConst.tNVarChar: {
-                sqlType = 12;
+                sqlType = Types.VARCHAR;
                 break;
             }
             case LinterConst.tVarByte: {
-                sqlType = -3;
+                sqlType = Types.VARBINARY;
                 break;
             }
             case LinterConst.tBoolean: {
-                sqlType = -7;
+                sqlType = Types.BIT;
                 break;
             }
         }
@@ -474,68 +474,68 @@ public class LinterObjectImpl
         // and null is returned without an exception, so callers must handle a null class name.
         switch (sqlType) {
             // CHAR, VARCHAR, LONGVARCHAR (-1) and CLOB (2005) all map to String.
-            case 1:
-            case 12:
-            case -1:
-            case 2005: {
+            case Types.CHAR:
+            case Types.VARCHAR:
+            case Types.LONGVARCHAR:
+            case Types.CLOB: {
                 s = String.class.getName();
                 break;
             }
             // SMALLINT (5) maps to Integer, not Short, matching the usual JDBC getObject mapping.
-            case 5:
-            case 4: {
+            case Types.SMALLINT:
+            case Types.INTEGER: {
                 s = Integer.class.getName();
                 break;
             }
             // FLOAT (6) maps to Double, and only REAL (7) maps to Float.
-            case 8:
-            case 6: {
+            case Types.DOUBLE:
+            case Types.FLOAT: {
                 s = Double.class.getName();
                 break;
             }
-            case 3:
-            case 2: {
+            case Types.DECIMAL:
+            case Types.NUMERIC: {
                 s = BigDecimal.class.getName();
                 break;
             }
-            case 7: {
+            case Types.REAL: {
                 s = Float.class.getName();
                 break;
             }
             // These are the java.sql Date, Time and Timestamp classes from this file's imports,
             // not java.util.Date.
-            case 91: {
+            case Types.DATE: {
                 s = Date.class.getName();
                 break;
             }
-            case 92: {
+            case Types.TIME: {
                 s = Time.class.getName();
                 break;
             }
-            case 93: {
+            case Types.TIMESTAMP: {
                 s = Timestamp.class.getName();
                 break;
             }
-            case -5: {
+            case Types.BIGINT: {
                 s = Long.class.getName();
                 break;
             }
-            case -7: {
+            case Types.BIT: {
                 s = Boolean.class.getName();
                 break;
             }
             // TINYINT (-6) maps to Byte, even though no Linter type in getSQLTypeByLinterType
             // produces it.
-            case -6: {
+            case Types.TINYINT: {
                 s = Byte.class.getName();
                 break;
             }
             // BLOB (2004), BINARY, LONGVARBINARY and VARBINARY all map to byte[] rather than to
             // java.sql.Blob.
-            case 2004:
-            case -2:
-            case -4:
-            case -3: {
+            case Types.BLOB:
+            case Types.BINARY:
+            case Types.LONGVARBINARY:
+            case Types.VARBINARY: {
                 s = LinterObjectImpl.byteArrayClassName;
                 break;
             }

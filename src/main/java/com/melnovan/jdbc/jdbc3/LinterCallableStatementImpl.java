@@ -17,6 +17,7 @@ import java.sql.Ref;
 import java.sql.SQLException;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -1066,11 +1067,11 @@ public class LinterCallableStatementImpl extends com.melnovan.jdbc.jdbc2.LinterC
          // SQLSTATE IM001, the standard state for an optional feature the driver does not support.
          switch (sqlType) {
             // DATALINK, JAVA_OBJECT, STRUCT, ARRAY and REF cannot be registered as out parameters
-            case 70:
-            case 2000:
-            case 2002:
-            case 2003:
-            case 2006:
+            case Types.DATALINK:
+            case Types.JAVA_OBJECT:
+            case Types.STRUCT:
+            case Types.ARRAY:
+            case Types.REF:
                if (Debug.debug) {
                   Debug.trcThrowLinterErrorException(15002, "IM001");
                }
