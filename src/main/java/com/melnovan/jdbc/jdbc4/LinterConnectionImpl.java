@@ -474,7 +474,7 @@ public class LinterConnectionImpl extends com.melnovan.jdbc.jdbc3.LinterConnecti
 			// ran. Any other code is rethrown as a new LinterError that carries only the code.
 			int err = e.getErrorCode();
 
-			if ( err != 2051 ) // error 2051 is not treated as a failure
+			if ( err != LinterError.LIN_SQLNOSTAT ) // error 2051 is not treated as a failure
 			{
 				if (Debug.debug)
 				{

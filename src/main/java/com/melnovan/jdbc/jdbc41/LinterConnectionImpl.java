@@ -2,6 +2,7 @@ package com.melnovan.jdbc.jdbc41;
 
 import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.LinterSQLFeatureNotSupported;
+import com.melnovan.jdbc.exception.LinterError;
 import com.melnovan.jdbc.exception.LinterSQLException;
 
 import java.sql.SQLException;
@@ -110,7 +111,7 @@ public class LinterConnectionImpl extends com.melnovan.jdbc.jdbc4.LinterConnecti
         } catch (SQLException sqle) {
         	int ec = sqle.getErrorCode();
     	    switch (ec) {
-    	    case 2051: /* this error code is ignored */
+    	    case LinterError.LIN_SQLNOSTAT: /* this error code is ignored */
     	      break;
     	    default:
     	      if (Debug.debug) {

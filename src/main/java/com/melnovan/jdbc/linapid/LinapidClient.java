@@ -6,6 +6,7 @@ import com.melnovan.jdbc.core.LinterClient;
 import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterRequest;
 import com.melnovan.jdbc.core.LinterResponse;
+import com.melnovan.jdbc.exception.LinterError;
 import com.melnovan.jdbc.exception.LinterSQLException;
 
 import java.io.BufferedInputStream;
@@ -514,13 +515,13 @@ public class LinapidClient implements Runnable, LinterClient {
             String state = "HY000"; // default SQL ERROR for SQLSTATE
             // Only the Linter error code picks the SQLSTATE. Unlisted codes keep HY000.
             switch (linError) {
-                case 901: // attribute '@attr' is not nullable
+                case LinterError.LIN_No_Value: // attribute '@attr' is not nullable
                     state = "23502"; // 23502/null_not_allowed
                     break;
-                case 903: // duplicate key in unique index '@ixname'
+                case LinterError.LIN_Duplicate_Value: // duplicate key in unique index '@ixname'
                     state = "23505"; // 23505/integrity constraint
                     break;
-                case 905: // constraint '@cname' was violated
+                case LinterError.LIN_Foreign_Value_Not_Exists: // constraint '@cname' was violated
                     state = "23503"; // 23503/referential
                     break;
                 case 906: // only one row was expected but more were returned
@@ -540,7 +541,7 @@ public class LinapidClient implements Runnable, LinterClient {
                 case 1503: // table `@tablen' doesn't exist
                     state = "S0001";
                     break;
-                case 2202: // table '@tname' dont exist
+                case LinterError.LIN_SQLUNKTAB: // table '@tname' dont exist
                     state = "S0002";
                     break;
                 case 2153: // no unique primary or alternate key (system)
