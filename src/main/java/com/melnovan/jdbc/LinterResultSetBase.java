@@ -221,7 +221,7 @@ public abstract class LinterResultSetBase implements ResultSet
 			// cause is only printed, and the caller always receives error 15002 with SQLSTATE
 			// IM001 (optional feature not implemented).
 			e.printStackTrace();
-			throw new LinterError(15002, "IM001");
+			throw new LinterError(LinterError.E_NOT_IMPLEMENTED, "IM001");
 		}
 		// If the holder's getter returns null, the cast passes and null is returned.
 		return (BigDecimal) result;
@@ -244,7 +244,7 @@ public abstract class LinterResultSetBase implements ResultSet
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			throw new LinterError(15002, "IM001");
+			throw new LinterError(LinterError.E_NOT_IMPLEMENTED, "IM001");
 		}
 		return (BigDecimal) result;
 	}
@@ -440,7 +440,7 @@ public abstract class LinterResultSetBase implements ResultSet
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			throw new LinterError(15002, "IM001");
+			throw new LinterError(LinterError.E_NOT_IMPLEMENTED, "IM001");
 		}
 		return (Ref) result;
 	}
@@ -467,7 +467,7 @@ public abstract class LinterResultSetBase implements ResultSet
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			throw new LinterError(15002, "IM001");
+			throw new LinterError(LinterError.E_NOT_IMPLEMENTED, "IM001");
 		}
 		return (Array) result;
 	}
@@ -504,7 +504,7 @@ public abstract class LinterResultSetBase implements ResultSet
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			throw new LinterError(15002, "IM001");
+			throw new LinterError(LinterError.E_NOT_IMPLEMENTED, "IM001");
 		}
 	}
 
@@ -545,7 +545,7 @@ public abstract class LinterResultSetBase implements ResultSet
 			// Exceptions raised by the setter itself also end here, so the caller cannot tell them
 			// apart from a missing method.
 			e.printStackTrace();
-			throw new LinterError(15002, "IM001");
+			throw new LinterError(LinterError.E_NOT_IMPLEMENTED, "IM001");
 		}
 	}
 
@@ -793,7 +793,7 @@ public abstract class LinterResultSetBase implements ResultSet
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			throw new LinterError(15002, "IM001");
+			throw new LinterError(LinterError.E_NOT_IMPLEMENTED, "IM001");
 		}
 	}
 

@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.melnovan.jdbc.exception.LinterError;
+
 import java.io.ByteArrayInputStream;
 import java.io.FilterInputStream;
 import java.io.StringReader;
@@ -129,7 +131,7 @@ class PreparedStatementTest {
             cs.execute();
             assertEquals(5, cs.getInt(1));
             SQLException e = assertThrows(SQLException.class, () -> cs.registerOutParameter(1, Types.ARRAY));
-            assertEquals(15002, e.getErrorCode());
+            assertEquals(LinterError.E_NOT_IMPLEMENTED, e.getErrorCode());
             assertEquals("IM001", e.getSQLState());
 
             CallableStatement prop = c.prepareCall("{? = call PROP(?)}");

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.melnovan.jdbc.exception.LinterError;
+
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -103,7 +105,7 @@ class StatementTest {
 
             st.execute("CREATE TABLE k (id INT PRIMARY KEY)");
             e = assertThrows(SQLException.class, () -> st.executeQuery("INSERT INTO k VALUES (1)"));
-            assertEquals(15019, e.getErrorCode());
+            assertEquals(LinterError.E_QUERY_NOT_PRODUCE_RESULTSET, e.getErrorCode());
             e = assertThrows(SQLException.class, () -> st.executeUpdate("INSERT INTO k VALUES (1)"));
             assertEquals("23505", e.getSQLState());
             assertEquals(-1, st.getUpdateCount());
@@ -113,7 +115,7 @@ class StatementTest {
             assertThrows(SQLException.class, ps::executeUpdate);
             assertEquals(-1, ps.getUpdateCount());
             e = assertThrows(SQLException.class, () -> st.executeUpdate("SELECT * FROM k"));
-            assertEquals(15020, e.getErrorCode());
+            assertEquals(LinterError.E_NOT_UPDATE_QUERY, e.getErrorCode());
         }
     }
 }

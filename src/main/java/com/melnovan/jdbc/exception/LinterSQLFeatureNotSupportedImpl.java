@@ -18,7 +18,7 @@ public class LinterSQLFeatureNotSupportedImpl extends LinterSQLException {
 	public LinterSQLFeatureNotSupportedImpl() {
 		// Code 15002 drives both the message lookup and getErrorCode, and the state is "HY000"
 		// through the single-code constructor.
-		super(15002);
+		super(LinterError.E_NOT_IMPLEMENTED);
 		if(Debug.debug)
 		{
 		  Debug.trcConstructor(this, null);

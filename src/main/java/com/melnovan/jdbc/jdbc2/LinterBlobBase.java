@@ -5,6 +5,7 @@ import com.melnovan.jdbc.LinterBlob;
 import com.melnovan.jdbc.LinterSQLFeatureNotSupported;
 import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterRequest;
+import com.melnovan.jdbc.exception.LinterError;
 import com.melnovan.jdbc.exception.LinterSQLException;
 import com.melnovan.jdbc.interfaces.LinterBlobInterface;
 import com.melnovan.jdbc.interfaces.LinterConnectionInterface;
@@ -682,7 +683,7 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 		}	 
 		
         if(Debug.debug) Debug.trcThrowLinterErrorException();
-		throw new LinterSQLException(15038);
+		throw new LinterSQLException(LinterError.E_STATEMENT_CLOSED);
 	}	
 	
 	
@@ -709,8 +710,8 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 		}
 		
 		if (pos < 1) {
-			if(Debug.debug) Debug.trcThrowLinterErrorException(15044);
-			throw new LinterSQLException(15044);
+			if(Debug.debug) Debug.trcThrowLinterErrorException(LinterError.E_INVALID_ARGUMENTS);
+			throw new LinterSQLException(LinterError.E_INVALID_ARGUMENTS);
 		}
 		
 		pos--;
@@ -726,8 +727,8 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 			// while pos one past the end gives an empty array.
 			int length = (int) Math.min(len,  is.available() - pos); 
 			if (length < 0) {
-				if(Debug.debug) Debug.trcThrowLinterErrorException(15044);
-				throw new LinterSQLException(15044);
+				if(Debug.debug) Debug.trcThrowLinterErrorException(LinterError.E_INVALID_ARGUMENTS);
+				throw new LinterSQLException(LinterError.E_INVALID_ARGUMENTS);
 			}
 			
 			byte[] bytes = new byte [length];
@@ -1124,8 +1125,8 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 		}
 		else if (len != length()) 
 		{
-			if(Debug.debug) Debug.trcThrowLinterErrorException(15005);
-			throw new LinterSQLException(15005);
+			if(Debug.debug) Debug.trcThrowLinterErrorException(LinterError.E_INVALID_TRUNCATION_LENGTH);
+			throw new LinterSQLException(LinterError.E_INVALID_TRUNCATION_LENGTH);
 		}
 		
 		if(Debug.debug) Debug.trcReturn();		
@@ -1175,8 +1176,8 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 			{
 				if(Debug.debug) Debug.trcCatchException(e);
 				 
-				if(Debug.debug) Debug.trcThrowLinterErrorException(15003);
-				throw new LinterSQLException(15003);
+				if(Debug.debug) Debug.trcThrowLinterErrorException(LinterError.E_UNSUPPORTED_ENCODING);
+				throw new LinterSQLException(LinterError.E_UNSUPPORTED_ENCODING);
 			}
 		}
 		else 
@@ -1243,16 +1244,16 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 		// Both checks count in characters in the Clob view, because length() is halved there.
 		if (pos < 1 || pos > length()) 
 		{
-			if(Debug.debug) Debug.trcThrowLinterErrorException(15045);
-			throw new LinterSQLException(15045);
+			if(Debug.debug) Debug.trcThrowLinterErrorException(LinterError.E_INVALID_POSITION_BLOB);
+			throw new LinterSQLException(LinterError.E_INVALID_POSITION_BLOB);
 		}
 		
 		// The cast to long keeps the sum from overflowing int. With a length of 10 and pos 4, a
 		// length of 7 ends exactly at the end, while 8 is rejected.
 		if (pos - 1 + (long)length > length()) 
 		{
-			if(Debug.debug) Debug.trcThrowLinterErrorException(15046);
-			throw new LinterSQLException(15046);
+			if(Debug.debug) Debug.trcThrowLinterErrorException(LinterError.E_INVALID_POSITION_SUBSTRING);
+			throw new LinterSQLException(LinterError.E_INVALID_POSITION_SUBSTRING);
 		}
 		
 		char[] buffer = new char[length];
@@ -1362,8 +1363,8 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 		{
 			if(Debug.debug) Debug.trcCatchException(e);
 			
-			if(Debug.debug) Debug.trcThrowLinterErrorException(15047);
-			throw new LinterSQLException(15047, new LinterSQLException(e));
+			if(Debug.debug) Debug.trcThrowLinterErrorException(LinterError.E_STREAMING_CLOB);
+			throw new LinterSQLException(LinterError.E_STREAMING_CLOB, new LinterSQLException(e));
 		}
 		
 		long ret = position(new String(carray), start);
@@ -1497,14 +1498,14 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 		// StringIndexOutOfBoundsException.
 		if (offset < 0 || offset > str.length()) 
 		{
-			if(Debug.debug) Debug.trcThrowLinterErrorException(15048);
-			throw new LinterSQLException(15048);
+			if(Debug.debug) Debug.trcThrowLinterErrorException(LinterError.E_INVALID_OFFSET);
+			throw new LinterSQLException(LinterError.E_INVALID_OFFSET);
 		}
 		// pos may be one past the end, which appends.
 		if (pos < 1 || pos > length() + 1) 
 		{
-			if(Debug.debug) Debug.trcThrowLinterErrorException(15045);
-			throw new LinterSQLException(15045);
+			if(Debug.debug) Debug.trcThrowLinterErrorException(LinterError.E_INVALID_POSITION_BLOB);
+			throw new LinterSQLException(LinterError.E_INVALID_POSITION_BLOB);
 		}
 		
 		
@@ -1520,8 +1521,8 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 		{
 			if(Debug.debug) Debug.trcCatchException(e);
 			 
-			if(Debug.debug) Debug.trcThrowLinterErrorException(15003);
-			throw new LinterSQLException(15003);
+			if(Debug.debug) Debug.trcThrowLinterErrorException(LinterError.E_UNSUPPORTED_ENCODING);
+			throw new LinterSQLException(LinterError.E_UNSUPPORTED_ENCODING);
 		}
 		
 		if(Debug.debug) Debug.trcReturn(new Integer (len));
@@ -1728,7 +1729,7 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 		else 
 		{
 			if(Debug.debug) Debug.trcThrowLinterErrorException();
-			throw new LinterSQLException(15038);
+			throw new LinterSQLException(LinterError.E_STATEMENT_CLOSED);
 		}
 	}
 	
@@ -1771,8 +1772,8 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 			{
 				if(Debug.debug) Debug.trcCatchException(e);
 				 
-				if(Debug.debug) Debug.trcThrowLinterErrorException(15003);
-				throw new LinterSQLException(15003);
+				if(Debug.debug) Debug.trcThrowLinterErrorException(LinterError.E_UNSUPPORTED_ENCODING);
+				throw new LinterSQLException(LinterError.E_UNSUPPORTED_ENCODING);
 			}
 		}
 		else 

@@ -61,22 +61,22 @@ public class LinterCallableStatementImpl extends LinterPreparedStatement {
         // The bound comes from m_params, but m_parameterInfo is indexed with the same value, so
         // m_parameterInfo must hold an entry for every m_params slot.
         if (i < 0 || i >= this.m_params.length) {
-            if (Debug.debug) Debug.trcThrowLinterErrorException(15012, "42S22");
-            throw new LinterError(15012, "42S22");
+            if (Debug.debug) Debug.trcThrowLinterErrorException(LinterError.E_INVALID_PARAMETER_INDEX, "42S22");
+            throw new LinterError(LinterError.E_INVALID_PARAMETER_INDEX, "42S22");
         }
         int mode_ = this.m_parameterInfo[i].m_mode;
         // Only the two mode values 256 and 512 allow reading. Any other mode is rejected before
         // the slot is touched.
         if (mode_ != LinterConst.pInputOutput &&
                 mode_ != LinterConst.pOutput) {
-            if (Debug.debug) Debug.trcThrowLinterErrorException(15013, "HY097");
-            throw new LinterError(15013, "HY097");
+            if (Debug.debug) Debug.trcThrowLinterErrorException(LinterError.E_INVALID_PARAMETER_TYPE, "HY097");
+            throw new LinterError(LinterError.E_INVALID_PARAMETER_TYPE, "HY097");
         }
         // A null slot means no value object is held for this parameter, which differs from a held
         // SQL NULL reported by isNull.
         if (this.m_params[i] == null) {
-            if (Debug.debug) Debug.trcThrowLinterErrorException(15018, "42S22");
-            throw new LinterError(15018, "42S22");
+            if (Debug.debug) Debug.trcThrowLinterErrorException(LinterError.E_PARAMETER_UNDEFINED, "42S22");
+            throw new LinterError(LinterError.E_PARAMETER_UNDEFINED, "42S22");
         }
         // Set only after all checks pass, so a failed read leaves wasNull as the previous
         // successful read left it.
@@ -470,8 +470,8 @@ public class LinterCallableStatementImpl extends LinterPreparedStatement {
         // getOutputParameter apply.
         --i;
         if (i < 0 || i >= this.m_params.length) {
-            if (Debug.debug) Debug.trcThrowLinterErrorException(15012, "42S22");
-            throw new LinterError(15012, "42S22");
+            if (Debug.debug) Debug.trcThrowLinterErrorException(LinterError.E_INVALID_PARAMETER_INDEX, "42S22");
+            throw new LinterError(LinterError.E_INVALID_PARAMETER_INDEX, "42S22");
         }
         // BLOB, STRUCT, ARRAY and DATALINK cannot be output parameters
         switch (type_) {
@@ -481,8 +481,8 @@ public class LinterCallableStatementImpl extends LinterPreparedStatement {
             case Types.STRUCT:
             case Types.ARRAY:
             case Types.REF: {
-                if (Debug.debug) Debug.trcThrowLinterErrorException(15002, "IM001");
-                throw new LinterError(15002, "IM001");
+                if (Debug.debug) Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED, "IM001");
+                throw new LinterError(LinterError.E_NOT_IMPLEMENTED, "IM001");
             }
             default: {
                 break;

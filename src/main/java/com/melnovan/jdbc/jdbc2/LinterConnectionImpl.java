@@ -110,11 +110,11 @@ public class LinterConnectionImpl {
           .toString();
     } else {
       if (Debug.debug) {
-        Debug.trcThrowLinterErrorException(15014, "08001");
+        Debug.trcThrowLinterErrorException(LinterError.E_UNSUPPORTED_PROTOCOL, "08001");
       }
       // Only the linapid protocol is accepted, which is why getRequest can cast m_client to
       // LinapidClient.
-      throw new LinterError(15014, "08001");
+      throw new LinterError(LinterError.E_UNSUPPORTED_PROTOCOL, "08001");
     }
     // open() must come before the setters below, since each of them calls checkOpen() and would
     // throw while m_isClosed is still true.
@@ -289,9 +289,9 @@ public class LinterConnectionImpl {
     }
     if (m_isClosed) {
       if (Debug.debug) {
-        Debug.trcThrowLinterErrorException(15009, "08003");
+        Debug.trcThrowLinterErrorException(LinterError.E_CONNECTION_IS_CLOSED, "08003");
       }
-      throw new LinterError(15009, "08003");
+      throw new LinterError(LinterError.E_CONNECTION_IS_CLOSED, "08003");
     }
     if (Debug.debug) {
       Debug.trcReturn();
@@ -665,15 +665,15 @@ public class LinterConnectionImpl {
     // values and every valid level except 2 (READ_COMMITTED) raise the same error.
     if (level != 1 && level != 2 && level != 4 && level != 8) {
       if (Debug.debug) {
-        Debug.trcThrowLinterErrorException(15015, "25000");
+        Debug.trcThrowLinterErrorException(LinterError.E_UNSUPPORTED_ISOLATION_LEVEL, "25000");
       }
-      throw new LinterError(15015, "25000");
+      throw new LinterError(LinterError.E_UNSUPPORTED_ISOLATION_LEVEL, "25000");
     }
     if (level != 2) {
       if (Debug.debug) {
-        Debug.trcThrowLinterErrorException(15015, "25000");
+        Debug.trcThrowLinterErrorException(LinterError.E_UNSUPPORTED_ISOLATION_LEVEL, "25000");
       }
-      throw new LinterError(15015, "25000");
+      throw new LinterError(LinterError.E_UNSUPPORTED_ISOLATION_LEVEL, "25000");
     }
     else {
       m_transactionIsolation = level;
@@ -937,9 +937,9 @@ public class LinterConnectionImpl {
     }
     checkOpen();
     if (Debug.debug) {
-      Debug.trcThrowLinterErrorException(15002, "IM001");
+      Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED, "IM001");
     }
-    throw new LinterError(15002, "IM001");
+    throw new LinterError(LinterError.E_NOT_IMPLEMENTED, "IM001");
   }
 
   public boolean isLOBCreateOnCopy() throws SQLException {

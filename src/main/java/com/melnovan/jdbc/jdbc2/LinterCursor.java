@@ -51,9 +51,9 @@ public class LinterCursor {
 		if(m_id != -1){
 			if(Debug.debug){
 
-			    Debug.trcThrowLinterErrorException(15037, "24000");
+			    Debug.trcThrowLinterErrorException(LinterError.E_CURSOR_ALREADY_OPENED, "24000");
 			}
-			throw new LinterError(15037, "24000");
+			throw new LinterError(LinterError.E_CURSOR_ALREADY_OPENED, "24000");
 		}
 		// Mode is 0 in auto-commit, else 1024, OR'd with the connection's encoding flags.
 		m_isAutoCommit = m_connection.getAutoCommit();
@@ -91,9 +91,9 @@ public class LinterCursor {
 		// Closing an unopened cursor is an error, unlike commit() and rollback().
 		if(m_id == -1) {
 			if(Debug.debug) {
-				Debug.trcThrowLinterErrorException(15026, "24000");
+				Debug.trcThrowLinterErrorException(LinterError.E_CURSOR_NOT_OPENED, "24000");
 			}
-			throw new LinterError(15026, "24000");
+			throw new LinterError(LinterError.E_CURSOR_NOT_OPENED, "24000");
 		}
 		m_connection.getRequest(LinterConst.oCloseCurs, m_id, (short)0).process();
 		// Reset only after process() returns, so a failed close leaves the cursor open.

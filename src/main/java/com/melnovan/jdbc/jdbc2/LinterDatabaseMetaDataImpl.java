@@ -163,9 +163,9 @@ public class LinterDatabaseMetaDataImpl{
 			if((flags & 1) == 0){
 				if(Debug.debug){
 					Debug.trcThrowLinterErrorException(
-							15019, "HY012");
+							LinterError.E_QUERY_NOT_PRODUCE_RESULTSET, "HY012");
 				}
-				throw new LinterError(15019, "HY012");
+				throw new LinterError(LinterError.E_QUERY_NOT_PRODUCE_RESULTSET, "HY012");
 			}
 			// Column descriptions are read before the bit 0x02 test because they follow the row
 			// count in the reply. The test only decides whether to throw once they have been
@@ -176,9 +176,9 @@ public class LinterDatabaseMetaDataImpl{
 			if((flags & 2) != 0){
 				if(Debug.debug){
 					Debug.trcThrowLinterErrorException(
-							15019, "HY012");
+							LinterError.E_QUERY_NOT_PRODUCE_RESULTSET, "HY012");
 				}
-				throw new LinterError(15019, "HY012");
+				throw new LinterError(LinterError.E_QUERY_NOT_PRODUCE_RESULTSET, "HY012");
 			}
 
 			// The result set keeps the cursor id and the row count from the two requests above.

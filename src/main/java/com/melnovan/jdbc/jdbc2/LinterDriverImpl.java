@@ -42,9 +42,9 @@ public class LinterDriverImpl {
 		}
 		if (props == null){
 			if(Debug.debug){
-			    Debug.trcThrowLinterErrorException(15043);
+			    Debug.trcThrowLinterErrorException(LinterError.E_INVALID_CONNECTION_STRING);
 			}
-			throw new LinterError(15043);
+			throw new LinterError(LinterError.E_INVALID_CONNECTION_STRING);
 		}
 		// Warnings from parsing go to the connection. m_warnings is cleared around each parse, so
 		// only this URL's warnings are passed.

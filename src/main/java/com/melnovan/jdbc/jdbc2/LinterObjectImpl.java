@@ -162,7 +162,7 @@ public class LinterObjectImpl
             // Codes 14, 15, zero, negatives and anything above 18 are rejected with vendor error
             // 15004 and SQLSTATE HY004. The trace return below is skipped on this path.
             default: {
-                throw new LinterError(15004, "HY004");
+                throw new LinterError(LinterError.E_UNKNOWN_TYPE, "HY004");
             }
         }
         if (Debug.debug) {
@@ -264,7 +264,7 @@ public class LinterObjectImpl
                 break;
             }
             default: {
-                throw new LinterError(15004, "HY004");
+                throw new LinterError(LinterError.E_UNKNOWN_TYPE, "HY004");
             }
         }
         if (Debug.debug) {
@@ -564,7 +564,7 @@ public class LinterObjectImpl
         }
         // Vendor error 15041 with SQLSTATE 07006 is thrown when the held value cannot act as a
         // JDBC2Object.
-        throw new LinterError(15041, "07006");
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION, "07006");
     }
     
     /**

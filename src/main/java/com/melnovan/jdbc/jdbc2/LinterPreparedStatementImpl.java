@@ -211,20 +211,20 @@ public class LinterPreparedStatementImpl
 
 		if (i < 0 || i >= m_params.length) {
 			if (Debug.debug) {
-				Debug.trcThrowLinterErrorException(15012, "07009");
+				Debug.trcThrowLinterErrorException(LinterError.E_INVALID_PARAMETER_INDEX, "07009");
 			}
 
-			throw new LinterError(15012, "07009");
+			throw new LinterError(LinterError.E_INVALID_PARAMETER_INDEX, "07009");
 		}
 
 		// Only modes 0 and 256 may be set as input. Any other mode is rejected with HY105.
 		int mode = m_parameterInfo[i].m_mode;
 		if (mode != LinterConst.pInput && mode != LinterConst.pInputOutput) {
 			if (Debug.debug) {
-				Debug.trcThrowLinterErrorException(15013, "HY105");
+				Debug.trcThrowLinterErrorException(LinterError.E_INVALID_PARAMETER_TYPE, "HY105");
 			}
 
-			throw new LinterError(15013, "HY105");
+			throw new LinterError(LinterError.E_INVALID_PARAMETER_TYPE, "HY105");
 		}
 
 		// The parameter object is created once, with the type, precision and scale from the
@@ -329,10 +329,10 @@ public class LinterPreparedStatementImpl
 		// Runs after checkOpen, so a closed statement reports that error before this one.
 		if (m_isPrepared == false) {
 			if (Debug.debug) {
-				Debug.trcThrowLinterErrorException(15017, "24000");
+				Debug.trcThrowLinterErrorException(LinterError.E_QUERY_NOT_PREPARED, "24000");
 			}
 
-			throw new LinterError(15017, "24000");
+			throw new LinterError(LinterError.E_QUERY_NOT_PREPARED, "24000");
 		}
 
 		open();
@@ -355,10 +355,10 @@ public class LinterPreparedStatementImpl
 				if (m_parameterInfo[i].m_mode != LinterConst.pOutput) {
 					if (m_params[i] == null) {
 						if (Debug.debug) {
-							Debug.trcThrowLinterErrorException(15018, "HY009");
+							Debug.trcThrowLinterErrorException(LinterError.E_PARAMETER_UNDEFINED, "HY009");
 						}
 
-						throw new LinterError(15018, "HY009");
+						throw new LinterError(LinterError.E_PARAMETER_UNDEFINED, "HY009");
 					}
 					// Count type 7 parameters here so they can be sent again once the response
 					// arrives.
@@ -448,10 +448,10 @@ public class LinterPreparedStatementImpl
 		// stands.
 		if (m_result.isResultSet() == false) {
 			if (Debug.debug) {
-				Debug.trcThrowLinterErrorException(15019, "24000");
+				Debug.trcThrowLinterErrorException(LinterError.E_QUERY_NOT_PRODUCE_RESULTSET, "24000");
 			}
 
-			throw new LinterError(15019, "24000");
+			throw new LinterError(LinterError.E_QUERY_NOT_PRODUCE_RESULTSET, "24000");
 		}
 		ResultSet retval = m_result.getResultSet();
 		if (Debug.debug) {
@@ -472,10 +472,10 @@ public class LinterPreparedStatementImpl
 		// A statement that produced a result set is refused here with 24000 after it has run.
 		if (m_result.isResultSet()) {
 			if (Debug.debug) {
-				Debug.trcThrowLinterErrorException(15020, "24000");
+				Debug.trcThrowLinterErrorException(LinterError.E_NOT_UPDATE_QUERY, "24000");
 			}
 
-			throw new LinterError(15020, "24000");
+			throw new LinterError(LinterError.E_NOT_UPDATE_QUERY, "24000");
 		}
 		int retval = m_result.getUpdateCount();
 		if (Debug.debug) {
@@ -527,10 +527,10 @@ public class LinterPreparedStatementImpl
 
 		if (m_isPrepared == false) {
 			if (Debug.debug) {
-				Debug.trcThrowLinterErrorException(15017, "24000");
+				Debug.trcThrowLinterErrorException(LinterError.E_QUERY_NOT_PREPARED, "24000");
 			}
 
-			throw new LinterError(15017, "24000");
+			throw new LinterError(LinterError.E_QUERY_NOT_PREPARED, "24000");
 
 		}
 		// An empty batch returns a zero-length array without opening anything or contacting the
@@ -556,10 +556,10 @@ public class LinterPreparedStatementImpl
 					for (int i = 0; i < params.length; i++) {
 						if (params[i] == null) {
 							if (Debug.debug) {
-								Debug.trcThrowLinterErrorException(15018, "HY009");
+								Debug.trcThrowLinterErrorException(LinterError.E_PARAMETER_UNDEFINED, "HY009");
 							}
 
-							throw new LinterError(15018, "HY009");
+							throw new LinterError(LinterError.E_PARAMETER_UNDEFINED, "HY009");
 						}
 						size += params[i].size();
 					}

@@ -344,9 +344,9 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 		if ( m_insertRow == null ) {
 			if (Debug.debug)
 				Debug.trcThrowLinterErrorException(
-					15029, 
+					LinterError.E_CURSOR_NOT_ON_INSERT_ROW, 
 					"HY109");
-			throw new LinterError(15029, 
+			throw new LinterError(LinterError.E_CURSOR_NOT_ON_INSERT_ROW, 
 				"HY109");
 		}
 		// The target table is taken from the first column only, so all columns are treated as
@@ -355,9 +355,9 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 		if ( tabName == null ) {
 			if (Debug.debug)
 				Debug.trcThrowLinterErrorException(
-					15030, 
+					LinterError.E_CURSOR_NOT_UPDATABLE, 
 					"24000");
-			throw new LinterError(15030, 
+			throw new LinterError(LinterError.E_CURSOR_NOT_UPDATABLE, 
 				"24000");
 		}
 		// The statement is prepared once and reused for later inserts. It is released in close().
@@ -420,9 +420,9 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 		if ( m_insertRow != null) {
 			if (Debug.debug)
 				Debug.trcThrowLinterErrorException(
-					15031, 
+					LinterError.E_CURSOR_ON_INSERT_ROW, 
 					"HY109");
-			throw new LinterError(15031, 
+			throw new LinterError(LinterError.E_CURSOR_ON_INSERT_ROW, 
 				"HY109");
 		}
 
@@ -430,9 +430,9 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 		if ( tabName == null ) {
 			if (Debug.debug)
 				Debug.trcThrowLinterErrorException(
-					15030, 
+					LinterError.E_CURSOR_NOT_UPDATABLE, 
 					"24000");
-			throw new LinterError(15030, 
+			throw new LinterError(LinterError.E_CURSOR_NOT_UPDATABLE, 
 				"24000");
 		}
 		// The server cursor must sit on the current row before the WHERE CURRENT OF statement
@@ -471,18 +471,18 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 		if ( row >= m_arraySize ) {
 			if (Debug.debug)
 				Debug.trcThrowLinterErrorException(
-					15025,
+					LinterError.E_DATA_NOT_FOUND,
 					"HY000");
-			throw new LinterError(15025,
+			throw new LinterError(LinterError.E_DATA_NOT_FOUND,
 					"HY000");
 		}
 		LinterObject objects[] = (LinterObject[])m_array.get(row);
 		if ( objects == null ) {
 			if (Debug.debug)
 				Debug.trcThrowLinterErrorException(
-					15025,
+					LinterError.E_DATA_NOT_FOUND,
 					"HY000");
-			throw new LinterError(15025,
+			throw new LinterError(LinterError.E_DATA_NOT_FOUND,
 					"HY000");
 		}
 		// The parameters hold only the non-blob columns, in the same order as the "?" markers in
@@ -542,18 +542,18 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 		if ( m_insertRow != null) {
 			if (Debug.debug)
 				Debug.trcThrowLinterErrorException(
-					15031, 
+					LinterError.E_CURSOR_ON_INSERT_ROW, 
 					"HY109");
-			throw new LinterError(15031, 
+			throw new LinterError(LinterError.E_CURSOR_ON_INSERT_ROW, 
 				"HY109");
 		}
 		String tabName = m_columnInfo[0].m_tableName;
 		if ( tabName == null ) {
 			if (Debug.debug)
 				Debug.trcThrowLinterErrorException(
-					15030, 
+					LinterError.E_CURSOR_NOT_UPDATABLE, 
 					"24000");
-			throw new LinterError(15030, 
+			throw new LinterError(LinterError.E_CURSOR_NOT_UPDATABLE, 
 				"24000");
 		}
 		moveToCurrentRow();
@@ -574,9 +574,9 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 		if ( row >= m_arraySize ) {
 			if (Debug.debug)
 				Debug.trcThrowLinterErrorException(
-					15025,
+					LinterError.E_DATA_NOT_FOUND,
 					"HY000");
-			throw new LinterError(15025,
+			throw new LinterError(LinterError.E_DATA_NOT_FOUND,
 					"HY000");
 		}
 		
@@ -724,10 +724,10 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 			
 		if (Debug.debug)
 			Debug.trcThrowLinterErrorException(
-						15022, 
+						LinterError.E_COLUMN_NOT_FOUND, 
 						"42S22");
 						 
-		throw new LinterError(15022, 
+		throw new LinterError(LinterError.E_COLUMN_NOT_FOUND, 
 			 "42S22");
 	}
 
@@ -853,10 +853,10 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 			     dir != ResultSet.FETCH_FORWARD) {
 			if (Debug.debug)
 				Debug.trcThrowLinterErrorException(
-							15023, 
+							LinterError.E_INVALID_FETCH_DIRECTION, 
 							"HY024");
 							 
-			throw new LinterError(15023, 
+			throw new LinterError(LinterError.E_INVALID_FETCH_DIRECTION, 
 				"HY024");
 		}
 		// Finally check the value of the fetch dir is correct
@@ -866,10 +866,10 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 		{
 			if (Debug.debug)
 				Debug.trcThrowLinterErrorException(
-							15023, 
+							LinterError.E_INVALID_FETCH_DIRECTION, 
 							"HY024");
 							 
-			throw new LinterError(15023, 
+			throw new LinterError(LinterError.E_INVALID_FETCH_DIRECTION, 
 				"HY024");
 				 
 		}
@@ -1074,11 +1074,11 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 		{
 			if (Debug.debug)
 				Debug.trcThrowLinterErrorException(
-							15024, 
+							LinterError.E_INVALID_COLUMN_INDEX, 
 							"42S22");
 							 
 			throw new LinterError(
-				15024, 
+				LinterError.E_INVALID_COLUMN_INDEX, 
 				"42S22");
 		}
 		// While on the insert row, values come from the insert buffer and nothing is fetched.
@@ -1088,10 +1088,10 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 			if ( !isValidRow( m_curRowId ) ) {
 				if (Debug.debug)
 					Debug.trcThrowLinterErrorException(
-						15028, 
+						LinterError.E_INVALID_ROW_INDEX, 
 						"HY107");
 				throw new LinterError(
-					15028, 
+					LinterError.E_INVALID_ROW_INDEX, 
 					"HY107");
 
 			}
@@ -1107,9 +1107,9 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 			if ( row >= m_arraySize ) {
 				if (Debug.debug)
 					Debug.trcThrowLinterErrorException(
-						15025,
+						LinterError.E_DATA_NOT_FOUND,
 						"HY000");
-				throw new LinterError(15025,
+				throw new LinterError(LinterError.E_DATA_NOT_FOUND,
 						"HY000");
 			}
 
@@ -1118,9 +1118,9 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 			if ( objects == null ) {
 				if (Debug.debug)
 					Debug.trcThrowLinterErrorException(
-						15025,
+						LinterError.E_DATA_NOT_FOUND,
 						"HY000");
-				throw new LinterError(15025,
+				throw new LinterError(LinterError.E_DATA_NOT_FOUND,
 						"HY000");
 			}
 			
@@ -1188,9 +1188,9 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 		if ( row >= m_arraySize ) {
 			if (Debug.debug)
 				Debug.trcThrowLinterErrorException(
-					15025,
+					LinterError.E_DATA_NOT_FOUND,
 					"HY000");
-			throw new LinterError(15025,
+			throw new LinterError(LinterError.E_DATA_NOT_FOUND,
 					"HY000");
 		}
 		
@@ -1341,10 +1341,10 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 		if ( !isValidRow(m_curRowId) ) {
 			if (Debug.debug)
 				Debug.trcThrowLinterErrorException(
-							15028, 
+							LinterError.E_INVALID_ROW_INDEX, 
 							"HY107");
 							 
-			throw new LinterError(15028, 
+			throw new LinterError(LinterError.E_INVALID_ROW_INDEX, 
 				"HY107");
 				  
 		}
@@ -1391,10 +1391,10 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 		if (m_isClosed)  {
 			if (Debug.debug)
 				Debug.trcThrowLinterErrorException(
-					15026, 
+					LinterError.E_CURSOR_NOT_OPENED, 
 					"24000");
 		 
-			throw new LinterError(15026, 
+			throw new LinterError(LinterError.E_CURSOR_NOT_OPENED, 
 				"24000");
 				  
 		}
@@ -1411,10 +1411,10 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 		if (m_resultSetConcurrency == ResultSet.CONCUR_READ_ONLY)  {
 			if (Debug.debug)
 				Debug.trcThrowLinterErrorException(
-					15027, 
+					LinterError.E_INVALID_RESULTSET_TYPE, 
 					"24000");
 		 
-			throw new LinterError(15027, 
+			throw new LinterError(LinterError.E_INVALID_RESULTSET_TYPE, 
 					"24000");
 		}
 		

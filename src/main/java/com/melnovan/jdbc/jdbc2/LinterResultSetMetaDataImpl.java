@@ -126,9 +126,9 @@ public class LinterResultSetMetaDataImpl
 		{
 			if (Debug.debug)
 			{
-				Debug.trcThrowLinterErrorException (15024, "07009");
+				Debug.trcThrowLinterErrorException (LinterError.E_INVALID_COLUMN_INDEX, "07009");
 			}
-			throw new LinterError (15024, "07009");
+			throw new LinterError (LinterError.E_INVALID_COLUMN_INDEX, "07009");
 		}
 		if (Debug.debug)
 		{

@@ -7,6 +7,7 @@ import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterRequest;
 import com.melnovan.jdbc.core.LinterResult;
 import com.melnovan.jdbc.exception.LinterBatchUpdateException;
+import com.melnovan.jdbc.exception.LinterError;
 import com.melnovan.jdbc.exception.LinterSQLException;
 import com.melnovan.jdbc.interfaces.LinterConnectionInterface;
 import com.melnovan.jdbc.interfaces.LinterStatementInterface;
@@ -198,9 +199,9 @@ public class LinterStatementImpl {
 
     if (m_isClosed) {
       if (Debug.debug) {
-        Debug.trcThrowLinterErrorException(15038, "24000");
+        Debug.trcThrowLinterErrorException(LinterError.E_STATEMENT_CLOSED, "24000");
       }
-      throw new LinterSQLException(15038, "24000");
+      throw new LinterSQLException(LinterError.E_STATEMENT_CLOSED, "24000");
     }
     if (Debug.debug) {
       Debug.trcReturn();
@@ -245,9 +246,9 @@ public class LinterStatementImpl {
     // Negative sizes are rejected; 0 is accepted and, as in JDBC, means no limit.
     if (max < 0) {
       if (Debug.debug) {
-        Debug.trcThrowLinterErrorException(15039, "HY024");
+        Debug.trcThrowLinterErrorException(LinterError.E_INVALID_MAX_FIELD_SIZE, "HY024");
       }
-      throw new LinterSQLException(15039, "HY024");
+      throw new LinterSQLException(LinterError.E_INVALID_MAX_FIELD_SIZE, "HY024");
     }
     m_maxFieldSize = max;
 
@@ -387,9 +388,9 @@ public class LinterStatementImpl {
 
     if (! m_result.isResultSet()) {
       if (Debug.debug) {
-        Debug.trcThrowLinterErrorException(15019, "24000");
+        Debug.trcThrowLinterErrorException(LinterError.E_QUERY_NOT_PRODUCE_RESULTSET, "24000");
       }
-      throw new LinterSQLException(15019, "24000");
+      throw new LinterSQLException(LinterError.E_QUERY_NOT_PRODUCE_RESULTSET, "24000");
     }
     ResultSet result = m_result.getResultSet();
 
@@ -412,9 +413,9 @@ public class LinterStatementImpl {
 
     if (m_result.isResultSet()) {
       if (Debug.debug) {
-        Debug.trcThrowLinterErrorException(15020, "24000");
+        Debug.trcThrowLinterErrorException(LinterError.E_NOT_UPDATE_QUERY, "24000");
       }
-      throw new LinterSQLException(15020, "24000");
+      throw new LinterSQLException(LinterError.E_NOT_UPDATE_QUERY, "24000");
     }
     int result = m_result.getUpdateCount();
 
@@ -596,9 +597,9 @@ public class LinterStatementImpl {
     }
     if (rows < 0) {
       if (Debug.debug) {
-        Debug.trcThrowLinterErrorException(15034, "HY024");
+        Debug.trcThrowLinterErrorException(LinterError.E_INVALID_FETCH_SIZE, "HY024");
       }
-      throw new LinterSQLException(15034, "HY024");
+      throw new LinterSQLException(LinterError.E_INVALID_FETCH_SIZE, "HY024");
     }
     // Zero falls back to DEFAULT_FETCH_SIZE, so the stored size is always at least 1.
     m_fetchSize = rows == 0 ? DEFAULT_FETCH_SIZE : rows;
@@ -625,9 +626,9 @@ public class LinterStatementImpl {
         direction != ResultSet.FETCH_REVERSE &&
         direction != ResultSet.FETCH_UNKNOWN) {
       if (Debug.debug) {
-        Debug.trcThrowLinterErrorException(15023, "HY024");
+        Debug.trcThrowLinterErrorException(LinterError.E_INVALID_FETCH_DIRECTION, "HY024");
       }
-      throw new LinterSQLException(15023, "HY024");
+      throw new LinterSQLException(LinterError.E_INVALID_FETCH_DIRECTION, "HY024");
     }
     m_fetchDirection = direction;
     if (Debug.debug) {
@@ -658,9 +659,9 @@ public class LinterStatementImpl {
     // Negative limits are rejected; 0 is accepted and, as in JDBC, means no limit.
     if (max < 0) {
       if (Debug.debug) {
-        Debug.trcThrowLinterErrorException(15035, "HY024");
+        Debug.trcThrowLinterErrorException(LinterError.E_INVALID_MAX_ROWS, "HY024");
       }
-      throw new LinterSQLException(15035, "HY024");
+      throw new LinterSQLException(LinterError.E_INVALID_MAX_ROWS, "HY024");
     }
     m_maxRows = max;
     if (Debug.debug) {
@@ -684,9 +685,9 @@ public class LinterStatementImpl {
     // Negative values are rejected; each request gets the value in milliseconds.
     if (timeout < 0) {
       if (Debug.debug) {
-        Debug.trcThrowLinterErrorException(15040, "HY024");
+        Debug.trcThrowLinterErrorException(LinterError.E_INVALID_QUERY_TIMEOUT, "HY024");
       }
-      throw new LinterSQLException(15040, "HY024");
+      throw new LinterSQLException(LinterError.E_INVALID_QUERY_TIMEOUT, "HY024");
     }
     m_queryTimeout = timeout;
     if (Debug.debug) {

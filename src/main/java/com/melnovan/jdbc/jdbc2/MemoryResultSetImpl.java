@@ -93,9 +93,9 @@ public abstract class MemoryResultSetImpl extends LinterResultSetBase {
                     // 15032/"08S01", and the rows read so far are discarded.
                     if ((tmp_byte & 0xf0) != 240) {
                         if (Debug.debug) {
-                            Debug.trcThrowLinterErrorException(15032, "08S01");
+                            Debug.trcThrowLinterErrorException(LinterError.E_DATA_READ_ERROR, "08S01");
                         }
-                        throw new LinterError(15032, "08S01");
+                        throw new LinterError(LinterError.E_DATA_READ_ERROR, "08S01");
                     }
 
                     // A NULL column carries no value bytes, so read is skipped and the next byte
@@ -152,9 +152,9 @@ public abstract class MemoryResultSetImpl extends LinterResultSetBase {
         checkOpen();
 
         if (Debug.debug) {
-            Debug.trcThrowLinterErrorException(15042, "24000");
+            Debug.trcThrowLinterErrorException(LinterError.E_READ_ONLY, "24000");
         }
-        throw new LinterError(15042, "24000");
+        throw new LinterError(LinterError.E_READ_ONLY, "24000");
     }
 
     public void insertRow()
@@ -165,9 +165,9 @@ public abstract class MemoryResultSetImpl extends LinterResultSetBase {
         checkOpen();
 
         if (Debug.debug) {
-            Debug.trcThrowLinterErrorException(15042, "24000");
+            Debug.trcThrowLinterErrorException(LinterError.E_READ_ONLY, "24000");
         }
-        throw new LinterError(15042, "24000");
+        throw new LinterError(LinterError.E_READ_ONLY, "24000");
     }
 
     public void updateRow()
@@ -177,9 +177,9 @@ public abstract class MemoryResultSetImpl extends LinterResultSetBase {
         }
         checkOpen();
         if (Debug.debug) {
-            Debug.trcThrowLinterErrorException(15042, "24000");
+            Debug.trcThrowLinterErrorException(LinterError.E_READ_ONLY, "24000");
         }
-        throw new LinterError(15042, "24000");
+        throw new LinterError(LinterError.E_READ_ONLY, "24000");
     }
 
     public void deleteRow()
@@ -190,9 +190,9 @@ public abstract class MemoryResultSetImpl extends LinterResultSetBase {
         checkOpen();
 
         if (Debug.debug) {
-            Debug.trcThrowLinterErrorException(15042, "24000");
+            Debug.trcThrowLinterErrorException(LinterError.E_READ_ONLY, "24000");
         }
-        throw new LinterError(15042, "24000");
+        throw new LinterError(LinterError.E_READ_ONLY, "24000");
     }
 
 
@@ -270,9 +270,9 @@ public abstract class MemoryResultSetImpl extends LinterResultSetBase {
         }
 
         if (Debug.debug) {
-            Debug.trcThrowLinterErrorException(15022, "42S22");
+            Debug.trcThrowLinterErrorException(LinterError.E_COLUMN_NOT_FOUND, "42S22");
         }
-        throw new LinterError(15022, "42S22");
+        throw new LinterError(LinterError.E_COLUMN_NOT_FOUND, "42S22");
     }
 
     public String getCursorName() throws SQLException {
@@ -380,9 +380,9 @@ public abstract class MemoryResultSetImpl extends LinterResultSetBase {
         }
 
         if (Debug.debug) {
-            Debug.trcThrowLinterErrorException(15023, "HY024");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_FETCH_DIRECTION, "HY024");
         }
-        throw new LinterError(15023, "HY024");
+        throw new LinterError(LinterError.E_INVALID_FETCH_DIRECTION, "HY024");
     }
 
     public int getFetchSize() throws SQLException {
@@ -442,31 +442,31 @@ public abstract class MemoryResultSetImpl extends LinterResultSetBase {
 
         if (colNum < 1 || colNum > m_columnInfo.length) {
             if (Debug.debug) {
-                Debug.trcThrowLinterErrorException(15024, "07009");
+                Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COLUMN_INDEX, "07009");
             }
-            throw new LinterError(15024, "07009");
+            throw new LinterError(LinterError.E_INVALID_COLUMN_INDEX, "07009");
         }
         if (!isValidRow(m_curRowId)) {
             if (Debug.debug) {
-                Debug.trcThrowLinterErrorException(15028, "HY107");
+                Debug.trcThrowLinterErrorException(LinterError.E_INVALID_ROW_INDEX, "HY107");
             }
-            throw new LinterError(15028, "HY107");
+            throw new LinterError(LinterError.E_INVALID_ROW_INDEX, "HY107");
         }
         // The 1-based cursor is converted to a vector index here.
         int row = m_curRowId - 1;
 
         if (row < 0 || row >= m_array.size()) {
             if (Debug.debug) {
-                Debug.trcThrowLinterErrorException(15025, "HY000");
+                Debug.trcThrowLinterErrorException(LinterError.E_DATA_NOT_FOUND, "HY000");
             }
-            throw new LinterError(15025, "HY000");
+            throw new LinterError(LinterError.E_DATA_NOT_FOUND, "HY000");
         }
         LinterObject[] rowArray = (LinterObject[]) m_array.get(row);
         if (rowArray == null) {
             if (Debug.debug) {
-                Debug.trcThrowLinterErrorException(15025, "HY000");
+                Debug.trcThrowLinterErrorException(LinterError.E_DATA_NOT_FOUND, "HY000");
             }
-            throw new LinterError(15025, "HY000");
+            throw new LinterError(LinterError.E_DATA_NOT_FOUND, "HY000");
         }
         LinterObject linterObject = rowArray[colNum - 1];
         // This sets the flag that wasNull reports, so wasNull refers to the most recently read
@@ -488,9 +488,9 @@ public abstract class MemoryResultSetImpl extends LinterResultSetBase {
         checkOpen();
 
         if (Debug.debug) {
-            Debug.trcThrowLinterErrorException(15042, "24000");
+            Debug.trcThrowLinterErrorException(LinterError.E_READ_ONLY, "24000");
         }
-        throw new LinterError(15042, "24000");
+        throw new LinterError(LinterError.E_READ_ONLY, "24000");
     }
 
 
@@ -569,9 +569,9 @@ public abstract class MemoryResultSetImpl extends LinterResultSetBase {
             }
         } else {
             if (Debug.debug) {
-                Debug.trcThrowLinterErrorException(15028, "HY107");
+                Debug.trcThrowLinterErrorException(LinterError.E_INVALID_ROW_INDEX, "HY107");
             }
-            throw new LinterError(15028, "HY107");
+            throw new LinterError(LinterError.E_INVALID_ROW_INDEX, "HY107");
         }
     }
 
@@ -612,9 +612,9 @@ public abstract class MemoryResultSetImpl extends LinterResultSetBase {
 
         if (m_isClosed) {
             if (Debug.debug) {
-                Debug.trcThrowLinterErrorException(15026, "24000");
+                Debug.trcThrowLinterErrorException(LinterError.E_CURSOR_NOT_OPENED, "24000");
             }
-            throw new LinterError(15026, "24000");
+            throw new LinterError(LinterError.E_CURSOR_NOT_OPENED, "24000");
         }
 
         if (Debug.debug) {

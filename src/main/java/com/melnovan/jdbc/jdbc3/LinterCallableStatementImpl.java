@@ -77,10 +77,10 @@ public class LinterCallableStatementImpl extends com.melnovan.jdbc.jdbc2.LinterC
          if (Debug.debug) {
             // The trace call mirrors the throw below, so the log records the error code and state
             // before the exception leaves the method.
-            Debug.trcThrowLinterErrorException(15011, "42S22");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_PARAMETER_NAME, "42S22");
          }
 
-         throw new LinterError(15011, "42S22");
+         throw new LinterError(LinterError.E_INVALID_PARAMETER_NAME, "42S22");
       } else {
          // intValue() selects the int overload inherited from the superclass. The by-name and
          // by-index paths therefore meet at the same parameter.
@@ -108,10 +108,10 @@ public class LinterCallableStatementImpl extends com.melnovan.jdbc.jdbc2.LinterC
       Integer index = (Integer)this.m_hash.get(parameterName);
       if (index == null) {
          if (Debug.debug) {
-            Debug.trcThrowLinterErrorException(15011, "42S22");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_PARAMETER_NAME, "42S22");
          }
 
-         throw new LinterError(15011, "42S22");
+         throw new LinterError(LinterError.E_INVALID_PARAMETER_NAME, "42S22");
       } else {
          LinterObject parameter = this.getInputParameter(index.intValue());
          if (Debug.debug) {
@@ -1057,10 +1057,10 @@ public class LinterCallableStatementImpl extends com.melnovan.jdbc.jdbc2.LinterC
       Integer index = (Integer)this.m_hash.get(parameterName);
       if (index == null) {
          if (Debug.debug) {
-            Debug.trcThrowLinterErrorException(15011, "42S22");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_PARAMETER_NAME, "42S22");
          }
 
-         throw new LinterError(15011, "42S22");
+         throw new LinterError(LinterError.E_INVALID_PARAMETER_NAME, "42S22");
       } else {
          // The type codes are java.sql.Types values written as literals, so any change to this
          // list must use the same numbers as those constants. A rejected type raises 15002 with
@@ -1073,10 +1073,10 @@ public class LinterCallableStatementImpl extends com.melnovan.jdbc.jdbc2.LinterC
             case Types.ARRAY:
             case Types.REF:
                if (Debug.debug) {
-                  Debug.trcThrowLinterErrorException(15002, "IM001");
+                  Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED, "IM001");
                }
 
-               throw new LinterError(15002, "IM001");
+               throw new LinterError(LinterError.E_NOT_IMPLEMENTED, "IM001");
             // Every type not listed above is accepted. This is the last case, so falling off the
             // end of the switch simply returns and no break is needed.
             default:

@@ -3,6 +3,7 @@ package com.melnovan.jdbc.jdbc3;
 import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.ParameterInfo;
+import com.melnovan.jdbc.exception.LinterError;
 import com.melnovan.jdbc.exception.LinterSQLException;
 
 import java.sql.ParameterMetaData;
@@ -191,10 +192,10 @@ public class LinterParameterMetaDataImpl{
     // Parameter indexes are 1-based
     if (param < 1 || param > m_parameterInfo.length) {
       if (Debug.debug) {
-        Debug.trcThrowLinterErrorException(15012,
+        Debug.trcThrowLinterErrorException(LinterError.E_INVALID_PARAMETER_INDEX,
                                      "07009");
       }
-      throw new LinterSQLException(15012,
+      throw new LinterSQLException(LinterError.E_INVALID_PARAMETER_INDEX,
                              "07009");
     }
   }

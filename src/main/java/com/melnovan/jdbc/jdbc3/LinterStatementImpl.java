@@ -2,6 +2,7 @@ package com.melnovan.jdbc.jdbc3;
 
 import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.LinterSQLFeatureNotSupported;
+import com.melnovan.jdbc.exception.LinterError;
 import com.melnovan.jdbc.exception.LinterSQLException;
 import com.melnovan.jdbc.interfaces.LinterConnectionInterface;
 
@@ -56,10 +57,10 @@ public class LinterStatementImpl extends com.melnovan.jdbc.jdbc2.LinterStatement
          else {
             // throw invalid parameter value exception
             if (Debug.debug) {
-               Debug.trcThrowLinterErrorException(15033,
+               Debug.trcThrowLinterErrorException(LinterError.E_INVALID_CONSTANT,
                   "HY024");
             }
-            throw new LinterSQLException(15033,
+            throw new LinterSQLException(LinterError.E_INVALID_CONSTANT,
                "HY024");
          }
       }

@@ -614,9 +614,9 @@ public abstract class LinterCallableStatementImpl
         if (m_hash.get(paramName) == null){
             if (Debug.debug) {
                 // The trace records the error before the exception leaves the method.
-                Debug.trcThrowLinterErrorException(15011,"42S22");
+                Debug.trcThrowLinterErrorException(LinterError.E_INVALID_PARAMETER_NAME,"42S22");
             }
-            throw new LinterError(15011,"42S22");
+            throw new LinterError(LinterError.E_INVALID_PARAMETER_NAME,"42S22");
         }
 
         // These six types cannot be registered as output parameters and get error 15002 with
@@ -631,9 +631,9 @@ public abstract class LinterCallableStatementImpl
             case Types.SQLXML: // SQLXML
                 if (Debug.debug) {
                     // Traced before throwing, as with the unknown-name case.
-                    Debug.trcThrowLinterErrorException(15002, "IM001");
+                    Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED, "IM001");
                 }
-                throw new LinterError(15002, "IM001");
+                throw new LinterError(LinterError.E_NOT_IMPLEMENTED, "IM001");
         }
     }
 

@@ -86,11 +86,11 @@ public class LinterConnectionImpl extends com.melnovan.jdbc.jdbc3.LinterConnecti
 			Map v = new HashMap();
 			v.put("iface", iface);
 			Debug.trcEnter(v);
-			Debug.trcThrowLinterErrorException(15002);
+			Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
 		} /* if */
 		// No interface is ever unwrapped: every call ends in LinterError 15002, which matches
 		// isWrapperFor always answering false.
-		throw new LinterError(15002);
+		throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
 	} /* LinterConnectionImpl.unwrap() */
 
 	/**
@@ -405,11 +405,11 @@ public class LinterConnectionImpl extends com.melnovan.jdbc.jdbc3.LinterConnecti
 			v.put("typeName", typeName);
 			v.put("elements", elements);
 			Debug.trcEnter(v);
-			Debug.trcThrowLinterErrorException(15002);
+			Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
 		} /* if */
 
 		// Arrays are not supported; every call throws LinterError 15002.
-		throw new LinterError(15002);
+		throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
 	} /* LinterConnectionImpl.createArrayOf() */
 
 	/** Creates a Struct.
@@ -428,11 +428,11 @@ public class LinterConnectionImpl extends com.melnovan.jdbc.jdbc3.LinterConnecti
 			v.put("typeName", typeName);
 			v.put("elements", elements);
 			Debug.trcEnter(v);
-			Debug.trcThrowLinterErrorException(15002);
+			Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
 		} /* if */
 
 		// Structs are not supported; every call throws LinterError 15002.
-		throw new LinterError(15002);
+		throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
 	} /* LinterConnectionImpl.createStruct() */
 
 	/** Sets current schema.

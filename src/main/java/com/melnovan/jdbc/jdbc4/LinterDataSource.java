@@ -1,6 +1,7 @@
 package com.melnovan.jdbc.jdbc4;
 
 import com.melnovan.jdbc.Debug;
+import com.melnovan.jdbc.exception.LinterError;
 import com.melnovan.jdbc.exception.LinterSQLException;
 
 import java.sql.SQLException;
@@ -34,9 +35,9 @@ public class LinterDataSource extends com.melnovan.jdbc.jndi.LinterDataSource {
 			return ret;
 		} else {
 			if (Debug.debug) {
-				Debug.trcThrowLinterErrorException(15050);
+				Debug.trcThrowLinterErrorException(LinterError.E_CANNOT_UNWRAP);
 			}
-			throw new LinterSQLException(15050);
+			throw new LinterSQLException(LinterError.E_CANNOT_UNWRAP);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.melnovan.jdbc.jdbc4;
 import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.LinterMemoryResultSet;
 import com.melnovan.jdbc.core.ColumnInfo;
+import com.melnovan.jdbc.exception.LinterError;
 import com.melnovan.jdbc.exception.LinterSQLException;
 import com.melnovan.jdbc.interfaces.LinterConnectionInterface;
 
@@ -94,8 +95,8 @@ public class LinterDatabaseMetaDataImpl extends com.melnovan.jdbc.jdbc3.LinterDa
             return result;
         } else {
             if (Debug.debug)
-                Debug.trcThrowLinterErrorException(15050);
-            throw new LinterSQLException(15050);
+                Debug.trcThrowLinterErrorException(LinterError.E_CANNOT_UNWRAP);
+            throw new LinterSQLException(LinterError.E_CANNOT_UNWRAP);
         }
     }
 

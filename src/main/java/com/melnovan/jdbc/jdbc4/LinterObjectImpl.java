@@ -3,6 +3,7 @@ package com.melnovan.jdbc.jdbc4;
 import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.LinterSQLFeatureNotSupported;
 import com.melnovan.jdbc.core.LinterConst;
+import com.melnovan.jdbc.exception.LinterError;
 import com.melnovan.jdbc.exception.LinterSQLException;
 import com.melnovan.jdbc.jdbc2.types.JDBCObjectBase;
 import com.melnovan.jdbc.jdbc4.types.JDBC4Blob;
@@ -111,9 +112,9 @@ public class LinterObjectImpl extends com.melnovan.jdbc.jdbc3.LinterObjectImpl i
 		// error 15004 with SQLSTATE "HY004".
 		default:
 			if (Debug.debug) {
-				Debug.trcThrowLinterErrorException(15004, "HY004");
+				Debug.trcThrowLinterErrorException(LinterError.E_UNKNOWN_TYPE, "HY004");
 			}
-			throw new LinterSQLException(15004, "HY004");
+			throw new LinterSQLException(LinterError.E_UNKNOWN_TYPE, "HY004");
 		}
 		if (Debug.debug) {
 			Debug.trcReturn(ret);

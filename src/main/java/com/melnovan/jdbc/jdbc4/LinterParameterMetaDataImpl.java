@@ -2,6 +2,7 @@ package com.melnovan.jdbc.jdbc4;
 
 import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.core.ParameterInfo;
+import com.melnovan.jdbc.exception.LinterError;
 import com.melnovan.jdbc.exception.LinterSQLException;
 
 import java.sql.ParameterMetaData;
@@ -42,9 +43,9 @@ public class LinterParameterMetaDataImpl extends com.melnovan.jdbc.jdbc3.LinterP
 			return ret;
 		} else {
 			if (Debug.debug) {
-				Debug.trcThrowLinterErrorException(15050);
+				Debug.trcThrowLinterErrorException(LinterError.E_CANNOT_UNWRAP);
 			}
-			throw new LinterSQLException(15050);
+			throw new LinterSQLException(LinterError.E_CANNOT_UNWRAP);
 		}
 	}
 

@@ -225,9 +225,9 @@ public abstract class LinterPreparedStatementImpl
 		// passed on as they are.
 		if (length > Integer.MAX_VALUE) {
 			if (Debug.debug) {
-				Debug.trcThrowLinterErrorException(15049);
+				Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 			}
-			throw new LinterError(15049);
+			throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 		
 		// The cast cannot lose bits here, because the check above bounds length to
@@ -272,9 +272,9 @@ public abstract class LinterPreparedStatementImpl
 		// instead of wrapping in the (int) cast.
 		if (length > Integer.MAX_VALUE) {
 			if (Debug.debug) {
-				Debug.trcThrowLinterErrorException(15049);
+				Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 			}
-			throw new LinterError(15049);
+			throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 		
 		getInputParameter(parameterIndex).setBinaryStream(inputStream,
@@ -334,9 +334,9 @@ public abstract class LinterPreparedStatementImpl
 		// instead of wrapping in the (int) cast.
 		if (length > Integer.MAX_VALUE) {
 			if (Debug.debug) {
-				Debug.trcThrowLinterErrorException(15049);
+				Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 			}
-			throw new LinterError(15049);
+			throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 		
 		getInputParameter(parameterIndex).setCharacterStream(reader,

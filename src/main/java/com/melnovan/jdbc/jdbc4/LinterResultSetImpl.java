@@ -60,9 +60,9 @@ public abstract class LinterResultSetImpl extends com.melnovan.jdbc.jdbc3.Linter
 		    
 		    // The throw is traced before it happens, so the log records the error code even though
 		    // the exception then leaves the method.
-		    Debug.trcThrowLinterErrorException(15002);
+		    Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
 		}
-		throw new LinterError(15002);
+		throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
 	}
 
 	/**

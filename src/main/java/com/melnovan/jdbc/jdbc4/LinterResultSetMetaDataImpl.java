@@ -36,9 +36,9 @@ public class LinterResultSetMetaDataImpl extends
 			in.put("iface", iface);
 			Debug.trcEnter(in);
 		    
-		    Debug.trcThrowLinterErrorException(15002);
+		    Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
 		}
-		throw new LinterError(15002);
+		throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
 	}
 
 	public boolean isWrapperFor(Class<?> iface) throws SQLException

@@ -1,6 +1,7 @@
 package com.melnovan.jdbc.jdbc4;
 
 import com.melnovan.jdbc.Debug;
+import com.melnovan.jdbc.exception.LinterError;
 import com.melnovan.jdbc.exception.LinterSQLException;
 import com.melnovan.jdbc.interfaces.LinterConnectionInterface;
 import com.melnovan.jdbc.interfaces.LinterStatementInterface;
@@ -91,9 +92,9 @@ public abstract class LinterStatementImpl extends com.melnovan.jdbc.jdbc3.Linter
 			if(Debug.debug) {
 				// The trace records the same error code as the exception thrown next, so trace
 				// output and the caller's error agree.
-				Debug.trcThrowLinterErrorException(15050);
+				Debug.trcThrowLinterErrorException(LinterError.E_CANNOT_UNWRAP);
 			}
-			throw new LinterSQLException(15050);
+			throw new LinterSQLException(LinterError.E_CANNOT_UNWRAP);
 		}
 	}
 	

@@ -329,9 +329,9 @@ public abstract class MemoryResultSetImpl extends com.melnovan.jdbc.jdbc2.Memory
 			// unwrap fails for every interface, matching isWrapperFor below, which always answers
 			// false. The error is traced before it is thrown, so the trace shows the exception
 			// even though no return is logged.
-			Debug.trcThrowLinterErrorException(15002);
+			Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
 		}
-		throw new LinterError(15002);
+		throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
 	}
 
 	/**
@@ -391,10 +391,10 @@ public abstract class MemoryResultSetImpl extends com.melnovan.jdbc.jdbc2.Memory
 		// length.
 		if (length > Integer.MAX_VALUE){
 			if (Debug.debug){
-				Debug.trcThrowLinterErrorException(15049);
+				Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 			}
 			throw new LinterError(
-					15049);
+					LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 		// The cast is exact here because the check above has bounded length to the int range from
 		// above.
@@ -415,10 +415,10 @@ public abstract class MemoryResultSetImpl extends com.melnovan.jdbc.jdbc2.Memory
 		// an oversized length fails with 15049 even when the label is unknown.
 		if (length > Integer.MAX_VALUE){
 			if (Debug.debug){
-				Debug.trcThrowLinterErrorException(15049);
+				Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 			}
 			throw new LinterError(
-					15049);
+					LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 		// findColumn resolves the label here, and the setter is called directly rather than
 		// through the index overload. The call is traced once, not twice.
@@ -461,10 +461,10 @@ public abstract class MemoryResultSetImpl extends com.melnovan.jdbc.jdbc2.Memory
 		}
 		if (length > Integer.MAX_VALUE){
 			if (Debug.debug){
-				Debug.trcThrowLinterErrorException(15049);
+				Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 			}
 			throw new LinterError(
-					15049);
+					LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 		setJDBCObject(columnIndex).setBinaryStream(x, (int)length);
 		if (Debug.debug){Debug.trcReturn();}
@@ -481,10 +481,10 @@ public abstract class MemoryResultSetImpl extends com.melnovan.jdbc.jdbc2.Memory
 		}
 		if (length > Integer.MAX_VALUE){
 			if (Debug.debug){
-				Debug.trcThrowLinterErrorException(15049);
+				Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 			}
 			throw new LinterError(
-					15049);
+					LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 		setJDBCObject(findColumn(columnLabel)).setBinaryStream(x, (int)length);
 		if (Debug.debug){Debug.trcReturn();}
@@ -580,10 +580,10 @@ public abstract class MemoryResultSetImpl extends com.melnovan.jdbc.jdbc2.Memory
 		}
 		if (length > Integer.MAX_VALUE){
 			if (Debug.debug){
-				Debug.trcThrowLinterErrorException(15049);
+				Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 			}
 			throw new LinterError(
-					15049);
+					LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 		setJDBCObject(columnIndex).setCharacterStream(x, (int)length);
 		if (Debug.debug){Debug.trcReturn();}
@@ -600,10 +600,10 @@ public abstract class MemoryResultSetImpl extends com.melnovan.jdbc.jdbc2.Memory
 		}
 		if (length > Integer.MAX_VALUE){
 			if (Debug.debug){
-				Debug.trcThrowLinterErrorException(15049);
+				Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 			}
 			throw new LinterError(
-					15049);
+					LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 		setJDBCObject(findColumn(columnLabel)).setCharacterStream(reader, (int)length);
 		if (Debug.debug){Debug.trcReturn();}

@@ -172,9 +172,9 @@ public class LinapidClient implements Runnable, LinterClient {
         if (!m_isClosed) {
             // Connection already established
             if (Debug.debug) {
-                Debug.trcThrowLinterErrorException(15006, "HY000");
+                Debug.trcThrowLinterErrorException(LinterError.E_ALREADY_CONNECTED, "HY000");
             }
-            throw new LinterSQLException(15006, "HY000");
+            throw new LinterSQLException(LinterError.E_ALREADY_CONNECTED, "HY000");
         }
         try {
             // Open the connection to the server
@@ -222,9 +222,9 @@ public class LinapidClient implements Runnable, LinterClient {
                 m_buf_in = null;
                 m_dis = null;
                 if (Debug.debug) {
-                    Debug.trcThrowLinterErrorException(15007, "08004");
+                    Debug.trcThrowLinterErrorException(LinterError.E_UNSUPPORTED_SERVER_VERSION, "08004");
                 }
-                throw new LinterSQLException(15007, "08004");
+                throw new LinterSQLException(LinterError.E_UNSUPPORTED_SERVER_VERSION, "08004");
             }
 
             // Create a new reading thread for socket
@@ -254,7 +254,7 @@ public class LinapidClient implements Runnable, LinterClient {
                 Debug.trcCatchException(xcp);
             }
             // An error occured on connect
-            SQLException err = new LinterSQLException(15008, "08001");
+            SQLException err = new LinterSQLException(LinterError.E_CONNECTION_FAILED, "08001");
             // This also wraps the 15007 thrown above and any SecurityException, so callers always
             // see 15008/08001 with the cause chained. After a setProtocol failure m_socket is
             // already null, so it is not closed twice.
@@ -431,9 +431,9 @@ public class LinapidClient implements Runnable, LinterClient {
 
         if (m_isClosed) {
             if (Debug.debug) {
-                Debug.trcThrowLinterErrorException(15009, "08003");
+                Debug.trcThrowLinterErrorException(LinterError.E_CONNECTION_IS_CLOSED, "08003");
             }
-            throw new LinterSQLException(15009, "08003");
+            throw new LinterSQLException(LinterError.E_CONNECTION_IS_CLOSED, "08003");
         } else {
             synchronized (m_requests) {
                 m_requests.put(new Integer(r.getId()), r);
@@ -457,9 +457,9 @@ public class LinapidClient implements Runnable, LinterClient {
             } catch (Exception xcp) {
                 if (Debug.debug) {
                     Debug.trcCatchException(xcp);
-                    Debug.trcThrowLinterErrorException(15010, "08S01");
+                    Debug.trcThrowLinterErrorException(LinterError.E_REQUEST_SEND_FAILED, "08S01");
                 }
-                throw new LinterSQLException(15010, "08S01");
+                throw new LinterSQLException(LinterError.E_REQUEST_SEND_FAILED, "08S01");
             }
         }
         if (Debug.debug) {

@@ -628,10 +628,10 @@ public class LinapidRequest extends LinterRequest
             if ( Debug.debug )      
             {   
                Debug.trcCatchException(e);
-               Debug.trcThrowLinterErrorException(15003);
+               Debug.trcThrowLinterErrorException(LinterError.E_UNSUPPORTED_ENCODING);
             }
 
-            throw new LinterError(15003);
+            throw new LinterError(LinterError.E_UNSUPPORTED_ENCODING);
          }
       }
       else

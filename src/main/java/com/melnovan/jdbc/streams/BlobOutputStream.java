@@ -1,6 +1,7 @@
 package com.melnovan.jdbc.streams;
 
 import com.melnovan.jdbc.Debug;
+import com.melnovan.jdbc.exception.LinterError;
 import com.melnovan.jdbc.exception.LinterIOException;
 import com.melnovan.jdbc.interfaces.LinterBlobInterface;
 
@@ -92,9 +93,9 @@ public class BlobOutputStream extends OutputStream {
 
     if (m_isClosed) {
       if (Debug.debug)
-        Debug.trcThrowLinterErrorException(15051);
+        Debug.trcThrowLinterErrorException(LinterError.E_STREAM_NOT_OPENED);
 
-      throw new LinterIOException(15051);
+      throw new LinterIOException(LinterError.E_STREAM_NOT_OPENED);
 
     }
     // Sends only the bytes written since the block began. Dropping the cache afterwards makes the
@@ -129,8 +130,8 @@ public class BlobOutputStream extends OutputStream {
 
     if (m_isClosed) {
       if (Debug.debug)
-        Debug.trcThrowLinterErrorException(15051);
-      throw new LinterIOException(15051);
+        Debug.trcThrowLinterErrorException(LinterError.E_STREAM_NOT_OPENED);
+      throw new LinterIOException(LinterError.E_STREAM_NOT_OPENED);
 
     }
 

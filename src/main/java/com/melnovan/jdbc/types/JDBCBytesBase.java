@@ -40,10 +40,10 @@ public abstract class JDBCBytesBase extends JDBCBinaryBase {
         }
     }
     public final void setBlob(Blob stream) throws SQLException {
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
     public final Blob getBlob() throws SQLException {
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
     /**
      * The stream readers below all return null for a null value.

@@ -218,11 +218,11 @@ public abstract class JDBCCharBase extends JDBCObjectBase {
     }
 
     public final void setBlob(Blob val) throws SQLException {
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     public final Blob getBlob() throws SQLException {
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     public InputStream getBinaryStream() throws SQLException {
@@ -236,7 +236,7 @@ public abstract class JDBCCharBase extends JDBCObjectBase {
         try  {
 			buf = m_value.getBytes("ASCII");
 		} catch (UnsupportedEncodingException e) {
-            throw new LinterError(15003, e);
+            throw new LinterError(LinterError.E_UNSUPPORTED_ENCODING, e);
         }
         return new ByteArrayInputStream(buf);
 	}
@@ -248,7 +248,7 @@ public abstract class JDBCCharBase extends JDBCObjectBase {
 			// FE FF 00 41.
 			buf = m_value.getBytes("UnicodeBig");
 		} catch (UnsupportedEncodingException e) {
-			throw new LinterError(15003, e);
+			throw new LinterError(LinterError.E_UNSUPPORTED_ENCODING, e);
 		}
         return new ByteArrayInputStream(buf, 2, buf.length-2); // skip 2 bytes of BOM
 	}
@@ -278,7 +278,7 @@ public abstract class JDBCCharBase extends JDBCObjectBase {
         try {
 			setString(new String(buf,0,n,"ASCII"));
         } catch (UnsupportedEncodingException e) {
-            throw new LinterError(15003);
+            throw new LinterError(LinterError.E_UNSUPPORTED_ENCODING);
 		}
 	}
 

@@ -25,7 +25,7 @@ public abstract class JDBCNumber extends JDBCObjectBase
 	public final byte[] getBytes() throws SQLException
 	{
 		// The refusal does not depend on m_isNull. A NULL number still rejects byte access.
-		throw new LinterError (15041);
+		throw new LinterError (LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -33,7 +33,7 @@ public abstract class JDBCNumber extends JDBCObjectBase
 	 */
 	public final void setBytes(byte[] x) throws SQLException
 	{
-		throw new LinterError (15041);
+		throw new LinterError (LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -41,7 +41,7 @@ public abstract class JDBCNumber extends JDBCObjectBase
 	 */
 	public final java.sql.Date getDate() throws SQLException
 	{
-		throw new LinterError (15041);
+		throw new LinterError (LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -49,7 +49,7 @@ public abstract class JDBCNumber extends JDBCObjectBase
 	 */
 	public final void setDate(java.sql.Date x) throws SQLException
 	{
-		throw new LinterError (15041);
+		throw new LinterError (LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -57,7 +57,7 @@ public abstract class JDBCNumber extends JDBCObjectBase
 	 */
 	public final java.sql.Time getTime() throws SQLException
 	{
-		throw new LinterError (15041);
+		throw new LinterError (LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -65,7 +65,7 @@ public abstract class JDBCNumber extends JDBCObjectBase
 	 */
 	public final void setTime(java.sql.Time x) throws SQLException
 	{
-		throw new LinterError (15041);
+		throw new LinterError (LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -73,7 +73,7 @@ public abstract class JDBCNumber extends JDBCObjectBase
 	 */
 	public final java.sql.Timestamp getTimestamp() throws SQLException
 	{
-		throw new LinterError (15041);
+		throw new LinterError (LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -81,7 +81,7 @@ public abstract class JDBCNumber extends JDBCObjectBase
 	 */
 	public final void setTimestamp(java.sql.Timestamp x) throws SQLException
 	{
-		throw new LinterError (15041);
+		throw new LinterError (LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -89,7 +89,7 @@ public abstract class JDBCNumber extends JDBCObjectBase
 	 */
 	public final java.io.InputStream getBinaryStream() throws SQLException
 	{
-		throw new LinterError (15041);
+		throw new LinterError (LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -99,7 +99,7 @@ public abstract class JDBCNumber extends JDBCObjectBase
 	{
 		// The stream and length are never touched, so nothing is read from x. The same holds for
 		// the ASCII and Unicode setters.
-		throw new LinterError (15041);
+		throw new LinterError (LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -107,7 +107,7 @@ public abstract class JDBCNumber extends JDBCObjectBase
 	 */
 	public final java.io.InputStream getAsciiStream() throws SQLException
 	{
-		throw new LinterError (15041);
+		throw new LinterError (LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -115,7 +115,7 @@ public abstract class JDBCNumber extends JDBCObjectBase
 	 */
 	public final void setAsciiStream(java.io.InputStream x,int length) 	throws SQLException
 	{
-		 throw new LinterError (15041);
+		 throw new LinterError (LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -123,7 +123,7 @@ public abstract class JDBCNumber extends JDBCObjectBase
 	 */
 	public final java.io.InputStream getUnicodeStream() throws SQLException
 	{
-		throw new LinterError (15041);
+		throw new LinterError (LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -131,7 +131,7 @@ public abstract class JDBCNumber extends JDBCObjectBase
 	 */
 	public final void setUnicodeStream(java.io.InputStream x,int length) 	throws SQLException
 	{
-		throw new LinterError (15041);
+		throw new LinterError (LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -140,7 +140,7 @@ public abstract class JDBCNumber extends JDBCObjectBase
 	public final void setCharacterStream(java.io.Reader reader,int length) 	throws SQLException
 	{
 		// The Reader is not read or closed here.
-		throw new LinterError (15041);
+		throw new LinterError (LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 
@@ -149,7 +149,7 @@ public abstract class JDBCNumber extends JDBCObjectBase
 	 */
 	public final java.io.Reader getCharacterStream() throws SQLException
 	{
-		throw new LinterError (15041);
+		throw new LinterError (LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public abstract class JDBCNumber extends JDBCObjectBase
 	public final void setBlob(java.sql.Blob x) throws SQLException
 	{
 		// The Blob argument is rejected before anything is read from it.
-		throw new LinterError (15041);
+		throw new LinterError (LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -166,6 +166,6 @@ public abstract class JDBCNumber extends JDBCObjectBase
 	 */
 	public final java.sql.Blob getBlob()	throws SQLException
 	{
-		throw new LinterError (15041);
+		throw new LinterError (LinterError.E_INVALID_DATA_CONVERSION);
 	}
 }

@@ -121,13 +121,13 @@ implements JDBCObject
 	// Unsupported getters
 	//
 
-	public final Clob   getClob() 			throws SQLException{ throw new LinterError(15002,"IM001"); }
-	public final Ref 	getRef() 			throws SQLException{ throw new LinterError(15002,"IM001"); }
-	public final Array 	getArray()  		throws SQLException{ throw new LinterError(15002,"IM001"); }
-	public final URL	getURL()			throws SQLException{ throw new LinterError(15002,"IM001"); }
-	public final Date		getDate(Calendar calendar)		throws SQLException{ throw new LinterError(15002,"IM001"); }
-	public final Time		getTime(Calendar calendar)		throws SQLException{ throw new LinterError(15002,"IM001"); }
-	public final Timestamp	getTimestamp(Calendar calendar)	throws SQLException{ throw new LinterError(15002,"IM001"); }
+	public final Clob   getClob() 			throws SQLException{ throw new LinterError(LinterError.E_NOT_IMPLEMENTED,"IM001"); }
+	public final Ref 	getRef() 			throws SQLException{ throw new LinterError(LinterError.E_NOT_IMPLEMENTED,"IM001"); }
+	public final Array 	getArray()  		throws SQLException{ throw new LinterError(LinterError.E_NOT_IMPLEMENTED,"IM001"); }
+	public final URL	getURL()			throws SQLException{ throw new LinterError(LinterError.E_NOT_IMPLEMENTED,"IM001"); }
+	public final Date		getDate(Calendar calendar)		throws SQLException{ throw new LinterError(LinterError.E_NOT_IMPLEMENTED,"IM001"); }
+	public final Time		getTime(Calendar calendar)		throws SQLException{ throw new LinterError(LinterError.E_NOT_IMPLEMENTED,"IM001"); }
+	public final Timestamp	getTimestamp(Calendar calendar)	throws SQLException{ throw new LinterError(LinterError.E_NOT_IMPLEMENTED,"IM001"); }
 
 
 	//
@@ -184,10 +184,10 @@ implements JDBCObject
 						   setObject(x);
 						   break;
 						default:
-						   throw new LinterError(15004,"HY004");
+						   throw new LinterError(LinterError.E_UNKNOWN_TYPE,"HY004");
 						}
             }
-	public   		  void setObject(Object x, Map map) throws SQLException{ throw new LinterError(15002,"IM001"); }
+	public   		  void setObject(Object x, Map map) throws SQLException{ throw new LinterError(LinterError.E_NOT_IMPLEMENTED,"IM001"); }
 	/**
 	 * The scale is stored before the type check, so it stays in m_scale even when the call then
 	 * throws.
@@ -234,7 +234,7 @@ implements JDBCObject
 		else if ( x instanceof java.sql.Ref )
 			setRef((java.sql.Ref)x);
 		else
-			throw new LinterError(15004,"HY004");
+			throw new LinterError(LinterError.E_UNKNOWN_TYPE,"HY004");
 	}
 
 	abstract public void setString(String arg) 									throws SQLException;
@@ -271,9 +271,9 @@ implements JDBCObject
 	// Unsupported setters
 	//
 
-	public		  void setDate(Date date,Calendar cal)	   throws SQLException{ throw new LinterError(15002,"IM001"); }
-	public 		 final	 void setArray(Array x)					throws SQLException{ throw new LinterError(15002,"IM001"); }
-	public 		 final	 void setClob(Clob x)					throws SQLException{ throw new LinterError(15002,"IM001"); }
-	public 		 final   void setRef(Ref x)                      throws SQLException{ throw new LinterError(15002,"IM001"); }
-	public 	     final   void setURL(java.net.URL x)             throws SQLException{ throw new LinterError(15002,"IM001"); }
+	public		  void setDate(Date date,Calendar cal)	   throws SQLException{ throw new LinterError(LinterError.E_NOT_IMPLEMENTED,"IM001"); }
+	public 		 final	 void setArray(Array x)					throws SQLException{ throw new LinterError(LinterError.E_NOT_IMPLEMENTED,"IM001"); }
+	public 		 final	 void setClob(Clob x)					throws SQLException{ throw new LinterError(LinterError.E_NOT_IMPLEMENTED,"IM001"); }
+	public 		 final   void setRef(Ref x)                      throws SQLException{ throw new LinterError(LinterError.E_NOT_IMPLEMENTED,"IM001"); }
+	public 	     final   void setURL(java.net.URL x)             throws SQLException{ throw new LinterError(LinterError.E_NOT_IMPLEMENTED,"IM001"); }
 }

@@ -51,7 +51,7 @@ extends JDBCNumber
 			return 5;
 	}
 
-    public void read(DataInputStream in) throws SQLException{ throw new LinterError(15002,"IM001"); }
+    public void read(DataInputStream in) throws SQLException{ throw new LinterError(LinterError.E_NOT_IMPLEMENTED,"IM001"); }
 
 	public int getLinterType(){ return 8; }
 	final public String getTypeName(){ return typeName; }

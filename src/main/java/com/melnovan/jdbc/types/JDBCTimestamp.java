@@ -232,52 +232,52 @@ public class JDBCTimestamp extends JDBCObjectBase
 
 	final public byte[]	getBytes() throws SQLException
 	{
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	final public void setBytes(byte[] bytesObject) throws SQLException
 	{
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	final public boolean getBoolean() throws SQLException
 	{
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	final public void setBoolean(boolean b) throws SQLException
 	{
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	final public byte getByte() throws SQLException
 	{
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	final public void setByte(byte value) throws SQLException
 	{
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	final public short getShort()	throws SQLException
 	{
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	final public void setShort(short shortNum) throws SQLException
 	{
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	final public int getInt() throws SQLException
 	{
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	final public void setInt(int intNum)	throws SQLException
 	{
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -296,81 +296,81 @@ public class JDBCTimestamp extends JDBCObjectBase
 
 	final public float getFloat() throws SQLException
 	{
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	final public void setFloat(float floatNum) throws SQLException
 	{
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	final public double getDouble() throws SQLException
 	{
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	final public void setDouble(double doubleNum) throws SQLException
 	{
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	final public BigDecimal getBigDecimal() throws SQLException
 	{
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	final public void setBigDecimal(BigDecimal bigDecimalNum) throws SQLException
 	{
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	final public InputStream getBinaryStream() throws SQLException
 	{
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	final public void setBinaryStream(InputStream value, int length) throws SQLException
 	{
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	final public InputStream getAsciiStream() throws SQLException
 	{
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	final public void setAsciiStream(InputStream value, int length) throws SQLException
 	{
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	final public InputStream getUnicodeStream() throws SQLException
 	{
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	final public void setUnicodeStream(InputStream value, int length) throws SQLException
 	{
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	final public void setCharacterStream(Reader value, int length) throws SQLException
 	{
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	final public Reader getCharacterStream() throws SQLException
 	{
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	final public Blob getBlob() throws SQLException
 	{
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	final public void setBlob(Blob value) throws SQLException
 	{
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 }

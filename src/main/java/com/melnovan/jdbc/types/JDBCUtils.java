@@ -78,7 +78,7 @@ public class JDBCUtils
 		}
 		else
 		{
-			throw new LinterError(15004, "HY004");
+			throw new LinterError(LinterError.E_UNKNOWN_TYPE, "HY004");
 		}
 	}
 

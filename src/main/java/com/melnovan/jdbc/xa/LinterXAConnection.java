@@ -2,6 +2,7 @@ package com.melnovan.jdbc.xa;
 
 import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.LinterPooledConnection;
+import com.melnovan.jdbc.exception.LinterError;
 import com.melnovan.jdbc.exception.LinterSQLException;
 import com.melnovan.jdbc.interfaces.LinterConnectionInterface;
 
@@ -56,9 +57,9 @@ public class LinterXAConnection extends LinterPooledConnection implements XAConn
 
     if (m_connection == null) {
       if (Debug.debug)
-        Debug.trcThrowLinterErrorException(15009, "08003");
+        Debug.trcThrowLinterErrorException(LinterError.E_CONNECTION_IS_CLOSED, "08003");
 
-      throw new LinterSQLException(15009, "08003");
+      throw new LinterSQLException(LinterError.E_CONNECTION_IS_CLOSED, "08003");
 
     }
     // Each call gives a new proxy over the same physical connection. All proxies read this

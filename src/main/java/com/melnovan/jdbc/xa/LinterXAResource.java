@@ -1,6 +1,7 @@
 package com.melnovan.jdbc.xa;
 
 import com.melnovan.jdbc.Debug;
+import com.melnovan.jdbc.exception.xa.LinterError;
 import com.melnovan.jdbc.exception.xa.LinterXAException;
 
 import java.sql.Connection;
@@ -63,7 +64,7 @@ public class LinterXAResource implements XAResource {
     // A null xid is rejected before any state changes.
     if (xid == null) {
       if (Debug.debug)
-        Debug.trcThrowLinterErrorException(16995);
+        Debug.trcThrowLinterErrorException(LinterError.E_XAER_INVAL);
       throw new LinterXAException(XAException.XAER_INVAL);
 
     }
@@ -72,7 +73,7 @@ public class LinterXAResource implements XAResource {
     if (flags != XAResource.TMNOFLAGS && flags != XAResource.TMRESUME
         && flags != XAResource.TMJOIN) {
       if (Debug.debug)
-        Debug.trcThrowLinterErrorException(16995);
+        Debug.trcThrowLinterErrorException(LinterError.E_XAER_INVAL);
       throw new LinterXAException(XAException.XAER_INVAL);
 
     }
@@ -80,7 +81,7 @@ public class LinterXAResource implements XAResource {
     // resuming or joining a transaction is not supported
     if ((flags == XAResource.TMRESUME) || (flags == XAResource.TMJOIN)) {
       if (Debug.debug)
-        Debug.trcThrowLinterErrorException(16997);
+        Debug.trcThrowLinterErrorException(LinterError.E_XAER_RMERR);
       throw new LinterXAException(XAException.XAER_RMERR);
 
     }
@@ -99,7 +100,7 @@ public class LinterXAResource implements XAResource {
     } catch (SQLException sqle) {
       if (Debug.debug) {
         Debug.trcCatchException(sqle);
-        Debug.trcThrowLinterErrorException(16997);
+        Debug.trcThrowLinterErrorException(LinterError.E_XAER_RMERR);
       }
 
       throw new LinterXAException(XAException.XAER_RMERR);
@@ -123,7 +124,7 @@ public class LinterXAResource implements XAResource {
 
     if (xid == null) {
       if (Debug.debug)
-        Debug.trcThrowLinterErrorException(16995);
+        Debug.trcThrowLinterErrorException(LinterError.E_XAER_INVAL);
       throw new LinterXAException(XAException.XAER_INVAL);
 
     }
@@ -131,7 +132,7 @@ public class LinterXAResource implements XAResource {
     if (flags != XAResource.TMSUCCESS && flags != XAResource.TMFAIL
         && flags != XAResource.TMSUSPEND) {
       if (Debug.debug)
-        Debug.trcThrowLinterErrorException(16995);
+        Debug.trcThrowLinterErrorException(LinterError.E_XAER_INVAL);
       throw new LinterXAException(XAException.XAER_INVAL);
 
     }
@@ -139,7 +140,7 @@ public class LinterXAResource implements XAResource {
     // Suspend is refused and the in-transaction flag stays set.
     if (flags == XAResource.TMSUSPEND) {
       if (Debug.debug)
-        Debug.trcThrowLinterErrorException(16997);
+        Debug.trcThrowLinterErrorException(LinterError.E_XAER_RMERR);
       throw new LinterXAException(XAException.XAER_RMERR);
 
     }
@@ -167,7 +168,7 @@ public class LinterXAResource implements XAResource {
 
     if (xid == null) {
       if (Debug.debug)
-        Debug.trcThrowLinterErrorException(16995);
+        Debug.trcThrowLinterErrorException(LinterError.E_XAER_INVAL);
       throw new LinterXAException(XAException.XAER_INVAL);
 
     }
@@ -194,7 +195,7 @@ public class LinterXAResource implements XAResource {
     } catch (SQLException sqle) {
       if (Debug.debug) {
         Debug.trcCatchException(sqle);
-        Debug.trcThrowLinterErrorException(16997);
+        Debug.trcThrowLinterErrorException(LinterError.E_XAER_RMERR);
       }
       // Any SQLException becomes XAER_RMERR and the original cause is not passed on.
       throw new LinterXAException(XAException.XAER_RMERR);
@@ -216,7 +217,7 @@ public class LinterXAResource implements XAResource {
 
     if (xid == null) {
       if (Debug.debug)
-        Debug.trcThrowLinterErrorException(16995);
+        Debug.trcThrowLinterErrorException(LinterError.E_XAER_INVAL);
       throw new LinterXAException(XAException.XAER_INVAL);
 
     }
@@ -245,7 +246,7 @@ public class LinterXAResource implements XAResource {
     } catch (SQLException e) {
       if (Debug.debug) {
         Debug.trcCatchException(e);
-        Debug.trcThrowLinterErrorException(16995);
+        Debug.trcThrowLinterErrorException(LinterError.E_XAER_INVAL);
       }
       throw new LinterXAException(XAException.XAER_RMERR);
 
@@ -262,7 +263,7 @@ public class LinterXAResource implements XAResource {
 
     if (xid == null) {
       if (Debug.debug)
-        Debug.trcThrowLinterErrorException(16995);
+        Debug.trcThrowLinterErrorException(LinterError.E_XAER_INVAL);
       throw new LinterXAException(XAException.XAER_INVAL);
 
     }
@@ -288,7 +289,7 @@ public class LinterXAResource implements XAResource {
     } catch (SQLException sqle) {
       if (Debug.debug) {
         Debug.trcCatchException(sqle);
-        Debug.trcThrowLinterErrorException(16995);
+        Debug.trcThrowLinterErrorException(LinterError.E_XAER_INVAL);
       }
       throw new LinterXAException(XAException.XAER_RMERR);
 

@@ -21,7 +21,7 @@ public class LinterSQLFeatureNotSupportedImpl extends SQLFeatureNotSupportedExce
 	public LinterSQLFeatureNotSupportedImpl() {
 		// Same 15002 message as the non-jdbc4 class, but only the reason is set, so the SQL state
 		// stays null and the error code stays 0.
-		super(LinterError.findMessage(15002, null));
+		super(LinterError.findMessage(LinterError.E_NOT_IMPLEMENTED, null));
 		if(Debug.debug)
 		{
 		  Debug.trcConstructor(this, null);

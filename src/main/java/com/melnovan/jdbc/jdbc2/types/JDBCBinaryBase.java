@@ -2,6 +2,7 @@ package com.melnovan.jdbc.jdbc2.types;
 
 import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.core.HexDumper;
+import com.melnovan.jdbc.exception.LinterError;
 import com.melnovan.jdbc.exception.LinterSQLException;
 
 import java.math.BigDecimal;
@@ -55,9 +56,9 @@ public abstract class JDBCBinaryBase extends JDBCObjectBase {
             Debug.trcEnter(); 
             // The trace records the same code and state as the exception below, so keep the two in
             // step if either changes.
-            Debug.trcThrowLinterErrorException(15041,"07006");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
         }
-        throw new LinterSQLException(15041,"07006");
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
     }
 
     public final  void setBoolean(boolean val) throws SQLException{
@@ -65,9 +66,9 @@ public abstract class JDBCBinaryBase extends JDBCObjectBase {
             HashMap args = new HashMap();
             args.put("value",new Boolean(val));
             Debug.trcEnter(args); 
-            Debug.trcThrowLinterErrorException(15041,"07006");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
         }
-        throw new LinterSQLException(15041,"07006");
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
     }
 
     /**
@@ -77,57 +78,57 @@ public abstract class JDBCBinaryBase extends JDBCObjectBase {
     public final  byte getByte() throws SQLException{
         if (Debug.debug) {
             Debug.trcEnter(); 
-            Debug.trcThrowLinterErrorException(15041,"07006");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
         }
-        throw new LinterSQLException(15041,"07006");
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
     }
 
     public final  short getShort() throws SQLException{
         if (Debug.debug){
             Debug.trcEnter(); 
-            Debug.trcThrowLinterErrorException(15041,"07006");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
         }
-        throw new LinterSQLException(15041,"07006");
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
     }
 
     public final  int getInt() throws SQLException{
         if (Debug.debug){
             Debug.trcEnter(); 
-            Debug.trcThrowLinterErrorException(15041,"07006");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
         }
-        throw new LinterSQLException(15041,"07006");
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
     }
 
     public final  long getLong() throws SQLException{
         if (Debug.debug){
             Debug.trcEnter(); 
-            Debug.trcThrowLinterErrorException(15041,"07006");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
         }
-        throw new LinterSQLException(15041,"07006");
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
     }
 
     public final  float getFloat() throws SQLException{
         if (Debug.debug){
             Debug.trcEnter(); 
-            Debug.trcThrowLinterErrorException(15041,"07006");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
         }
-        throw new LinterSQLException(15041,"07006");
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
     }
 
     public final  double getDouble() throws SQLException{
         if (Debug.debug){
             Debug.trcEnter(); 
-            Debug.trcThrowLinterErrorException(15041,"07006");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
         }
-        throw new LinterSQLException(15041,"07006");
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
     }
 
     public final  BigDecimal getBigDecimal() throws SQLException{
         if (Debug.debug){
             Debug.trcEnter(); 
-            Debug.trcThrowLinterErrorException(15041,"07006");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
         }
-        throw new LinterSQLException(15041,"07006");
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
     }
 
     /**
@@ -139,9 +140,9 @@ public abstract class JDBCBinaryBase extends JDBCObjectBase {
             HashMap args = new HashMap();
             args.put("value",new Byte(val));
             Debug.trcEnter(args);
-            Debug.trcThrowLinterErrorException(15041,"07006");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
         }
-        throw new LinterSQLException(15041,"07006");
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
     }
 
     public final  void setShort(short val) throws SQLException{
@@ -149,9 +150,9 @@ public abstract class JDBCBinaryBase extends JDBCObjectBase {
             HashMap args = new HashMap();
             args.put("value",new Short(val));
             Debug.trcEnter(args);
-            Debug.trcThrowLinterErrorException(15041,"07006");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
         }
-        throw new LinterSQLException(15041,"07006");
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
     }
 
     public final  void setInt(int val) throws SQLException{
@@ -159,9 +160,9 @@ public abstract class JDBCBinaryBase extends JDBCObjectBase {
             HashMap args = new HashMap();
             args.put("val",new Integer(val));
             Debug.trcEnter(args);
-            Debug.trcThrowLinterErrorException(15041,"07006");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
         }
-        throw new LinterSQLException(15041,"07006");
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
     }
 
     public final  void setLong(long val) throws SQLException{
@@ -169,9 +170,9 @@ public abstract class JDBCBinaryBase extends JDBCObjectBase {
             HashMap args = new HashMap();
             args.put("value",new Long(val));
             Debug.trcEnter(args);
-            Debug.trcThrowLinterErrorException(15041,"07006");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
         }
-        throw new LinterSQLException(15041,"07006");
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
     }
 
     public final  void setFloat(float val) throws SQLException{
@@ -179,9 +180,9 @@ public abstract class JDBCBinaryBase extends JDBCObjectBase {
             HashMap args = new HashMap();
             args.put("value",new Float(val));
             Debug.trcEnter(args);
-            Debug.trcThrowLinterErrorException(15041,"07006");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
         }
-        throw new LinterSQLException(15041,"07006");
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
     }
 
     public final  void setDouble(double val) throws SQLException{
@@ -189,9 +190,9 @@ public abstract class JDBCBinaryBase extends JDBCObjectBase {
             HashMap args = new HashMap();
             args.put("value",new Double(val));
             Debug.trcEnter(args);
-            Debug.trcThrowLinterErrorException(15041,"07006");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
         }
-        throw new LinterSQLException(15041,"07006");
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
     }
 
     public final  void setBigDecimal(BigDecimal val) throws SQLException{
@@ -199,9 +200,9 @@ public abstract class JDBCBinaryBase extends JDBCObjectBase {
             HashMap args = new HashMap();
             args.put("value",val);
             Debug.trcEnter(args);
-            Debug.trcThrowLinterErrorException(15041,"07006");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
         }
-        throw new LinterSQLException(15041,"07006");
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
     }
 
     /**
@@ -210,9 +211,9 @@ public abstract class JDBCBinaryBase extends JDBCObjectBase {
     public final  Date getDate() throws SQLException{
         if (Debug.debug){
             Debug.trcEnter(); 
-            Debug.trcThrowLinterErrorException(15041,"07006");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
         }
-        throw new LinterSQLException(15041,"07006");
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
     }
 
     public final  void setDate(Date val) throws SQLException{
@@ -220,17 +221,17 @@ public abstract class JDBCBinaryBase extends JDBCObjectBase {
             HashMap args = new HashMap();
             args.put("value",val);
             Debug.trcEnter(args);
-            Debug.trcThrowLinterErrorException(15041,"07006");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
         }
-        throw new LinterSQLException(15041,"07006");
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
     }
 
     public final  Time getTime() throws SQLException {
         if (Debug.debug){
             Debug.trcEnter(); 
-            Debug.trcThrowLinterErrorException(15041,"07006");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
         }
-        throw new LinterSQLException(15041,"07006");
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
     }
 
     public final  void setTime(Time val) throws SQLException{
@@ -238,17 +239,17 @@ public abstract class JDBCBinaryBase extends JDBCObjectBase {
             HashMap args = new HashMap();
             args.put("value",val);
             Debug.trcEnter(args);
-            Debug.trcThrowLinterErrorException(15041,"07006");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
         }
-        throw new LinterSQLException(15041,"07006");
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
     }
 
     public final  Timestamp getTimestamp() throws SQLException{
         if (Debug.debug){
             Debug.trcEnter(); 
-            Debug.trcThrowLinterErrorException(15041,"07006");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
         }
-        throw new LinterSQLException(15041,"07006");
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
     }
 
     public final  void setTimestamp(Timestamp val) throws SQLException{
@@ -256,9 +257,9 @@ public abstract class JDBCBinaryBase extends JDBCObjectBase {
             HashMap args = new HashMap();
             args.put("value",val);
             Debug.trcEnter(args);
-            Debug.trcThrowLinterErrorException(15041,"07006");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
         }
-        throw new LinterSQLException(15041,"07006");
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION,"07006");
     }
 
 

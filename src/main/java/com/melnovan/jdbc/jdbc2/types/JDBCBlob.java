@@ -4,6 +4,7 @@ import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.LinterBlob;
 import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterRequest;
+import com.melnovan.jdbc.exception.LinterError;
 import com.melnovan.jdbc.exception.LinterSQLException;
 import com.melnovan.jdbc.interfaces.LinterBlobInterface;
 import com.melnovan.jdbc.interfaces.LinterConnectionInterface;
@@ -175,9 +176,9 @@ public class JDBCBlob extends JDBCBinaryBase{
             } catch (UnsupportedEncodingException e) {
                 if (Debug.debug) {
                     Debug.trcCatchException(e);
-                    Debug.trcThrowLinterErrorException(15003);
+                    Debug.trcThrowLinterErrorException(LinterError.E_UNSUPPORTED_ENCODING);
                 }
-                throw new LinterSQLException(15003);
+                throw new LinterSQLException(LinterError.E_UNSUPPORTED_ENCODING);
             } 
             setBytes(x);
         } 
@@ -320,9 +321,9 @@ public class JDBCBlob extends JDBCBinaryBase{
         } catch ( UnsupportedEncodingException e ) {
             if (Debug.debug) {
                 Debug.trcCatchException(e);
-                Debug.trcThrowLinterErrorException(15003);
+                Debug.trcThrowLinterErrorException(LinterError.E_UNSUPPORTED_ENCODING);
             }
-            throw new LinterSQLException(15003);
+            throw new LinterSQLException(LinterError.E_UNSUPPORTED_ENCODING);
         }       
         if (Debug.debug)Debug.trcReturn(s);
         return s;                
@@ -377,9 +378,9 @@ public class JDBCBlob extends JDBCBinaryBase{
         } catch ( UnsupportedEncodingException e ) {
             if (Debug.debug) {
                 Debug.trcCatchException(e);
-                Debug.trcThrowLinterErrorException(15003);
+                Debug.trcThrowLinterErrorException(LinterError.E_UNSUPPORTED_ENCODING);
             }
-            throw new LinterSQLException(15003);
+            throw new LinterSQLException(LinterError.E_UNSUPPORTED_ENCODING);
         }       
         if (Debug.debug) Debug.trcReturn(rin);
 		return rin;
@@ -433,9 +434,9 @@ public class JDBCBlob extends JDBCBinaryBase{
             default:
                 
 				if (Debug.debug) {
-					Debug.trcThrowLinterErrorException(15041);
+					Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 				}
-				throw new LinterSQLException(15041);
+				throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
             }
         }
 
@@ -463,9 +464,9 @@ public class JDBCBlob extends JDBCBinaryBase{
                 break;
             default:
 				if (Debug.debug) {
-					Debug.trcThrowLinterErrorException(15041);
+					Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 				}
-				throw new LinterSQLException(15041);
+				throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
             }
         }
         if (Debug.debug) Debug.trcReturn();

@@ -3,6 +3,7 @@ package com.melnovan.jdbc.jdbc2.types;
 import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterRequest;
+import com.melnovan.jdbc.exception.LinterError;
 import com.melnovan.jdbc.exception.LinterSQLException;
 
 import java.math.BigDecimal;
@@ -143,9 +144,9 @@ public class JDBCBoolean extends JDBCNumber {
 			// current value and null flag unchanged.
 			if (aux == null) {
 				if (Debug.debug) {
-					Debug.trcThrowLinterErrorException(15041);
+					Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 				}
-				throw new LinterSQLException(15041);
+				throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
 			}
 			m_value = aux.booleanValue();
 			m_isNull = false;

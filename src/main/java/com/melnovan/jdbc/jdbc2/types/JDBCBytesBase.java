@@ -1,6 +1,7 @@
 package com.melnovan.jdbc.jdbc2.types;
 
 import com.melnovan.jdbc.Debug;
+import com.melnovan.jdbc.exception.LinterError;
 import com.melnovan.jdbc.exception.LinterSQLException;
 import com.melnovan.jdbc.streams.BinaryToAsciiFilter;
 import com.melnovan.jdbc.streams.CharNativeToBinaryFilter;
@@ -68,9 +69,9 @@ public abstract class JDBCBytesBase extends JDBCBinaryBase {
 			HashMap traceArgs = new HashMap();
 			traceArgs.put("blob", blob);
 			Debug.trcEnter(traceArgs);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
-		throw new LinterSQLException(15041);
+		throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
@@ -79,27 +80,27 @@ public abstract class JDBCBytesBase extends JDBCBinaryBase {
 			HashMap traceArgs = new HashMap();
 			traceArgs.put("blob", clob);
 			Debug.trcEnter(traceArgs);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
-		throw new LinterSQLException(15041);
+		throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
 	public final Blob getBlob() throws SQLException {
 		if (Debug.debug) {
 			Debug.trcEnter();
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
-		throw new LinterSQLException(15041);
+		throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
 	public final Clob getClob() throws SQLException {
 		if (Debug.debug) {
 			Debug.trcEnter();
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
-		throw new LinterSQLException(15041);
+		throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
@@ -312,9 +313,9 @@ public abstract class JDBCBytesBase extends JDBCBinaryBase {
 				break;
 			default:
 				if (Debug.debug) {
-					Debug.trcThrowLinterErrorException(15041);
+					Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 				}
-				throw new LinterSQLException(15041);
+				throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
 			}
 		}
 		if (Debug.debug) {
@@ -343,9 +344,9 @@ public abstract class JDBCBytesBase extends JDBCBinaryBase {
 				break;
 			default:
 				if (Debug.debug) {
-					Debug.trcThrowLinterErrorException(15041);
+					Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 				}
-				throw new LinterSQLException(15041);
+				throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
 			}
 		}
 		if (Debug.debug) {

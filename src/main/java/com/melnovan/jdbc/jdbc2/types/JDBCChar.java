@@ -3,6 +3,7 @@ package com.melnovan.jdbc.jdbc2.types;
 import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.core.LinterRequest;
+import com.melnovan.jdbc.exception.LinterError;
 import com.melnovan.jdbc.exception.LinterSQLException;
 
 import java.io.UnsupportedEncodingException;
@@ -31,9 +32,9 @@ public class JDBCChar extends JDBCCharBase {
 			} catch (UnsupportedEncodingException e) {
 				if (Debug.debug) {
 					Debug.trcCatchException(e);
-					Debug.trcThrowLinterErrorException(15003);
+					Debug.trcThrowLinterErrorException(LinterError.E_UNSUPPORTED_ENCODING);
 				}
-				throw new LinterSQLException(15003);
+				throw new LinterSQLException(LinterError.E_UNSUPPORTED_ENCODING);
 			}
 		} else {
 			m_value = new String(b);

@@ -492,10 +492,10 @@ public abstract class JDBCCharBase extends JDBCObjectBase {
     public final void setBlob(Blob blob) throws SQLException{
         if (Debug.debug) { Map m = new HashMap(); m.put("blob", blob); Debug.trcEnter(m); }
 
-        if (Debug.debug) {Debug.trcThrowLinterErrorException(15041); }
+        if (Debug.debug) {Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION); }
         // Blob and Clob are never accepted for char columns. All four LOB accessors throw
         // LinterError 15041.
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /** @see JDBCType#setClob(Clob blob) */
@@ -503,8 +503,8 @@ public abstract class JDBCCharBase extends JDBCObjectBase {
     public final void setClob(Clob blob) throws SQLException {
         if (Debug.debug) { Map m = new HashMap(); m.put("blob", blob); Debug.trcEnter(m); }
 
-        if (Debug.debug) {Debug.trcThrowLinterErrorException(15041); }
-        throw new LinterError(15041);
+        if (Debug.debug) {Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION); }
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /** @see JDBCType#getBlob() */
@@ -512,9 +512,9 @@ public abstract class JDBCCharBase extends JDBCObjectBase {
     public final Blob getBlob() throws SQLException {
         if (Debug.debug) {
         Debug.trcEnter();
-        Debug.trcThrowLinterErrorException(15041); 
+        Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION); 
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /** @see JDBCType#getClob() */
@@ -522,8 +522,8 @@ public abstract class JDBCCharBase extends JDBCObjectBase {
     public final Clob getClob() throws SQLException {
         if (Debug.debug) {
         Debug.trcEnter();
-        Debug.trcThrowLinterErrorException(15041); }
-        throw new LinterError(15041);
+        Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION); }
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /** @see JDBCType#getBinaryStream */
@@ -551,8 +551,8 @@ public abstract class JDBCCharBase extends JDBCObjectBase {
             if (Debug.debug) Debug.trcReturn(in);
             return in;
         } catch (java.io.UnsupportedEncodingException e) {
-            if (Debug.debug) { Debug.trcCatchException(e); Debug.trcThrowLinterErrorException(15003,e); }
-            throw new LinterError(15003,e);
+            if (Debug.debug) { Debug.trcCatchException(e); Debug.trcThrowLinterErrorException(LinterError.E_UNSUPPORTED_ENCODING,e); }
+            throw new LinterError(LinterError.E_UNSUPPORTED_ENCODING,e);
         }
     }
 
@@ -570,8 +570,8 @@ public abstract class JDBCCharBase extends JDBCObjectBase {
             if (Debug.debug) Debug.trcReturn(in);
             return in;
         } catch (java.io.UnsupportedEncodingException e) {
-            if (Debug.debug) { Debug.trcCatchException(e); Debug.trcThrowLinterErrorException(15003,e); }
-            throw new LinterError(15003,e);
+            if (Debug.debug) { Debug.trcCatchException(e); Debug.trcThrowLinterErrorException(LinterError.E_UNSUPPORTED_ENCODING,e); }
+            throw new LinterError(LinterError.E_UNSUPPORTED_ENCODING,e);
         }
     }
 
@@ -620,8 +620,8 @@ public abstract class JDBCCharBase extends JDBCObjectBase {
                 setString(new String(arb, 0, iRead, "ASCII"));
             }
             catch (java.io.UnsupportedEncodingException e) {
-                if (Debug.debug) { Debug.trcCatchException(e); Debug.trcThrowLinterErrorException(15003);  }
-               throw new LinterError(15003);
+                if (Debug.debug) { Debug.trcCatchException(e); Debug.trcThrowLinterErrorException(LinterError.E_UNSUPPORTED_ENCODING);  }
+               throw new LinterError(LinterError.E_UNSUPPORTED_ENCODING);
             }
             if (Debug.debug) Debug.trcReturn();
         }
@@ -637,8 +637,8 @@ public abstract class JDBCCharBase extends JDBCObjectBase {
             // decoded chars by setCharacterStream.
             isr = new InputStreamReader(x,"UnicodeBig");
         } catch (java.io.UnsupportedEncodingException e) {
-            if (Debug.debug) { Debug.trcCatchException(e); Debug.trcThrowLinterErrorException(15003); }
-            throw new LinterError(15003);
+            if (Debug.debug) { Debug.trcCatchException(e); Debug.trcThrowLinterErrorException(LinterError.E_UNSUPPORTED_ENCODING); }
+            throw new LinterError(LinterError.E_UNSUPPORTED_ENCODING);
         }
 
         setCharacterStream(isr, length);
@@ -684,8 +684,8 @@ public abstract class JDBCCharBase extends JDBCObjectBase {
             // Type codes outside the mapping list, for example Types.ARRAY, raise LinterError
             // 15041 even though the value set is NULL.
             if (!isMappingType(targetSqlType)) {
-                if (Debug.debug) Debug.trcThrowLinterErrorException(15041);
-                throw new LinterError(15041);
+                if (Debug.debug) Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
+                throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
             }
             setNull();
         }
@@ -703,8 +703,8 @@ public abstract class JDBCCharBase extends JDBCObjectBase {
         }
         else {
             if (!isMappingType(sqlType)) {
-                if (Debug.debug) Debug.trcThrowLinterErrorException(15041);
-                throw new LinterError(15041);
+                if (Debug.debug) Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
+                throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
             }
             // sqlType is only validated. The stored form is chosen by setObject(value) from the
             // value's own class.

@@ -1,6 +1,7 @@
 package com.melnovan.jdbc.jdbc2.types;
 
 import com.melnovan.jdbc.Debug;
+import com.melnovan.jdbc.exception.LinterError;
 import com.melnovan.jdbc.exception.LinterSQLException;
 
 import java.io.InputStream;
@@ -62,10 +63,10 @@ public abstract class JDBCNumber extends JDBCObjectBase
         // and so fails the same way.
         if(Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041, "07006");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION, "07006");
         }
 
-        throw new LinterSQLException(15041, "07006");
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION, "07006");
     }
 
     /**
@@ -84,10 +85,10 @@ public abstract class JDBCNumber extends JDBCObjectBase
             parameters.put("val", val);
 
             Debug.trcEnter(parameters);
-            Debug.trcThrowLinterErrorException(15041, "07006");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION, "07006");
         }
 
-        throw new LinterSQLException(15041, "07006");
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION, "07006");
     }
 
     // Получение данных пакета как даты/времени //
@@ -104,10 +105,10 @@ public abstract class JDBCNumber extends JDBCObjectBase
     {
         if(Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041, "07006");
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION, "07006");
         }
 
-        throw new LinterSQLException(15041, "07006");
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION, "07006");
     }
 
     /**
@@ -125,10 +126,10 @@ public abstract class JDBCNumber extends JDBCObjectBase
             parameters.put("val", val);
 
             Debug.trcEnter(parameters);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterSQLException(15041);
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -143,10 +144,10 @@ public abstract class JDBCNumber extends JDBCObjectBase
     {
         if(Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterSQLException(15041);
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -164,10 +165,10 @@ public abstract class JDBCNumber extends JDBCObjectBase
             parameters.put("val", val);
 
             Debug.trcEnter(parameters);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterSQLException(15041);
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -182,10 +183,10 @@ public abstract class JDBCNumber extends JDBCObjectBase
     {
         if(Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterSQLException(15041);
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -203,10 +204,10 @@ public abstract class JDBCNumber extends JDBCObjectBase
             parameters.put("val", val);
 
             Debug.trcEnter(parameters);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterSQLException(15041);
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     // Получение двоичных/символьных объектов из БД //
@@ -222,10 +223,10 @@ public abstract class JDBCNumber extends JDBCObjectBase
     {
         if(Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterSQLException(15041);
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -245,10 +246,10 @@ public abstract class JDBCNumber extends JDBCObjectBase
             parameters.put("len", new Integer(length));
 
             Debug.trcEnter(parameters);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterSQLException(15041);
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -263,10 +264,10 @@ public abstract class JDBCNumber extends JDBCObjectBase
     {
         if(Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterSQLException(15041);
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -286,10 +287,10 @@ public abstract class JDBCNumber extends JDBCObjectBase
             parameters.put("len", new Integer(length));
 
             Debug.trcEnter(parameters);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterSQLException(15041);
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -304,10 +305,10 @@ public abstract class JDBCNumber extends JDBCObjectBase
     {
         if(Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterSQLException(15041);
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -327,10 +328,10 @@ public abstract class JDBCNumber extends JDBCObjectBase
             parameters.put("len", new Integer(length));
 
             Debug.trcEnter(parameters);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterSQLException(15041);
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -350,10 +351,10 @@ public abstract class JDBCNumber extends JDBCObjectBase
             parameters.put("length", new Integer(length));
 
             Debug.trcEnter(parameters);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterSQLException(15041);
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -368,10 +369,10 @@ public abstract class JDBCNumber extends JDBCObjectBase
     {
         if(Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterSQLException(15041);
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     // Больших данных //
@@ -391,10 +392,10 @@ public abstract class JDBCNumber extends JDBCObjectBase
             parameters.put("blob", fd);
 
             Debug.trcEnter(parameters);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterSQLException(15041);
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -413,10 +414,10 @@ public abstract class JDBCNumber extends JDBCObjectBase
             parameters.put("clob", fd);
 
             Debug.trcEnter(parameters);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterSQLException(15041);
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -432,10 +433,10 @@ public abstract class JDBCNumber extends JDBCObjectBase
     {
         if(Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterSQLException(15041);
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -451,10 +452,10 @@ public abstract class JDBCNumber extends JDBCObjectBase
     {
         if(Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterSQLException(15041);
+        throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -477,10 +478,10 @@ public abstract class JDBCNumber extends JDBCObjectBase
             // проверяем тип на соответствие
             if(isMappingType(targetSqlType) == false) {
                 if(Debug.debug) {
-                    Debug.trcThrowLinterErrorException(15041);
+                    Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
                 }
 
-                throw new LinterSQLException(15041);
+                throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
             }
 
             // Reached only for a type accepted by isMappingType.
@@ -513,10 +514,10 @@ public abstract class JDBCNumber extends JDBCObjectBase
             // проверяем тип на соответствие
             if(isMappingType(targetSqlType) == false) {
                 if(Debug.debug) {
-                    Debug.trcThrowLinterErrorException(15041);
+                    Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
                 }
 
-                throw new LinterSQLException(15041);
+                throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
             }
 
             // Same dispatch as above. Nothing converts the value toward targetSqlType.

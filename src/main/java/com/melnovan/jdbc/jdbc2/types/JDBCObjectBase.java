@@ -3,6 +3,7 @@ package com.melnovan.jdbc.jdbc2.types;
 import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.LinterSQLFeatureNotSupported;
 import com.melnovan.jdbc.exception.LinterDataTruncationException;
+import com.melnovan.jdbc.exception.LinterError;
 import com.melnovan.jdbc.exception.LinterSQLException;
 import com.melnovan.jdbc.interfaces.LinterConnectionInterface;
 
@@ -459,10 +460,10 @@ public abstract class JDBCObjectBase implements JDBC2Object
         }
         else {
             if(Debug.debug) {
-                Debug.trcThrowLinterErrorException(15004, "HY004");
+                Debug.trcThrowLinterErrorException(LinterError.E_UNKNOWN_TYPE, "HY004");
             }
 
-            throw new LinterSQLException(15004, "HY004");
+            throw new LinterSQLException(LinterError.E_UNKNOWN_TYPE, "HY004");
         }
 
         if(Debug.debug) {

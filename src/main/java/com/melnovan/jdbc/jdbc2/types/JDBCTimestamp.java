@@ -428,7 +428,7 @@ public class JDBCTimestamp extends JDBCObjectBase {
         if (result == null) {
             // Text that matches no accepted form raises 15041, the same code used for unsupported
             // conversions.
-            throw new LinterError(15041);
+            throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
         }
         else if (result instanceof Timestamp) {
             setTimestamp((Timestamp)result);
@@ -451,10 +451,10 @@ public class JDBCTimestamp extends JDBCObjectBase {
     public final byte[] getBytes() throws SQLException {
         if (Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
         // Every conversion with no TIMESTAMP meaning throws 15041 and leaves the value unchanged.
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -467,9 +467,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
             HashMap m = new HashMap();
             m.put("val", val);
             Debug.trcEnter(m);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -480,9 +480,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
     public final boolean getBoolean() throws SQLException {
         if (Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -495,9 +495,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
             HashMap m = new HashMap();
             m.put("val", Boolean.valueOf(val));
             Debug.trcEnter(m);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -508,9 +508,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
     public final byte getByte() throws SQLException {
         if (Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -523,9 +523,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
             HashMap m = new HashMap();
             m.put("val", new Byte(val));
             Debug.trcEnter(m);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -536,9 +536,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
     public final short getShort() throws SQLException {
         if (Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -551,9 +551,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
             HashMap m = new HashMap();
             m.put("val", new Short(val));
             Debug.trcEnter(m);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -564,9 +564,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
     public final int getInt() throws SQLException {
         if (Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -579,9 +579,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
             HashMap m = new HashMap();
             m.put("val", new Integer(val));
             Debug.trcEnter(m);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -638,9 +638,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
     public final float getFloat() throws SQLException {
         if (Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -653,9 +653,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
             HashMap m = new HashMap();
             m.put("val", new Float(val));
             Debug.trcEnter(m);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -666,9 +666,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
     public final double getDouble() throws SQLException {
         if (Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -681,9 +681,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
             HashMap m = new HashMap();
             m.put("val", new Double(val));
             Debug.trcEnter(m);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -694,9 +694,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
     public final BigDecimal getBigDecimal() throws SQLException {
         if (Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -709,9 +709,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
             HashMap m = new HashMap();
             m.put("val", val);
             Debug.trcEnter(m);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -722,9 +722,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
     public final InputStream getBinaryStream() throws SQLException {
         if (Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -738,9 +738,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
             m.put("in", x);
             m.put("len", new Integer(length));
             Debug.trcEnter(m);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -751,9 +751,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
     public final InputStream getAsciiStream() throws SQLException {
         if (Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -767,9 +767,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
             m.put("in", x);
             m.put("len", new Integer(length));
             Debug.trcEnter(m);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -780,9 +780,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
     public final InputStream getUnicodeStream() throws SQLException {
         if (Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -796,9 +796,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
             m.put("val", x);
             m.put("len", new Integer(length));
             Debug.trcEnter(m);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -812,9 +812,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
             m.put("io", io);
             m.put("length", new Integer(length));
             Debug.trcEnter(m);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -825,9 +825,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
     public final Reader getCharacterStream() throws SQLException {
         if (Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -840,9 +840,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
             HashMap m = new HashMap();
             m.put("blob", x);
             Debug.trcEnter(m);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -855,9 +855,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
             HashMap m = new HashMap();
             m.put("blob", x);
             Debug.trcEnter(m);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -868,9 +868,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
     public final Blob getBlob() throws SQLException {
         if (Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -881,9 +881,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
     public final Clob getClob() throws SQLException {
         if (Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -999,9 +999,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
                 break;
             default:
                 if (Debug.debug) {
-                    Debug.trcThrowLinterErrorException(15041);
+                    Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
                 }
-                throw new LinterError(15041);
+                throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
             }
         }
 
@@ -1038,9 +1038,9 @@ public class JDBCTimestamp extends JDBCObjectBase {
                 break;
             default:
                 if (Debug.debug) {
-                    Debug.trcThrowLinterErrorException(15041);
+                    Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
                 }
-                throw new LinterError(15041);
+                throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
             }
         }
 

@@ -45,9 +45,9 @@ public class JDBCVarChar extends JDBCCharBase {
                 catch (UnsupportedEncodingException e) {
                     if (Debug.debug) {
                         Debug.trcCatchException(e);
-                        Debug.trcThrowLinterErrorException(15003);
+                        Debug.trcThrowLinterErrorException(LinterError.E_UNSUPPORTED_ENCODING);
                     }
-                    throw new LinterError(15003);
+                    throw new LinterError(LinterError.E_UNSUPPORTED_ENCODING);
                 }
             }
             else {

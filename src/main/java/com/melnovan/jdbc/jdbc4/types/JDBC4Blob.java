@@ -2,6 +2,7 @@ package com.melnovan.jdbc.jdbc4.types;
 
 import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.LinterSQLFeatureNotSupported;
+import com.melnovan.jdbc.exception.LinterError;
 import com.melnovan.jdbc.exception.LinterSQLException;
 import com.melnovan.jdbc.jdbc2.types.JDBCBlob;
 import com.melnovan.jdbc.streams.CharNativeToBinaryFilter;
@@ -172,10 +173,10 @@ public class JDBC4Blob extends JDBCBlob implements JDBC4Object {
 		if (length > Integer.MAX_VALUE) {
 
 			if (Debug.debug)
-				Debug.trcThrowLinterErrorException(15049);
+				Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 
 			// Stream length is over Integer.MAX_VALUE.
-			throw new LinterSQLException(15049);
+			throw new LinterSQLException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 
 		setBinaryStream(inputStream, (int) length);
@@ -426,9 +427,9 @@ public class JDBC4Blob extends JDBCBlob implements JDBC4Object {
 		// and are narrowed to int.
 		if (length > Integer.MAX_VALUE) {
 			if (Debug.debug)
-				Debug.trcThrowLinterErrorException(15049);
+				Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 			// Stream length is over Integer.MAX_VALUE.
-			throw new LinterSQLException(15049);
+			throw new LinterSQLException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 		setAsciiStream(x, (int) length);
 		if (Debug.debug)
@@ -445,9 +446,9 @@ public class JDBC4Blob extends JDBCBlob implements JDBC4Object {
 		}
 		if (length > Integer.MAX_VALUE) {
 			if (Debug.debug)
-				Debug.trcThrowLinterErrorException(15049);
+				Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 			// Stream length is over Integer.MAX_VALUE.
-			throw new LinterSQLException(15049);
+			throw new LinterSQLException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 		setBinaryStream(x, (int) length);
 		if (Debug.debug)

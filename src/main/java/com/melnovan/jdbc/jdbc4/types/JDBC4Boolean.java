@@ -2,6 +2,7 @@ package com.melnovan.jdbc.jdbc4.types;
 
 import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.LinterSQLFeatureNotSupported;
+import com.melnovan.jdbc.exception.LinterError;
 import com.melnovan.jdbc.exception.LinterSQLException;
 import com.melnovan.jdbc.jdbc2.types.JDBCBoolean;
 
@@ -85,10 +86,10 @@ public class JDBC4Boolean extends JDBCBoolean implements JDBC4Object {
 
 		if (Debug.debug) {
 			Debug.trcEnter();
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 
-		throw new LinterSQLException(15041);
+		throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -151,10 +152,10 @@ public class JDBC4Boolean extends JDBCBoolean implements JDBC4Object {
 		if (length > Integer.MAX_VALUE) {
 
 			if (Debug.debug)
-				Debug.trcThrowLinterErrorException(15049);
+				Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 
 			// Stream length is over Integer.MAX_VALUE.
-			throw new LinterSQLException(15049);
+			throw new LinterSQLException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 
 		setCharacterStream(reader, (int) length);
@@ -176,11 +177,11 @@ public class JDBC4Boolean extends JDBCBoolean implements JDBC4Object {
 			parms.put("inputStream", inputStream);
 			parms.put("length", length);
 			Debug.trcEnter(parms);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 
 		}
 
-		throw new LinterSQLException(15041);
+		throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
@@ -193,10 +194,10 @@ public class JDBC4Boolean extends JDBCBoolean implements JDBC4Object {
 			parms.put("reader", reader);
 			parms.put("length", length);
 			Debug.trcEnter(parms);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 
-		throw new LinterSQLException(15041);
+		throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
@@ -206,9 +207,9 @@ public class JDBC4Boolean extends JDBCBoolean implements JDBC4Object {
 			HashMap<String, Object> parms = new HashMap<String, Object>();
 			parms.put("nClob", nClob);
 			Debug.trcEnter(parms);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
-		throw new LinterSQLException(15041);
+		throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
@@ -219,10 +220,10 @@ public class JDBC4Boolean extends JDBCBoolean implements JDBC4Object {
 			parms.put("reader", reader);
 			parms.put("length", length);
 			Debug.trcEnter(parms);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 
-		throw new LinterSQLException(15041);
+		throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -261,10 +262,10 @@ public class JDBC4Boolean extends JDBCBoolean implements JDBC4Object {
 			HashMap<String, Object> parms = new HashMap<String, Object>();
 			parms.put("reader", reader);
 			Debug.trcEnter(parms);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 
-		throw new LinterSQLException(15041);
+		throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
@@ -274,10 +275,10 @@ public class JDBC4Boolean extends JDBCBoolean implements JDBC4Object {
 			HashMap<String, Object> parms = new HashMap<String, Object>();
 			parms.put("x", inputStream);
 			Debug.trcEnter(parms);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 
-		throw new LinterSQLException(15041);
+		throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -291,10 +292,10 @@ public class JDBC4Boolean extends JDBCBoolean implements JDBC4Object {
 			HashMap<String, Object> parms = new HashMap<String, Object>();
 			parms.put("in", inputStream);
 			Debug.trcEnter(parms);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 
-		throw new LinterSQLException(15041);
+		throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
@@ -304,10 +305,10 @@ public class JDBC4Boolean extends JDBCBoolean implements JDBC4Object {
 			HashMap<String, Object> parms = new HashMap<String, Object>();
 			parms.put("inpuStream", inputStream);
 			Debug.trcEnter(parms);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 
-		throw new LinterSQLException(15041);
+		throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
@@ -316,9 +317,9 @@ public class JDBC4Boolean extends JDBCBoolean implements JDBC4Object {
 			HashMap<String, Object> parms = new HashMap<String, Object>();
 			parms.put("reader", reader);
 			Debug.trcEnter(parms);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
-		throw new LinterSQLException(15041);
+		throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
@@ -328,10 +329,10 @@ public class JDBC4Boolean extends JDBCBoolean implements JDBC4Object {
 			HashMap<String, Object> parms = new HashMap<String, Object>();
 			parms.put("reader", reader);
 			Debug.trcEnter(parms);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 
-		throw new LinterSQLException(15041);
+		throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
@@ -341,10 +342,10 @@ public class JDBC4Boolean extends JDBCBoolean implements JDBC4Object {
 			HashMap<String, Object> parms = new HashMap<String, Object>();
 			parms.put("reader", reader);
 			Debug.trcEnter(parms);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 
-		throw new LinterSQLException(15041);
+		throw new LinterSQLException(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -362,9 +363,9 @@ public class JDBC4Boolean extends JDBCBoolean implements JDBC4Object {
 		}
 		if (length > Integer.MAX_VALUE) {
 			if (Debug.debug)
-				Debug.trcThrowLinterErrorException(15049);
+				Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 			// Stream length is over Integer.MAX_VALUE.
-			throw new LinterSQLException(15049);
+			throw new LinterSQLException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 		setAsciiStream(x, (int) length);
 		if (Debug.debug)
@@ -381,9 +382,9 @@ public class JDBC4Boolean extends JDBCBoolean implements JDBC4Object {
 		}
 		if (length > Integer.MAX_VALUE) {
 			if (Debug.debug)
-				Debug.trcThrowLinterErrorException(15049);
+				Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 			// Stream length is over Integer.MAX_VALUE.
-			throw new LinterSQLException(15049);
+			throw new LinterSQLException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 		setBinaryStream(x, (int) length);
 		if (Debug.debug)
@@ -405,9 +406,9 @@ public class JDBC4Boolean extends JDBCBoolean implements JDBC4Object {
 		}
 		if (length > Integer.MAX_VALUE) {
 			if (Debug.debug)
-				Debug.trcThrowLinterErrorException(15049);
+				Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 			// Stream length is over Integer.MAX_VALUE.
-			throw new LinterSQLException(15049);
+			throw new LinterSQLException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 		setCharacterStream(x, (int) length);
 		if (Debug.debug)

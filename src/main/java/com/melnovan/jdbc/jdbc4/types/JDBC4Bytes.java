@@ -85,11 +85,11 @@ public class JDBC4Bytes extends JDBCBytes implements JDBC4Object {
     public NClob getNClob() throws SQLException {
         if (Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
         // The error is thrown whether or not tracing is enabled; the guarded call above only
         // records it. Code 15041 is also used by the Blob, Clob and NClob setters.
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -100,10 +100,10 @@ public class JDBC4Bytes extends JDBCBytes implements JDBC4Object {
     public RowId getRowId() throws SQLException {
         if (Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
         // Row ids and SQLXML share code 15002, as do their setters.
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -114,9 +114,9 @@ public class JDBC4Bytes extends JDBCBytes implements JDBC4Object {
     public SQLXML getSQLXML() throws SQLException {
         if (Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -150,8 +150,8 @@ public class JDBC4Bytes extends JDBCBytes implements JDBC4Object {
             // Only lengths above Integer.MAX_VALUE (2147483647) are rejected, because the
             // narrowing cast below would wrap them: 2147483648L would become -2147483648. A
             // negative length passes this check and reaches the int overload unchanged.
-            Debug.trcThrowLinterErrorException(15049);
-            throw new LinterError(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
         // The cast cannot lose bits here, because the check above has already bounded length from
         // above.
@@ -169,11 +169,11 @@ public class JDBC4Bytes extends JDBCBytes implements JDBC4Object {
             __d__parameters.put("inputStream", inputStream);
             __d__parameters.put("length", length);
             Debug.trcEnter(__d__parameters);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
         // Every input is rejected, including a null stream and a zero length; the arguments are
         // only traced.
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -186,9 +186,9 @@ public class JDBC4Bytes extends JDBCBytes implements JDBC4Object {
             __d__parameters.put("reader", reader);
             __d__parameters.put("length", length);
             Debug.trcEnter(__d__parameters);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -200,9 +200,9 @@ public class JDBC4Bytes extends JDBCBytes implements JDBC4Object {
             Map<String, Object> __d__parameters = new HashMap<String, Object>();
             __d__parameters.put("nClob", nClob);
             Debug.trcEnter(__d__parameters);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -215,9 +215,9 @@ public class JDBC4Bytes extends JDBCBytes implements JDBC4Object {
             __d__parameters.put("reader", reader);
             __d__parameters.put("length", length);
             Debug.trcEnter(__d__parameters);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -229,9 +229,9 @@ public class JDBC4Bytes extends JDBCBytes implements JDBC4Object {
             Map<String, Object> __d__parameters = new HashMap<String, Object>();
             __d__parameters.put("rowId", rowId);
             Debug.trcEnter(__d__parameters);
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -243,9 +243,9 @@ public class JDBC4Bytes extends JDBCBytes implements JDBC4Object {
             Map<String, Object> __d__parameters = new HashMap<String, Object>();
             __d__parameters.put("value", sqlXmlObject);
             Debug.trcEnter(__d__parameters);
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -257,9 +257,9 @@ public class JDBC4Bytes extends JDBCBytes implements JDBC4Object {
             Map<String, Object> __d__parameters = new HashMap<String, Object>();
             __d__parameters.put("reader", reader);
             Debug.trcEnter(__d__parameters);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -303,9 +303,9 @@ public class JDBC4Bytes extends JDBCBytes implements JDBC4Object {
             Map<String, Object> __d__parameters = new HashMap<String, Object>();
             __d__parameters.put("inputStream", inputStream);
             Debug.trcEnter(__d__parameters);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -349,9 +349,9 @@ public class JDBC4Bytes extends JDBCBytes implements JDBC4Object {
             Map<String, Object> __d__parameters = new HashMap<String, Object>();
             __d__parameters.put("reader", reader);
             Debug.trcEnter(__d__parameters);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -367,10 +367,10 @@ public class JDBC4Bytes extends JDBCBytes implements JDBC4Object {
         }
         // call method with an integer length
         if (length > Integer.MAX_VALUE) {
-            Debug.trcThrowLinterErrorException(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
             // The same int-range guard as in setNCharacterStream(Reader, long) applies before the
             // narrowing cast.
-            throw new LinterError(15049);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
         setAsciiStream(value, (int) length);
         if(Debug.debug) Debug.trcReturn();
@@ -389,10 +389,10 @@ public class JDBC4Bytes extends JDBCBytes implements JDBC4Object {
         }
         // call method with an integer length
         if (length > Integer.MAX_VALUE) {
-            Debug.trcThrowLinterErrorException(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
             // The same int-range guard applies; without it, lengths above 2147483647 would wrap
             // negative in the cast.
-            throw new LinterError(15049);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
         setBinaryStream(value, (int) length);
         if(Debug.debug) Debug.trcReturn();
@@ -411,10 +411,10 @@ public class JDBC4Bytes extends JDBCBytes implements JDBC4Object {
         }
         // call method with an integer length
         if (length > Integer.MAX_VALUE) {
-            Debug.trcThrowLinterErrorException(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
             // The same int-range guard applies; the one-argument setCharacterStream also ends up
             // on the int overload.
-            throw new LinterError(15049);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
         setCharacterStream(value, (int) length);
         if(Debug.debug) Debug.trcReturn();

@@ -85,11 +85,11 @@ public class JDBC4Char extends JDBCChar implements JDBC4Object {
     public NClob getNClob() throws SQLException {
         if (Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
         // The error is thrown whether or not tracing is enabled. Code 15041 is also used by the
         // Blob, Clob and NClob setters below.
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -100,10 +100,10 @@ public class JDBC4Char extends JDBCChar implements JDBC4Object {
     public RowId getRowId() throws SQLException {
         if (Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
         // Row ids and SQLXML share code 15002, as do their setters.
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -114,9 +114,9 @@ public class JDBC4Char extends JDBCChar implements JDBC4Object {
     public SQLXML getSQLXML() throws SQLException {
         if (Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -149,8 +149,8 @@ public class JDBC4Char extends JDBCChar implements JDBC4Object {
             // Only lengths above Integer.MAX_VALUE (2147483647) are rejected before the narrowing
             // cast, since 2147483648L would become -2147483648. A negative length passes this
             // check unchanged.
-            Debug.trcThrowLinterErrorException(15049);
-            throw new LinterError(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
         setCharacterStream(value, (int) length);
         if(Debug.debug) Debug.trcReturn();
@@ -166,11 +166,11 @@ public class JDBC4Char extends JDBCChar implements JDBC4Object {
             __d__parameters.put("inputStream", inputStream);
             __d__parameters.put("length", length);
             Debug.trcEnter(__d__parameters);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
         // Every input is rejected, including a null stream and a zero length. The one-argument
         // setBlob delegates here, so it fails with this code too.
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -183,9 +183,9 @@ public class JDBC4Char extends JDBCChar implements JDBC4Object {
             __d__parameters.put("reader", reader);
             __d__parameters.put("length", length);
             Debug.trcEnter(__d__parameters);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -197,9 +197,9 @@ public class JDBC4Char extends JDBCChar implements JDBC4Object {
             Map<String, Object> __d__parameters = new HashMap<String, Object>();
             __d__parameters.put("nClob", nClob);
             Debug.trcEnter(__d__parameters);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -211,10 +211,10 @@ public class JDBC4Char extends JDBCChar implements JDBC4Object {
             Map<String, Object> __d__parameters = new HashMap<String, Object>();
             __d__parameters.put("reader", reader);
             Debug.trcEnter(__d__parameters);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
         // The one-argument setNClob delegates here, so both overloads end in code 15041.
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -226,9 +226,9 @@ public class JDBC4Char extends JDBCChar implements JDBC4Object {
             Map<String, Object> __d__parameters = new HashMap<String, Object>();
             __d__parameters.put("rowId", rowId);
             Debug.trcEnter(__d__parameters);
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -240,9 +240,9 @@ public class JDBC4Char extends JDBCChar implements JDBC4Object {
             Map<String, Object> __d__parameters = new HashMap<String, Object>();
             __d__parameters.put("value", sqlXmlObject);
             Debug.trcEnter(__d__parameters);
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -254,9 +254,9 @@ public class JDBC4Char extends JDBCChar implements JDBC4Object {
             Map<String, Object> __d__parameters = new HashMap<String, Object>();
             __d__parameters.put("reader", reader);
             Debug.trcEnter(__d__parameters);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -380,9 +380,9 @@ public class JDBC4Char extends JDBCChar implements JDBC4Object {
         }
         // call method with an integer length
         if (length > Integer.MAX_VALUE) {
-            Debug.trcThrowLinterErrorException(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
             // The same int-range guard as in setNCharacterStream(Reader, long) applies here.
-            throw new LinterError(15049);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
         setAsciiStream(value, (int) length);
         if(Debug.debug) Debug.trcReturn();
@@ -401,10 +401,10 @@ public class JDBC4Char extends JDBCChar implements JDBC4Object {
         }
         // call method with an integer length
         if (length > Integer.MAX_VALUE) {
-            Debug.trcThrowLinterErrorException(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
             // The same int-range guard applies; without it, lengths above 2147483647 would wrap
             // negative in the cast.
-            throw new LinterError(15049);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
         setBinaryStream(value, (int) length);
         if(Debug.debug) Debug.trcReturn();
@@ -423,10 +423,10 @@ public class JDBC4Char extends JDBCChar implements JDBC4Object {
         }
         // call method with an integer length
         if (length > Integer.MAX_VALUE) {
-            Debug.trcThrowLinterErrorException(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
             // The same int-range guard applies; the long setNCharacterStream and the one-argument
             // setCharacterStream both reach the int overload this guard protects.
-            throw new LinterError(15049);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
         setCharacterStream(value, (int) length);
         if(Debug.debug) Debug.trcReturn();

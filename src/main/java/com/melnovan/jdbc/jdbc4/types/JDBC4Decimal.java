@@ -84,10 +84,10 @@ public class JDBC4Decimal extends JDBCDecimal implements JDBC4Object {
     public NClob getNClob() throws SQLException {
         if(Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -97,10 +97,10 @@ public class JDBC4Decimal extends JDBCDecimal implements JDBC4Object {
     public  RowId getRowId() throws SQLException {
         if(Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
 
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -110,10 +110,10 @@ public class JDBC4Decimal extends JDBCDecimal implements JDBC4Object {
     public SQLXML getSQLXML() throws SQLException {
         if(Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
 
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -146,8 +146,8 @@ public class JDBC4Decimal extends JDBCDecimal implements JDBC4Object {
         // cast would wrap, e.g. 2147483648L becomes -2147483648. Only the upper bound is checked,
         // so a negative length is passed on unchanged.
         if (length > Integer.MAX_VALUE) {
-            Debug.trcThrowLinterErrorException(15049);
-            throw new LinterError(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
 
         setCharacterStream(reader, (int) length);
@@ -166,10 +166,10 @@ public class JDBC4Decimal extends JDBCDecimal implements JDBC4Object {
             tmp.put("inputStream", inputStream);
             tmp.put("length", length);
             Debug.trcEnter(tmp);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -179,10 +179,10 @@ public class JDBC4Decimal extends JDBCDecimal implements JDBC4Object {
             tmp.put("reader", reader);
             tmp.put("length", length);
             Debug.trcEnter(tmp);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -191,10 +191,10 @@ public class JDBC4Decimal extends JDBCDecimal implements JDBC4Object {
             HashMap <String,Object> tmp = new HashMap<String, Object>();
             tmp.put("nClob", nClob);
             Debug.trcEnter(tmp);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -204,10 +204,10 @@ public class JDBC4Decimal extends JDBCDecimal implements JDBC4Object {
             tmp.put("reader", reader);
             tmp.put("length", length);
             Debug.trcEnter(tmp);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -219,10 +219,10 @@ public class JDBC4Decimal extends JDBCDecimal implements JDBC4Object {
             HashMap <String,Object> tmp = new HashMap<String, Object>();
             tmp.put("rowId", rowId);
             Debug.trcEnter(tmp);
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
 
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     @Override
@@ -231,10 +231,10 @@ public class JDBC4Decimal extends JDBCDecimal implements JDBC4Object {
             HashMap <String,Object> tmp = new HashMap<String, Object>();
             tmp.put("value", value);
             Debug.trcEnter(tmp);
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
 
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     @Override
@@ -243,10 +243,10 @@ public class JDBC4Decimal extends JDBCDecimal implements JDBC4Object {
             HashMap <String,Object> tmp = new HashMap<String, Object>();
             tmp.put("reader", reader);
             Debug.trcEnter(tmp);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -255,10 +255,10 @@ public class JDBC4Decimal extends JDBCDecimal implements JDBC4Object {
             HashMap <String,Object> tmp = new HashMap<String, Object>();
             tmp.put("x", x);
             Debug.trcEnter(tmp);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -267,10 +267,10 @@ public class JDBC4Decimal extends JDBCDecimal implements JDBC4Object {
             HashMap <String,Object> tmp = new HashMap<String, Object>();
             tmp.put("in", in);
             Debug.trcEnter(tmp);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -279,10 +279,10 @@ public class JDBC4Decimal extends JDBCDecimal implements JDBC4Object {
             HashMap <String,Object> tmp = new HashMap<String, Object>();
             tmp.put("inpuStream", inputStream);
             Debug.trcEnter(tmp);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -295,10 +295,10 @@ public class JDBC4Decimal extends JDBCDecimal implements JDBC4Object {
             HashMap <String,Object> tmp = new HashMap<String, Object>();
             tmp.put("reader", reader);
             Debug.trcEnter(tmp);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -307,10 +307,10 @@ public class JDBC4Decimal extends JDBCDecimal implements JDBC4Object {
             HashMap <String,Object> tmp = new HashMap<String, Object>();
             tmp.put("reader", reader);
             Debug.trcEnter(tmp);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -319,10 +319,10 @@ public class JDBC4Decimal extends JDBCDecimal implements JDBC4Object {
             HashMap <String,Object> tmp = new HashMap<String, Object>();
             tmp.put("reader", reader);
             Debug.trcEnter(tmp);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -337,8 +337,8 @@ public class JDBC4Decimal extends JDBCDecimal implements JDBC4Object {
         // This uses the same bound as setNCharacterStream(): lengths above Integer.MAX_VALUE throw
         // 15049 before the narrowing cast.
         if (length > Integer.MAX_VALUE) {
-            Debug.trcThrowLinterErrorException(15049);
-            throw new LinterError(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
 
         setAsciiStream(x, (int)length);
@@ -359,8 +359,8 @@ public class JDBC4Decimal extends JDBCDecimal implements JDBC4Object {
         // The int-range guard is repeated for binary streams; a negative length still passes
         // through as given.
         if (length > Integer.MAX_VALUE) {
-            Debug.trcThrowLinterErrorException(15049);
-            throw new LinterError(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
 
         setBinaryStream(x, (int)length);
@@ -381,8 +381,8 @@ public class JDBC4Decimal extends JDBCDecimal implements JDBC4Object {
         // Any length that fits in an int is handed on narrowed. A longer one fails with 15049 and
         // nothing is stored.
         if (length > Integer.MAX_VALUE) {
-            Debug.trcThrowLinterErrorException(15049);
-            throw new LinterError(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
 
         setCharacterStream(reader, (int) length);

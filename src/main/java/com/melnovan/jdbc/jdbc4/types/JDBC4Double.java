@@ -83,10 +83,10 @@ public class JDBC4Double extends JDBCDouble implements JDBC4Object {
     public NClob getNClob() throws SQLException {
         if(Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -96,20 +96,20 @@ public class JDBC4Double extends JDBCDouble implements JDBC4Object {
     public  RowId getRowId() throws SQLException {
         if(Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
 
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     @Override
     public SQLXML getSQLXML() throws SQLException {
         if(Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
 
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -142,8 +142,8 @@ public class JDBC4Double extends JDBCDouble implements JDBC4Object {
         // -1294967296, so it is rejected with 15049 first. Negative lengths are not caught here
         // and reach the int setter as given.
         if (length > Integer.MAX_VALUE) {
-            Debug.trcThrowLinterErrorException(15049);
-            throw new LinterError(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
 
         setCharacterStream(reader, (int) length);
@@ -162,10 +162,10 @@ public class JDBC4Double extends JDBCDouble implements JDBC4Object {
             tmp.put("inputStream", inputStream);
             tmp.put("length", length);
             Debug.trcEnter(tmp);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -175,10 +175,10 @@ public class JDBC4Double extends JDBCDouble implements JDBC4Object {
             tmp.put("reader", reader);
             tmp.put("length", length);
             Debug.trcEnter(tmp);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -187,10 +187,10 @@ public class JDBC4Double extends JDBCDouble implements JDBC4Object {
             HashMap <String,Object> tmp = new HashMap<String, Object>();
             tmp.put("nClob", nClob);
             Debug.trcEnter(tmp);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -200,10 +200,10 @@ public class JDBC4Double extends JDBCDouble implements JDBC4Object {
             tmp.put("reader", reader);
             tmp.put("length", length);
             Debug.trcEnter(tmp);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -215,10 +215,10 @@ public class JDBC4Double extends JDBCDouble implements JDBC4Object {
             HashMap <String,Object> tmp = new HashMap<String, Object>();
             tmp.put("rowId", rowId);
             Debug.trcEnter(tmp);
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
 
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     @Override
@@ -227,10 +227,10 @@ public class JDBC4Double extends JDBCDouble implements JDBC4Object {
             HashMap <String,Object> tmp = new HashMap<String, Object>();
             tmp.put("value", value);
             Debug.trcEnter(tmp);
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
 
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -242,10 +242,10 @@ public class JDBC4Double extends JDBCDouble implements JDBC4Object {
             HashMap <String,Object> tmp = new HashMap<String, Object>();
             tmp.put("reader", reader);
             Debug.trcEnter(tmp);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -254,10 +254,10 @@ public class JDBC4Double extends JDBCDouble implements JDBC4Object {
             HashMap <String,Object> tmp = new HashMap<String, Object>();
             tmp.put("x", x);
             Debug.trcEnter(tmp);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -266,10 +266,10 @@ public class JDBC4Double extends JDBCDouble implements JDBC4Object {
             HashMap <String,Object> tmp = new HashMap<String, Object>();
             tmp.put("in", in);
             Debug.trcEnter(tmp);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -278,10 +278,10 @@ public class JDBC4Double extends JDBCDouble implements JDBC4Object {
             HashMap <String,Object> tmp = new HashMap<String, Object>();
             tmp.put("inpuStream", inputStream);
             Debug.trcEnter(tmp);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -294,10 +294,10 @@ public class JDBC4Double extends JDBCDouble implements JDBC4Object {
             HashMap <String,Object> tmp = new HashMap<String, Object>();
             tmp.put("reader", reader);
             Debug.trcEnter(tmp);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -306,10 +306,10 @@ public class JDBC4Double extends JDBCDouble implements JDBC4Object {
             HashMap <String,Object> tmp = new HashMap<String, Object>();
             tmp.put("reader", reader);
             Debug.trcEnter(tmp);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -318,10 +318,10 @@ public class JDBC4Double extends JDBCDouble implements JDBC4Object {
             HashMap <String,Object> tmp = new HashMap<String, Object>();
             tmp.put("reader", reader);
             Debug.trcEnter(tmp);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -336,8 +336,8 @@ public class JDBC4Double extends JDBCDouble implements JDBC4Object {
         // Rejects lengths beyond int range with 15049 before narrowing, as in
         // setNCharacterStream().
         if (length > Integer.MAX_VALUE) {
-            Debug.trcThrowLinterErrorException(15049);
-            throw new LinterError(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
 
         setAsciiStream(x, (int)length);
@@ -357,8 +357,8 @@ public class JDBC4Double extends JDBCDouble implements JDBC4Object {
 
         // This is the same int-range guard as in the other long-length stream setters.
         if (length > Integer.MAX_VALUE) {
-            Debug.trcThrowLinterErrorException(15049);
-            throw new LinterError(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
 
         setBinaryStream(x, (int)length);
@@ -377,8 +377,8 @@ public class JDBC4Double extends JDBCDouble implements JDBC4Object {
         }
 
         if (length > Integer.MAX_VALUE) {
-            Debug.trcThrowLinterErrorException(15049);
-            throw new LinterError(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
 
         setCharacterStream(reader, (int) length);

@@ -47,11 +47,11 @@ public class JDBC4Extfile extends JDBC4VarChar {
             } catch (UnsupportedEncodingException e) {
                 if(Debug.debug) {
                     Debug.trcCatchException(e);
-                    Debug.trcThrowLinterErrorException(15003);
+                    Debug.trcThrowLinterErrorException(LinterError.E_UNSUPPORTED_ENCODING);
                 }
                 // An unsupported encoding surfaces as error 15003 instead of the checked
                 // exception.
-                throw new LinterError(15003);
+                throw new LinterError(LinterError.E_UNSUPPORTED_ENCODING);
             }
         } else {
             m_value = new String(out);

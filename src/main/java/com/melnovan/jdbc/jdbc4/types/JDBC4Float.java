@@ -68,11 +68,11 @@ public class JDBC4Float extends JDBCFloat implements JDBC4Object {
 		if (Debug.debug)
 		{
 			Debug.trcEnter();
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 		// The throw sits outside the debug block, so the error is raised in both modes and only
 		// the trace depends on Debug.debug.
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -82,10 +82,10 @@ public class JDBC4Float extends JDBCFloat implements JDBC4Object {
 		if (Debug.debug)
 		{
 			Debug.trcEnter();
-			Debug.trcThrowLinterErrorException(15002);
+			Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
 		}
 		// RowId and SQLXML fail with 15002, while LOB and stream methods use 15041.
-		throw new LinterError(15002);
+		throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
 	}
 
 	/**
@@ -95,9 +95,9 @@ public class JDBC4Float extends JDBCFloat implements JDBC4Object {
 		if (Debug.debug)
 		{
 			Debug.trcEnter();
-			Debug.trcThrowLinterErrorException(15002);
+			Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
 		}
-		throw new LinterError(15002);
+		throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
 	}
 
 	/**
@@ -130,8 +130,8 @@ public class JDBC4Float extends JDBCFloat implements JDBC4Object {
 		// Guards the narrowing cast below. A length such as 3000000000 cannot be represented as an
 		// int and fails with 15049.
 		if (length > Integer.MAX_VALUE) {
-			Debug.trcThrowLinterErrorException(15049);
-			throw new LinterError(15049);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+			throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 		// The cast routes the call to the int-length setCharacterStream, so the national-character
 		// variant takes exactly the plain character path.
@@ -150,9 +150,9 @@ public class JDBC4Float extends JDBCFloat implements JDBC4Object {
 			debugMap.put("inputStream", inputStream);
 			debugMap.put("length", length);
 			Debug.trcEnter(debugMap);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -165,9 +165,9 @@ public class JDBC4Float extends JDBCFloat implements JDBC4Object {
 			debugMap.put("reader", reader);
 			debugMap.put("length", length);
 			Debug.trcEnter(debugMap);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -179,9 +179,9 @@ public class JDBC4Float extends JDBCFloat implements JDBC4Object {
 			HashMap<String, Object> debugMap = new HashMap<String, Object>();
 			debugMap.put("nClob", nClob);
 			Debug.trcEnter(debugMap);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -194,9 +194,9 @@ public class JDBC4Float extends JDBCFloat implements JDBC4Object {
 			debugMap.put("reader", reader);
 			debugMap.put("length", length);
 			Debug.trcEnter(debugMap);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -208,9 +208,9 @@ public class JDBC4Float extends JDBCFloat implements JDBC4Object {
 			HashMap<String, Object> debugMap = new HashMap<String, Object>();
 			debugMap.put("rowId", rowId);
 			Debug.trcEnter(debugMap);
-			Debug.trcThrowLinterErrorException(15002);
+			Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
 		}
-		throw new LinterError(15002);
+		throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
 	}
 
 	/**
@@ -222,9 +222,9 @@ public class JDBC4Float extends JDBCFloat implements JDBC4Object {
 			HashMap<String, Object> debugMap = new HashMap<String, Object>();
 			debugMap.put("value", value);
 			Debug.trcEnter(debugMap);
-			Debug.trcThrowLinterErrorException(15002);
+			Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
 		}
-		throw new LinterError(15002);
+		throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
 	}
 
 	/**
@@ -237,9 +237,9 @@ public class JDBC4Float extends JDBCFloat implements JDBC4Object {
 			HashMap<String, Object> debugMap = new HashMap<String, Object>();
 			debugMap.put("reader", reader);
 			Debug.trcEnter(debugMap);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	public void setAsciiStream(InputStream x) throws SQLException {
@@ -248,9 +248,9 @@ public class JDBC4Float extends JDBCFloat implements JDBC4Object {
 			HashMap<String, Object> debugMap = new HashMap<String, Object>();
 			debugMap.put("x", x);
 			Debug.trcEnter(debugMap);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	public void setBinaryStream(InputStream in) throws SQLException {
@@ -259,9 +259,9 @@ public class JDBC4Float extends JDBCFloat implements JDBC4Object {
 			HashMap<String, Object> debugMap = new HashMap<String, Object>();
 			debugMap.put("in", in);
 			Debug.trcEnter(debugMap);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	public void setBlob(InputStream inputStream) throws SQLException {
@@ -270,9 +270,9 @@ public class JDBC4Float extends JDBCFloat implements JDBC4Object {
 			HashMap<String, Object> debugMap = new HashMap<String, Object>();
 			debugMap.put("inpuStream", inputStream);
 			Debug.trcEnter(debugMap);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	public void setCharacterStream(Reader reader) throws SQLException {
@@ -281,9 +281,9 @@ public class JDBC4Float extends JDBCFloat implements JDBC4Object {
 			HashMap<String, Object> debugMap = new HashMap<String, Object>();
 			debugMap.put("reader", reader);
 			Debug.trcEnter(debugMap);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	public void setNCharacterStream(Reader inputStream) throws SQLException {
@@ -292,9 +292,9 @@ public class JDBC4Float extends JDBCFloat implements JDBC4Object {
 			HashMap<String, Object> debugMap = new HashMap<String, Object>();
 			debugMap.put("reader", inputStream);
 			Debug.trcEnter(debugMap);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	public void setNClob(Reader reader) throws SQLException {
@@ -303,9 +303,9 @@ public class JDBC4Float extends JDBCFloat implements JDBC4Object {
 			HashMap<String, Object> debugMap = new HashMap<String, Object>();
 			debugMap.put("reader", reader);
 			Debug.trcEnter(debugMap);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	public void setAsciiStream(InputStream x, long length) throws SQLException {
@@ -319,8 +319,8 @@ public class JDBC4Float extends JDBCFloat implements JDBC4Object {
 		// Same upper-bound rule as the other long-length setters, with error 15049 when the length
 		// does not fit in an int.
 		if (length > Integer.MAX_VALUE) {
-			Debug.trcThrowLinterErrorException(15049);
-			throw new LinterError(15049);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+			throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 		// Without the int cast this call would select the long overload, which is this method
 		// itself.
@@ -337,8 +337,8 @@ public class JDBC4Float extends JDBCFloat implements JDBC4Object {
 			Debug.trcEnter(debugMap);
 		}
 		if (length > Integer.MAX_VALUE) {
-			Debug.trcThrowLinterErrorException(15049);
-			throw new LinterError(15049);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+			throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 		// The int cast selects the int-length overload rather than recursing into this method.
 		setBinaryStream(x, (int) length);
@@ -358,8 +358,8 @@ public class JDBC4Float extends JDBCFloat implements JDBC4Object {
 		// would otherwise wrap to -2147483648. Only the upper bound is checked, so a negative
 		// length is passed on unchanged.
 		if (length > Integer.MAX_VALUE) {
-			Debug.trcThrowLinterErrorException(15049);
-			throw new LinterError(15049);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+			throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 		// The cast to int matters for overload choice. Left as a long, the argument would resolve
 		// back to this very method, and it would call itself without end.

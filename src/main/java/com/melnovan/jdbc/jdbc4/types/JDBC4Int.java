@@ -68,11 +68,11 @@ public class JDBC4Int extends JDBCInt implements JDBC4Object {
 		if (Debug.debug)
 		{
 			Debug.trcEnter();
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 		// The throw is outside the debug block, so the error is raised whether or not tracing is
 		// on.
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -82,10 +82,10 @@ public class JDBC4Int extends JDBCInt implements JDBC4Object {
 		if (Debug.debug)
 		{
 			Debug.trcEnter();
-			Debug.trcThrowLinterErrorException(15002);
+			Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
 		}
 		// RowId and SQLXML fail with 15002, whereas LOB and stream methods use 15041.
-		throw new LinterError(15002);
+		throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
 	}
 
 	/**
@@ -95,9 +95,9 @@ public class JDBC4Int extends JDBCInt implements JDBC4Object {
 		if (Debug.debug)
 		{
 			Debug.trcEnter();
-			Debug.trcThrowLinterErrorException(15002);
+			Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
 		}
-		throw new LinterError(15002);
+		throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
 	}
 
 	/**
@@ -130,8 +130,8 @@ public class JDBC4Int extends JDBCInt implements JDBC4Object {
 		// Guards the narrowing cast below. A length such as 3000000000 has no int form and fails
 		// with 15049.
 		if (length > Integer.MAX_VALUE) {
-			Debug.trcThrowLinterErrorException(15049);
-			throw new LinterError(15049);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+			throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 		// The cast sends the call to the int-length setCharacterStream, so this national-character
 		// setter follows the plain character path exactly.
@@ -150,9 +150,9 @@ public class JDBC4Int extends JDBCInt implements JDBC4Object {
 			debugMap.put("inputStream", inputStream);
 			debugMap.put("length", length);
 			Debug.trcEnter(debugMap);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -165,9 +165,9 @@ public class JDBC4Int extends JDBCInt implements JDBC4Object {
 			debugMap.put("reader", reader);
 			debugMap.put("length", length);
 			Debug.trcEnter(debugMap);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -179,9 +179,9 @@ public class JDBC4Int extends JDBCInt implements JDBC4Object {
 			HashMap<String, Object> debugMap = new HashMap<String, Object>();
 			debugMap.put("nClob", nClob);
 			Debug.trcEnter(debugMap);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -194,9 +194,9 @@ public class JDBC4Int extends JDBCInt implements JDBC4Object {
 			debugMap.put("reader", reader);
 			debugMap.put("length", length);
 			Debug.trcEnter(debugMap);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	/**
@@ -208,9 +208,9 @@ public class JDBC4Int extends JDBCInt implements JDBC4Object {
 			HashMap<String, Object> debugMap = new HashMap<String, Object>();
 			debugMap.put("rowId", rowId);
 			Debug.trcEnter(debugMap);
-			Debug.trcThrowLinterErrorException(15002);
+			Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
 		}
-		throw new LinterError(15002);
+		throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
 	}
 
 	/**
@@ -222,9 +222,9 @@ public class JDBC4Int extends JDBCInt implements JDBC4Object {
 			HashMap<String, Object> debugMap = new HashMap<String, Object>();
 			debugMap.put("value", value);
 			Debug.trcEnter(debugMap);
-			Debug.trcThrowLinterErrorException(15002);
+			Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
 		}
-		throw new LinterError(15002);
+		throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
 	}
 
 	/**
@@ -236,9 +236,9 @@ public class JDBC4Int extends JDBCInt implements JDBC4Object {
 			HashMap<String, Object> debugMap = new HashMap<String, Object>();
 			debugMap.put("reader", reader);
 			Debug.trcEnter(debugMap);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	public void setAsciiStream(InputStream x) throws SQLException {
@@ -247,9 +247,9 @@ public class JDBC4Int extends JDBCInt implements JDBC4Object {
 			HashMap<String, Object> debugMap = new HashMap<String, Object>();
 			debugMap.put("x", x);
 			Debug.trcEnter(debugMap);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	public void setBinaryStream(InputStream in) throws SQLException {
@@ -258,9 +258,9 @@ public class JDBC4Int extends JDBCInt implements JDBC4Object {
 			HashMap<String, Object> debugMap = new HashMap<String, Object>();
 			debugMap.put("in", in);
 			Debug.trcEnter(debugMap);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	public void setBlob(InputStream inputStream) throws SQLException {
@@ -269,9 +269,9 @@ public class JDBC4Int extends JDBCInt implements JDBC4Object {
 			HashMap<String, Object> debugMap = new HashMap<String, Object>();
 			debugMap.put("inpuStream", inputStream);
 			Debug.trcEnter(debugMap);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	public void setCharacterStream(Reader reader) throws SQLException {
@@ -280,9 +280,9 @@ public class JDBC4Int extends JDBCInt implements JDBC4Object {
 			HashMap<String, Object> debugMap = new HashMap<String, Object>();
 			debugMap.put("reader", reader);
 			Debug.trcEnter(debugMap);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	public void setNCharacterStream(Reader inputStream) throws SQLException {
@@ -291,9 +291,9 @@ public class JDBC4Int extends JDBCInt implements JDBC4Object {
 			HashMap<String, Object> debugMap = new HashMap<String, Object>();
 			debugMap.put("reader", inputStream);
 			Debug.trcEnter(debugMap);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	public void setNClob(Reader reader) throws SQLException {
@@ -302,9 +302,9 @@ public class JDBC4Int extends JDBCInt implements JDBC4Object {
 			HashMap<String, Object> debugMap = new HashMap<String, Object>();
 			debugMap.put("reader", reader);
 			Debug.trcEnter(debugMap);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	public void setAsciiStream(InputStream x, long length) throws SQLException {
@@ -318,8 +318,8 @@ public class JDBC4Int extends JDBCInt implements JDBC4Object {
 		// Same upper-bound rule as the other long-length setters; lengths that do not fit in an
 		// int fail with 15049.
 		if (length > Integer.MAX_VALUE) {
-			Debug.trcThrowLinterErrorException(15049);
-			throw new LinterError(15049);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+			throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 		// Without the cast to int this call would resolve to the long overload, that is, to this
 		// method itself.
@@ -336,8 +336,8 @@ public class JDBC4Int extends JDBCInt implements JDBC4Object {
 			Debug.trcEnter(debugMap);
 		}
 		if (length > Integer.MAX_VALUE) {
-			Debug.trcThrowLinterErrorException(15049);
-			throw new LinterError(15049);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+			throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 		// Casting to int selects the int-length overload instead of re-entering this method.
 		setBinaryStream(x, (int) length);
@@ -356,8 +356,8 @@ public class JDBC4Int extends JDBCInt implements JDBC4Object {
 		// Rejects lengths above Integer.MAX_VALUE before narrowing, because 2147483648 would wrap
 		// to -2147483648. A negative length is not checked here and is forwarded as is.
 		if (length > Integer.MAX_VALUE) {
-			Debug.trcThrowLinterErrorException(15049);
-			throw new LinterError(15049);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+			throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 		// The int cast is what picks the int-length overload. Passed as a long, the call would
 		// resolve back to this same method and recurse without end.

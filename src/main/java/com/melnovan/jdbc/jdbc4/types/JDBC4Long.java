@@ -80,10 +80,10 @@ public class JDBC4Long extends JDBCLong implements JDBC4Object {
 			Debug.trcEnter();
 			// Tracing only records the code. The LinterError is thrown whether or not Debug.debug
 			// is set.
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
@@ -94,10 +94,10 @@ public class JDBC4Long extends JDBCLong implements JDBC4Object {
 			Debug.trcEnter();
 			// RowId and SQLXML use code 15002 in both getters and setters, while LOB and stream
 			// methods use 15041. Keep these pairs matched if either code changes.
-			Debug.trcThrowLinterErrorException(15002);
+			Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
 		}
 
-		throw new LinterError(15002);
+		throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
 	}
 
 	@Override
@@ -106,10 +106,10 @@ public class JDBC4Long extends JDBCLong implements JDBC4Object {
 		if (Debug.debug)
 		{
 			Debug.trcEnter();
-			Debug.trcThrowLinterErrorException(15002);
+			Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
 		}
 
-		throw new LinterError(15002);
+		throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
 	}
 
 	@Override
@@ -146,8 +146,8 @@ public class JDBC4Long extends JDBCLong implements JDBC4Object {
 		// checked here and reaches the int form as is.
 		if (length > Integer.MAX_VALUE)
 		{
-			Debug.trcThrowLinterErrorException(15049);
-			throw new LinterError(15049);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+			throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 
 		// The range test above must stay before this narrowing cast.
@@ -167,10 +167,10 @@ public class JDBC4Long extends JDBCLong implements JDBC4Object {
 			args.put("inputStream", inputStream);
 			args.put("length", Long.valueOf(length));
 			Debug.trcEnter(args);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
@@ -182,10 +182,10 @@ public class JDBC4Long extends JDBCLong implements JDBC4Object {
 			args.put("reader", reader);
 			args.put("length", Long.valueOf(length));
 			Debug.trcEnter(args);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
@@ -196,10 +196,10 @@ public class JDBC4Long extends JDBCLong implements JDBC4Object {
 			Map<String, Object> args = new HashMap<String, Object>();
 			args.put("nClob", nClob);
 			Debug.trcEnter(args);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
@@ -211,10 +211,10 @@ public class JDBC4Long extends JDBCLong implements JDBC4Object {
 			args.put("reader", reader);
 			args.put("length", Long.valueOf(length));
 			Debug.trcEnter(args);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
@@ -225,10 +225,10 @@ public class JDBC4Long extends JDBCLong implements JDBC4Object {
 			Map<String, Object> args = new HashMap<String, Object>();
 			args.put("rowId", rowId);
 			Debug.trcEnter(args);
-			Debug.trcThrowLinterErrorException(15002);
+			Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
 		}
 
-		throw new LinterError(15002);
+		throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
 	}
 
 	@Override
@@ -239,10 +239,10 @@ public class JDBC4Long extends JDBCLong implements JDBC4Object {
 			Map<String, Object> args = new HashMap<String, Object>();
 			args.put("value", value);
 			Debug.trcEnter(args);
-			Debug.trcThrowLinterErrorException(15002);
+			Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
 		}
 
-		throw new LinterError(15002);
+		throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
 	}
 
 	@Override
@@ -253,10 +253,10 @@ public class JDBC4Long extends JDBCLong implements JDBC4Object {
 			Map<String, Object> args = new HashMap<String, Object>();
 			args.put("reader", reader);
 			Debug.trcEnter(args);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
@@ -269,10 +269,10 @@ public class JDBC4Long extends JDBCLong implements JDBC4Object {
 			Map<String, Object> args = new HashMap<String, Object>();
 			args.put("x", x);
 			Debug.trcEnter(args);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
@@ -283,10 +283,10 @@ public class JDBC4Long extends JDBCLong implements JDBC4Object {
 			Map<String, Object> args = new HashMap<String, Object>();
 			args.put("in", in);
 			Debug.trcEnter(args);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
@@ -297,10 +297,10 @@ public class JDBC4Long extends JDBCLong implements JDBC4Object {
 			Map<String, Object> args = new HashMap<String, Object>();
 			args.put("inpuStream", inputStream);
 			Debug.trcEnter(args);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
@@ -311,10 +311,10 @@ public class JDBC4Long extends JDBCLong implements JDBC4Object {
 			Map<String, Object> args = new HashMap<String, Object>();
 			args.put("reader", reader);
 			Debug.trcEnter(args);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 
 	}
 
@@ -326,10 +326,10 @@ public class JDBC4Long extends JDBCLong implements JDBC4Object {
 			Map<String, Object> args = new HashMap<String, Object>();
 			args.put("reader", reader);
 			Debug.trcEnter(args);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
@@ -340,10 +340,10 @@ public class JDBC4Long extends JDBCLong implements JDBC4Object {
 			Map<String, Object> args = new HashMap<String, Object>();
 			args.put("reader", reader);
 			Debug.trcEnter(args);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
@@ -361,8 +361,8 @@ public class JDBC4Long extends JDBCLong implements JDBC4Object {
 		// 15049 before the stream is passed on.
 		if (length > Integer.MAX_VALUE)
 		{
-			Debug.trcThrowLinterErrorException(15049);
-			throw new LinterError(15049);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+			throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 
 		setAsciiStream(inputStream, (int) length);
@@ -387,8 +387,8 @@ public class JDBC4Long extends JDBCLong implements JDBC4Object {
 		// Lengths above Integer.MAX_VALUE fail with 15049 before narrowing.
 		if (length > Integer.MAX_VALUE)
 		{
-			Debug.trcThrowLinterErrorException(15049);
-			throw new LinterError(15049);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+			throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 
 		setBinaryStream(x, (int) length);
@@ -413,8 +413,8 @@ public class JDBC4Long extends JDBCLong implements JDBC4Object {
 		// Lengths above Integer.MAX_VALUE fail with 15049 before narrowing.
 		if (length > Integer.MAX_VALUE)
 		{
-			Debug.trcThrowLinterErrorException(15049);
-			throw new LinterError(15049);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+			throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 
 		setCharacterStream(x, (int) length);

@@ -80,10 +80,10 @@ public class JDBC4NChar extends JDBCNChar implements JDBC4Object {
 		{
 			Debug.trcEnter();
 			// Tracing only records the code. The LinterError is thrown regardless of Debug.debug.
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
@@ -93,10 +93,10 @@ public class JDBC4NChar extends JDBCNChar implements JDBC4Object {
 		{
 			Debug.trcEnter();
 			// RowId and SQLXML use 15002, while LOB methods use 15041.
-			Debug.trcThrowLinterErrorException(15002);
+			Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
 		}
 
-		throw new LinterError(15002);
+		throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
 	}
 
 	@Override
@@ -105,10 +105,10 @@ public class JDBC4NChar extends JDBCNChar implements JDBC4Object {
 		if (Debug.debug)
 		{
 			Debug.trcEnter();
-			Debug.trcThrowLinterErrorException(15002);
+			Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
 		}
 
-		throw new LinterError(15002);
+		throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
 	}
 
 	@Override
@@ -141,8 +141,8 @@ public class JDBC4NChar extends JDBCNChar implements JDBC4Object {
 
 		if (length > Integer.MAX_VALUE)
 		{
-			Debug.trcThrowLinterErrorException(15049);
-			throw new LinterError(15049);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+			throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 
 		// The 15049 check above keeps this (int) cast from wrapping. For example, 2147483648 would
@@ -163,10 +163,10 @@ public class JDBC4NChar extends JDBCNChar implements JDBC4Object {
 			args.put("inputStream", inputStream);
 			args.put("length", Long.valueOf(length));
 			Debug.trcEnter(args);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
@@ -178,10 +178,10 @@ public class JDBC4NChar extends JDBCNChar implements JDBC4Object {
 			args.put("reader", reader);
 			args.put("length", Long.valueOf(length));
 			Debug.trcEnter(args);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
@@ -192,10 +192,10 @@ public class JDBC4NChar extends JDBCNChar implements JDBC4Object {
 			Map<String, Object> args = new HashMap<String, Object>();
 			args.put("nClob", nClob);
 			Debug.trcEnter(args);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
@@ -206,10 +206,10 @@ public class JDBC4NChar extends JDBCNChar implements JDBC4Object {
 			Map<String, Object> args = new HashMap<String, Object>();
 			args.put("reader", reader);
 			Debug.trcEnter(args);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
@@ -220,10 +220,10 @@ public class JDBC4NChar extends JDBCNChar implements JDBC4Object {
 			Map<String, Object> args = new HashMap<String, Object>();
 			args.put("rowId", rowId);
 			Debug.trcEnter(args);
-			Debug.trcThrowLinterErrorException(15002);
+			Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
 		}
 
-		throw new LinterError(15002);
+		throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
 	}
 
 	@Override
@@ -234,10 +234,10 @@ public class JDBC4NChar extends JDBCNChar implements JDBC4Object {
 			Map<String, Object> args = new HashMap<String, Object>();
 			args.put("value", value);
 			Debug.trcEnter(args);
-			Debug.trcThrowLinterErrorException(15002);
+			Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
 		}
 
-		throw new LinterError(15002);
+		throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
 	}
 
 	@Override
@@ -248,10 +248,10 @@ public class JDBC4NChar extends JDBCNChar implements JDBC4Object {
 			Map<String, Object> args = new HashMap<String, Object>();
 			args.put("reader", reader);
 			Debug.trcEnter(args);
-			Debug.trcThrowLinterErrorException(15041);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
 		}
 
-		throw new LinterError(15041);
+		throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
 	}
 
 	@Override
@@ -393,8 +393,8 @@ public class JDBC4NChar extends JDBCNChar implements JDBC4Object {
 		// through unchecked.
 		if (length > Integer.MAX_VALUE)
 		{
-			Debug.trcThrowLinterErrorException(15049);
-			throw new LinterError(15049);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+			throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 
 		setAsciiStream(inputStream, (int) length);
@@ -418,8 +418,8 @@ public class JDBC4NChar extends JDBCNChar implements JDBC4Object {
 
 		if (length > Integer.MAX_VALUE)
 		{
-			Debug.trcThrowLinterErrorException(15049);
-			throw new LinterError(15049);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+			throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 
 		setBinaryStream(x, (int) length);
@@ -443,8 +443,8 @@ public class JDBC4NChar extends JDBCNChar implements JDBC4Object {
 
 		if (length > Integer.MAX_VALUE)
 		{
-			Debug.trcThrowLinterErrorException(15049);
-			throw new LinterError(15049);
+			Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+			throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
 		}
 
 		setCharacterStream(x, (int) length);

@@ -78,9 +78,9 @@ public class JDBC4NVarChar extends JDBCNVarChar implements JDBC4Object {
     public NClob getNClob() throws SQLException {
         if (Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -90,18 +90,18 @@ public class JDBC4NVarChar extends JDBCNVarChar implements JDBC4Object {
     public RowId getRowId() throws SQLException {
         if (Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     @Override
     public SQLXML getSQLXML() throws SQLException {
         if (Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -132,8 +132,8 @@ public class JDBC4NVarChar extends JDBCNVarChar implements JDBC4Object {
         // and arrive as a negative length. Lengths up to Integer.MAX_VALUE, negatives included,
         // pass through unchanged.
         if (length > Integer.MAX_VALUE) {
-            Debug.trcThrowLinterErrorException(15049);
-            throw new LinterError(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
         // The national-character stream takes the plain character-stream path.
         setCharacterStream(value, (int) length);
@@ -152,9 +152,9 @@ public class JDBC4NVarChar extends JDBCNVarChar implements JDBC4Object {
             params.put("inputStream", inputStream);
             params.put("length", length);
             Debug.trcEnter(params);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -164,9 +164,9 @@ public class JDBC4NVarChar extends JDBCNVarChar implements JDBC4Object {
             params.put("reader", reader);
             params.put("length", length);
             Debug.trcEnter(params);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -175,9 +175,9 @@ public class JDBC4NVarChar extends JDBCNVarChar implements JDBC4Object {
             HashMap<String, Object> params = new HashMap<>();
             params.put("nClob", value);
             Debug.trcEnter(params);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -186,9 +186,9 @@ public class JDBC4NVarChar extends JDBCNVarChar implements JDBC4Object {
             HashMap<String, Object> params = new HashMap<>();
             params.put("reader", reader);
             Debug.trcEnter(params);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -197,9 +197,9 @@ public class JDBC4NVarChar extends JDBCNVarChar implements JDBC4Object {
             HashMap<String, Object> params = new HashMap<>();
             params.put("rowId", value);
             Debug.trcEnter(params);
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     @Override
@@ -208,9 +208,9 @@ public class JDBC4NVarChar extends JDBCNVarChar implements JDBC4Object {
             HashMap<String, Object> params = new HashMap<>();
             params.put("value", value);
             Debug.trcEnter(params);
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     @Override
@@ -219,9 +219,9 @@ public class JDBC4NVarChar extends JDBCNVarChar implements JDBC4Object {
             HashMap<String, Object> params = new HashMap<>();
             params.put("reader", reader);
             Debug.trcEnter(params);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -346,8 +346,8 @@ public class JDBC4NVarChar extends JDBCNVarChar implements JDBC4Object {
         // Same guard as setNCharacterStream. A length above Integer.MAX_VALUE is rejected, not
         // wrapped by the cast.
         if (length > Integer.MAX_VALUE) {
-            Debug.trcThrowLinterErrorException(15049);
-            throw new LinterError(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
         setAsciiStream(x, (int) length);
         if (Debug.debug) {
@@ -365,8 +365,8 @@ public class JDBC4NVarChar extends JDBCNVarChar implements JDBC4Object {
         }
         // Same narrowing guard before handing off to the int-length overload.
         if (length > Integer.MAX_VALUE) {
-            Debug.trcThrowLinterErrorException(15049);
-            throw new LinterError(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
         setBinaryStream(value, (int) length);
         if (Debug.debug) {
@@ -385,8 +385,8 @@ public class JDBC4NVarChar extends JDBCNVarChar implements JDBC4Object {
         // Same narrowing guard, and the last step for the one-argument and national-character
         // reader setters.
         if (length > Integer.MAX_VALUE) {
-            Debug.trcThrowLinterErrorException(15049);
-            throw new LinterError(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
         setCharacterStream(reader, (int) length);
         if (Debug.debug) {

@@ -71,9 +71,9 @@ public class JDBC4SmallInt extends JDBCSmallInt implements JDBC4Object {
         if (Debug.debug) {
             Debug.trcEnter();
             // Always throws 15041. Debug only adds the trace before the unconditional throw.
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -81,18 +81,18 @@ public class JDBC4SmallInt extends JDBCSmallInt implements JDBC4Object {
         if (Debug.debug) {
             Debug.trcEnter();
             // RowId and SQLXML throw 15002, not the 15041 used for the LOB and stream methods.
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     @Override
     public SQLXML getSQLXML() throws SQLException {
         if (Debug.debug) {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     @Override
@@ -122,8 +122,8 @@ public class JDBC4SmallInt extends JDBCSmallInt implements JDBC4Object {
         }
         // Rejected before the cast: (int) 2147483648L would become -2147483648.
         if (length > Integer.MAX_VALUE) {
-            Debug.trcThrowLinterErrorException(15049);
-            throw new LinterError(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
         setCharacterStream(reader, (int) length);
         if (Debug.debug) {
@@ -138,9 +138,9 @@ public class JDBC4SmallInt extends JDBCSmallInt implements JDBC4Object {
             params.put("inputStream", inputStream);
             params.put("length", length);
             Debug.trcEnter(params);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -150,9 +150,9 @@ public class JDBC4SmallInt extends JDBCSmallInt implements JDBC4Object {
             params.put("reader", reader);
             params.put("length", length);
             Debug.trcEnter(params);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -161,9 +161,9 @@ public class JDBC4SmallInt extends JDBCSmallInt implements JDBC4Object {
             HashMap<String, Object> params = new HashMap<>();
             params.put("nClob", value);
             Debug.trcEnter(params);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -173,9 +173,9 @@ public class JDBC4SmallInt extends JDBCSmallInt implements JDBC4Object {
             params.put("reader", reader);
             params.put("length", length);
             Debug.trcEnter(params);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -184,9 +184,9 @@ public class JDBC4SmallInt extends JDBCSmallInt implements JDBC4Object {
             HashMap<String, Object> params = new HashMap<>();
             params.put("rowId", value);
             Debug.trcEnter(params);
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     @Override
@@ -195,9 +195,9 @@ public class JDBC4SmallInt extends JDBCSmallInt implements JDBC4Object {
             HashMap<String, Object> params = new HashMap<>();
             params.put("value", value);
             Debug.trcEnter(params);
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     @Override
@@ -206,9 +206,9 @@ public class JDBC4SmallInt extends JDBCSmallInt implements JDBC4Object {
             HashMap<String, Object> params = new HashMap<>();
             params.put("reader", reader);
             Debug.trcEnter(params);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -221,9 +221,9 @@ public class JDBC4SmallInt extends JDBCSmallInt implements JDBC4Object {
             HashMap<String, Object> params = new HashMap<>();
             params.put("x", value);
             Debug.trcEnter(params);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -232,9 +232,9 @@ public class JDBC4SmallInt extends JDBCSmallInt implements JDBC4Object {
             HashMap<String, Object> params = new HashMap<>();
             params.put("in", value);
             Debug.trcEnter(params);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -246,9 +246,9 @@ public class JDBC4SmallInt extends JDBCSmallInt implements JDBC4Object {
             HashMap<String, Object> params = new HashMap<>();
             params.put("inpuStream", value);
             Debug.trcEnter(params);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -257,9 +257,9 @@ public class JDBC4SmallInt extends JDBCSmallInt implements JDBC4Object {
             HashMap<String, Object> params = new HashMap<>();
             params.put("reader", value);
             Debug.trcEnter(params);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -268,9 +268,9 @@ public class JDBC4SmallInt extends JDBCSmallInt implements JDBC4Object {
             HashMap<String, Object> params = new HashMap<>();
             params.put("reader", value);
             Debug.trcEnter(params);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -279,9 +279,9 @@ public class JDBC4SmallInt extends JDBCSmallInt implements JDBC4Object {
             HashMap<String, Object> params = new HashMap<>();
             params.put("reader", value);
             Debug.trcEnter(params);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -295,8 +295,8 @@ public class JDBC4SmallInt extends JDBCSmallInt implements JDBC4Object {
         // Narrowing guard: only lengths up to Integer.MAX_VALUE reach the int overload. Negative
         // values pass through unchanged.
         if (length > Integer.MAX_VALUE) {
-            Debug.trcThrowLinterErrorException(15049);
-            throw new LinterError(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
         setAsciiStream(x, (int) length);
         if (Debug.debug) {
@@ -314,8 +314,8 @@ public class JDBC4SmallInt extends JDBCSmallInt implements JDBC4Object {
         }
         // Same guard before handing the stream to JDBCSmallInt's int-length overload.
         if (length > Integer.MAX_VALUE) {
-            Debug.trcThrowLinterErrorException(15049);
-            throw new LinterError(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
         setBinaryStream(x, (int) length);
         if (Debug.debug) {
@@ -334,8 +334,8 @@ public class JDBC4SmallInt extends JDBCSmallInt implements JDBC4Object {
         // Same guard. This is also the path that setNCharacterStream(Reader, long) takes once its
         // own check passes.
         if (length > Integer.MAX_VALUE) {
-            Debug.trcThrowLinterErrorException(15049);
-            throw new LinterError(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
         setCharacterStream(reader, (int) length);
         if (Debug.debug) {

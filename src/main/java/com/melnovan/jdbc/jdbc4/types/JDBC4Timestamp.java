@@ -56,11 +56,11 @@ public class JDBC4Timestamp extends JDBCTimestamp implements JDBC4Object
             Debug.trcEnter();
             // Tracing records the error first. The throw below runs whether tracing is on or off,
             // so the method fails the same way in both modes.
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -107,11 +107,11 @@ public class JDBC4Timestamp extends JDBCTimestamp implements JDBC4Object
             Debug.trcEnter();
             // RowId and SQLXML methods report 15002, while the LOB and stream methods report
             // 15041. Keep each family on its own code when adding overloads.
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -125,11 +125,11 @@ public class JDBC4Timestamp extends JDBCTimestamp implements JDBC4Object
         if (Debug.debug)
         {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     @Override
@@ -165,11 +165,11 @@ public class JDBC4Timestamp extends JDBCTimestamp implements JDBC4Object
             Debug.trcEnter(index1);
             // Reader and length are traced even though the call always fails, so the trace shows
             // what the caller passed.
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -186,11 +186,11 @@ public class JDBC4Timestamp extends JDBCTimestamp implements JDBC4Object
             index1.put("inputStream", inputStream);
             index1.put("length", length);
             Debug.trcEnter(index1);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -207,11 +207,11 @@ public class JDBC4Timestamp extends JDBCTimestamp implements JDBC4Object
             index1.put("reader", reader);
             index1.put("length", length);
             Debug.trcEnter(index1);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -227,11 +227,11 @@ public class JDBC4Timestamp extends JDBCTimestamp implements JDBC4Object
             HashMap <String, Object> index1 = new HashMap<String, Object>();
             index1.put("nClob", nClob);
             Debug.trcEnter(index1);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -248,11 +248,11 @@ public class JDBC4Timestamp extends JDBCTimestamp implements JDBC4Object
             index1.put("reader", reader);
             index1.put("length", length);
             Debug.trcEnter(index1);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -268,11 +268,11 @@ public class JDBC4Timestamp extends JDBCTimestamp implements JDBC4Object
             HashMap <String, Object> index1 = new HashMap<String, Object>();
             index1.put("rowId", rowId);
             Debug.trcEnter(index1);
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -288,11 +288,11 @@ public class JDBC4Timestamp extends JDBCTimestamp implements JDBC4Object
             HashMap <String, Object> index1 = new HashMap<String, Object>();
             index1.put("value", sqlXML);
             Debug.trcEnter(index1);
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -308,11 +308,11 @@ public class JDBC4Timestamp extends JDBCTimestamp implements JDBC4Object
             HashMap <String, Object> index1 = new HashMap<String, Object>();
             index1.put("reader", reader);
             Debug.trcEnter(index1);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -330,11 +330,11 @@ public class JDBC4Timestamp extends JDBCTimestamp implements JDBC4Object
             HashMap <String, Object> index1 = new HashMap<String, Object>();
             index1.put("x", x);
             Debug.trcEnter(index1);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -350,11 +350,11 @@ public class JDBC4Timestamp extends JDBCTimestamp implements JDBC4Object
             HashMap <String, Object> index1 = new HashMap<String, Object>();
             index1.put("in", in);
             Debug.trcEnter(index1);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -370,11 +370,11 @@ public class JDBC4Timestamp extends JDBCTimestamp implements JDBC4Object
             HashMap <String, Object> index1 = new HashMap<String, Object>();
             index1.put("inpuStream", inputStream);
             Debug.trcEnter(index1);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -390,11 +390,11 @@ public class JDBC4Timestamp extends JDBCTimestamp implements JDBC4Object
             HashMap <String, Object> index1 = new HashMap<String, Object>();
             index1.put("reader", reader);
             Debug.trcEnter(index1);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -410,11 +410,11 @@ public class JDBC4Timestamp extends JDBCTimestamp implements JDBC4Object
             HashMap <String, Object> index1 = new HashMap<String, Object>();
             index1.put("reader", value);
             Debug.trcEnter(index1);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -430,11 +430,11 @@ public class JDBC4Timestamp extends JDBCTimestamp implements JDBC4Object
             HashMap <String, Object> index1 = new HashMap<String, Object>();
             index1.put("reader", reader);
             Debug.trcEnter(index1);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -457,9 +457,9 @@ public class JDBC4Timestamp extends JDBCTimestamp implements JDBC4Object
         // of 2147483647 passes, and 2147483648 fails with 15049.
         if (length > 2147483647L)
         {
-            Debug.trcThrowLinterErrorException(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
             // Just in case Linter logs only
-            throw new LinterError(15049);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
 
         // The (int) cast selects the int-length overload. Without it the call would resolve back
@@ -490,9 +490,9 @@ public class JDBC4Timestamp extends JDBCTimestamp implements JDBC4Object
         // any narrowing.
         if (length > 2147483647L)
         {
-            Debug.trcThrowLinterErrorException(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
             // Just in case Linter logs only
-            throw new LinterError(15049);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
 
         // The cast is lossless after the check above, and it routes the call to the int-length
@@ -522,9 +522,9 @@ public class JDBC4Timestamp extends JDBCTimestamp implements JDBC4Object
         // Same bound: 2147483648 or more fails with 15049.
         if (length > 2147483647L)
         {
-            Debug.trcThrowLinterErrorException(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
             // Just in case Linter logs only
-            throw new LinterError(15049);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
 
         // The cast picks the int-length character setter. Dropping it would make this method call

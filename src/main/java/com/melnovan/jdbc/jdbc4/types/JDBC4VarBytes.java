@@ -50,11 +50,11 @@ public class JDBC4VarBytes extends JDBCVarBytes implements JDBC4Object
         if (Debug.debug)
         {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     @Override
@@ -100,11 +100,11 @@ public class JDBC4VarBytes extends JDBCVarBytes implements JDBC4Object
         {
             Debug.trcEnter();
             // RowId and SQLXML use 15002, and LOB methods use 15041, matching JDBC4Timestamp.
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -118,11 +118,11 @@ public class JDBC4VarBytes extends JDBCVarBytes implements JDBC4Object
         if (Debug.debug)
         {
             Debug.trcEnter();
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     @Override
@@ -162,9 +162,9 @@ public class JDBC4VarBytes extends JDBCVarBytes implements JDBC4Object
         // below.
         if (length > 2147483647L)
         {
-            Debug.trcThrowLinterErrorException(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
             // Just in case Linter logs only
-            throw new LinterError(15049);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
 
         // Goes to the int-length plain character setter, so national and plain character streams
@@ -190,11 +190,11 @@ public class JDBC4VarBytes extends JDBCVarBytes implements JDBC4Object
             index1.put("inputStream", inputStream);
             index1.put("length", length);
             Debug.trcEnter(index1);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -211,11 +211,11 @@ public class JDBC4VarBytes extends JDBCVarBytes implements JDBC4Object
             index1.put("reader", reader);
             index1.put("length", length);
             Debug.trcEnter(index1);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -231,11 +231,11 @@ public class JDBC4VarBytes extends JDBCVarBytes implements JDBC4Object
             HashMap <String, Object> index1 = new HashMap<String, Object>();
             index1.put("nClob", nClob);
             Debug.trcEnter(index1);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -252,11 +252,11 @@ public class JDBC4VarBytes extends JDBCVarBytes implements JDBC4Object
             index1.put("reader", reader);
             index1.put("length", length);
             Debug.trcEnter(index1);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -272,11 +272,11 @@ public class JDBC4VarBytes extends JDBCVarBytes implements JDBC4Object
             HashMap <String, Object> index1 = new HashMap<String, Object>();
             index1.put("rowId", rowId);
             Debug.trcEnter(index1);
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -292,11 +292,11 @@ public class JDBC4VarBytes extends JDBCVarBytes implements JDBC4Object
             HashMap <String, Object> index1 = new HashMap<String, Object>();
             index1.put("value", sqlxml);
             Debug.trcEnter(index1);
-            Debug.trcThrowLinterErrorException(15002);
+            Debug.trcThrowLinterErrorException(LinterError.E_NOT_IMPLEMENTED);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15002);
+        throw new LinterError(LinterError.E_NOT_IMPLEMENTED);
     }
 
     /**
@@ -312,11 +312,11 @@ public class JDBC4VarBytes extends JDBCVarBytes implements JDBC4Object
             HashMap <String, Object> index1 = new HashMap<String, Object>();
             index1.put("reader", reader);
             Debug.trcEnter(index1);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -371,11 +371,11 @@ public class JDBC4VarBytes extends JDBCVarBytes implements JDBC4Object
             HashMap <String, Object> index1 = new HashMap<String, Object>();
             index1.put("inputStream", inputStream);
             Debug.trcEnter(index1);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -429,11 +429,11 @@ public class JDBC4VarBytes extends JDBCVarBytes implements JDBC4Object
             HashMap <String, Object> index1 = new HashMap<String, Object>();
             index1.put("reader", reader);
             Debug.trcEnter(index1);
-            Debug.trcThrowLinterErrorException(15041);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
         }
 
         // Just in case Linter logs only
-        throw new LinterError(15041);
+        throw new LinterError(LinterError.E_INVALID_DATA_CONVERSION);
     }
 
     /**
@@ -455,9 +455,9 @@ public class JDBC4VarBytes extends JDBCVarBytes implements JDBC4Object
         // Same bound as the other long-length setters: 2147483648 or more fails with 15049.
         if (length > 2147483647L)
         {
-            Debug.trcThrowLinterErrorException(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
             // Just in case Linter logs only
-            throw new LinterError(15049);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
 
         // The (int) cast selects the int-length overload. Without it the call would resolve to
@@ -487,9 +487,9 @@ public class JDBC4VarBytes extends JDBCVarBytes implements JDBC4Object
         // Lengths above Integer.MAX_VALUE fail with 15049. Lengths up to it narrow without loss.
         if (length > 2147483647L)
         {
-            Debug.trcThrowLinterErrorException(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
             // Just in case Linter logs only
-            throw new LinterError(15049);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
 
         // The cast routes the call to the int-length binary setter rather than back into this
@@ -519,9 +519,9 @@ public class JDBC4VarBytes extends JDBCVarBytes implements JDBC4Object
         // Same 2147483647 upper bound, checked before narrowing.
         if (length > 2147483647L)
         {
-            Debug.trcThrowLinterErrorException(15049);
+            Debug.trcThrowLinterErrorException(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
             // Just in case Linter logs only
-            throw new LinterError(15049);
+            throw new LinterError(LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH);
         }
 
         // The cast picks the int-length character setter, which is also the target of

@@ -2,6 +2,7 @@ package com.melnovan.jdbc.jdbc4.types;
 
 import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.LinterSQLFeatureNotSupported;
+import com.melnovan.jdbc.exception.LinterError;
 import com.melnovan.jdbc.exception.LinterSQLException;
 import com.melnovan.jdbc.jdbc2.types.JDBCVarChar;
 
@@ -64,9 +65,9 @@ public class JDBC4VarChar extends JDBCVarChar implements JDBC4Object
   public NClob getNClob() throws SQLException {
     if ( Debug.debug ) {
       Debug.trcEnter();
-      Debug.trcThrowLinterErrorException( 15041 );
+      Debug.trcThrowLinterErrorException( LinterError.E_INVALID_DATA_CONVERSION );
     }
-    throw new LinterSQLException( 15041 );
+    throw new LinterSQLException( LinterError.E_INVALID_DATA_CONVERSION );
   }
 
   /**
@@ -113,8 +114,8 @@ public class JDBC4VarChar extends JDBCVarChar implements JDBC4Object
     // -1294967296.
     if ( length > Integer.MAX_VALUE ) {
       if ( Debug.debug )
-        Debug.trcThrowLinterErrorException( 15049 );
-      throw new LinterSQLException( 15049 );
+        Debug.trcThrowLinterErrorException( LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH );
+      throw new LinterSQLException( LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH );
     }
       
     setCharacterStream( value, (int)length );
@@ -132,9 +133,9 @@ public class JDBC4VarChar extends JDBCVarChar implements JDBC4Object
       args.put( "inputStream", inputStream );
       args.put( "length", length );
       Debug.trcEnter( args );
-      Debug.trcThrowLinterErrorException( 15041 );
+      Debug.trcThrowLinterErrorException( LinterError.E_INVALID_DATA_CONVERSION );
     }
-    throw new LinterSQLException( 15041 );
+    throw new LinterSQLException( LinterError.E_INVALID_DATA_CONVERSION );
   }
 
   public void setClob( Reader reader, long length) throws SQLException {
@@ -143,9 +144,9 @@ public class JDBC4VarChar extends JDBCVarChar implements JDBC4Object
       args.put( "reader", reader );
       args.put( "length", length );
       Debug.trcEnter( args );
-      Debug.trcThrowLinterErrorException(15041);
+      Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
     }
-    throw new LinterSQLException( 15041 );
+    throw new LinterSQLException( LinterError.E_INVALID_DATA_CONVERSION );
   }
 
   public void setNClob(NClob nClob) throws SQLException {
@@ -153,9 +154,9 @@ public class JDBC4VarChar extends JDBCVarChar implements JDBC4Object
       HashMap args = new HashMap();
       args.put( "nClob", nClob );
       Debug.trcEnter( args );
-      Debug.trcThrowLinterErrorException( 15041 );
+      Debug.trcThrowLinterErrorException( LinterError.E_INVALID_DATA_CONVERSION );
     }
-    throw new LinterSQLException( 15041 );
+    throw new LinterSQLException( LinterError.E_INVALID_DATA_CONVERSION );
   }
 
   public void setNClob( Reader reader, long length) throws SQLException {
@@ -163,9 +164,9 @@ public class JDBC4VarChar extends JDBCVarChar implements JDBC4Object
       HashMap args = new HashMap();
       args.put( "reader", reader );
       Debug.trcEnter( args );
-      Debug.trcThrowLinterErrorException(15041);
+      Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
     }
-    throw new LinterSQLException( 15041 );
+    throw new LinterSQLException( LinterError.E_INVALID_DATA_CONVERSION );
   }
 
   public void setRowId(RowId value) throws SQLException {
@@ -193,9 +194,9 @@ public class JDBC4VarChar extends JDBCVarChar implements JDBC4Object
       HashMap args = new HashMap();
       args.put( "reader", reader );
       Debug.trcEnter( args );
-      Debug.trcThrowLinterErrorException(15041);
+      Debug.trcThrowLinterErrorException(LinterError.E_INVALID_DATA_CONVERSION);
     }
-    throw new LinterSQLException( 15041 );
+    throw new LinterSQLException( LinterError.E_INVALID_DATA_CONVERSION );
   }
 
   /**
@@ -286,8 +287,8 @@ public class JDBC4VarChar extends JDBCVarChar implements JDBC4Object
     }
     if ( length > Integer.MAX_VALUE ) {
       if ( Debug.debug )
-        Debug.trcThrowLinterErrorException( 15049 );
-      throw new LinterSQLException( 15049 );
+        Debug.trcThrowLinterErrorException( LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH );
+      throw new LinterSQLException( LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH );
     }
       
     setAsciiStream( x, (int)length );
@@ -305,8 +306,8 @@ public class JDBC4VarChar extends JDBCVarChar implements JDBC4Object
     }
     if ( length > Integer.MAX_VALUE ){
       if ( Debug.debug )
-        Debug.trcThrowLinterErrorException( 15049 );
-      throw new LinterSQLException( 15049 );
+        Debug.trcThrowLinterErrorException( LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH );
+      throw new LinterSQLException( LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH );
     }
     setBinaryStream( x, (int)length );
     
@@ -324,8 +325,8 @@ public class JDBC4VarChar extends JDBCVarChar implements JDBC4Object
 
     if (length > Integer.MAX_VALUE ) {
       if ( Debug.debug )
-        Debug.trcThrowLinterErrorException( 15049 );
-      throw new LinterSQLException( 15049 );
+        Debug.trcThrowLinterErrorException( LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH );
+      throw new LinterSQLException( LinterError.E_INVALID_COMBINATION_OFFSET_LENGTH );
     }
 
     setCharacterStream( x, (int)length );	
