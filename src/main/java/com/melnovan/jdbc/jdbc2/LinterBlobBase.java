@@ -258,7 +258,7 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 		int readed;
 		// The first chunk, at most 2024 bytes, travels inline with the bind request behind a short
 		// length prefix. A true return means the rest must follow through writeBindTail().
-		byte buf[] = new byte[2024];
+		byte buf[] = new byte[LinterConst.BLOB_CHUNK_SIZE_BIND];
 		int bytes_counter = buf.length;
 		
 		boolean bindTail = false;
@@ -272,7 +272,7 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 				// meets end of stream at once.
 				readed = m_binaryStream.read (buf, 0, bytes_counter);
 
-				if(readed == 2024) 
+				if(readed == LinterConst.BLOB_CHUNK_SIZE_BIND) 
 					bindTail = true;
 			} catch (IOException e) {
 				if(Debug.debug) Debug.trcCatchException(e);
@@ -286,10 +286,10 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 			// A known-length value is measured with length() and its head is taken with getBytes
 			// from position 1, so the stream itself is not advanced here.
 			long blobLength = this.length();
-			if(blobLength > 2024)
+			if(blobLength > LinterConst.BLOB_CHUNK_SIZE_BIND)
 			{
 				bindTail = true;
-				readed = 2024;
+				readed = LinterConst.BLOB_CHUNK_SIZE_BIND;
 			}
 			else
 				readed = (int)blobLength;
@@ -332,11 +332,11 @@ public abstract class LinterBlobBase implements LinterBlobInterface
         	if(!m_binaryStream_isAll)
        		{
 				// Each chunk is 65536 - 768 = 64768 bytes.
-				byte buf[] = new byte[64 * 1024 - 768];
+				byte buf[] = new byte[LinterConst.BLOB_CHUNK_SIZE];
 				if(Debug.debug) Debug.trcTrace("buf = " + buf.toString());
 				
 				// the first 2024 bytes were already sent with the bind request
-				if(bindTail) to_read -= 2024;
+				if(bindTail) to_read -= LinterConst.BLOB_CHUNK_SIZE_BIND;
 				
 				
 				// readed doubles as the request size. Once to_read reaches 0, read() is asked for
@@ -364,7 +364,7 @@ public abstract class LinterBlobBase implements LinterBlobInterface
     			// When the length is not known, the stream is drained to end of stream. In a tail
     			// transfer, writeUnknownLength has already consumed the first chunk, so nothing is
     			// subtracted.
-    			byte buf[] = new byte[64 * 1024 - 768];
+    			byte buf[] = new byte[LinterConst.BLOB_CHUNK_SIZE];
        			int bytes_counter = buf.length;
 				int readed;
 				while ((readed = in.read(buf, 0, bytes_counter)) != -1)

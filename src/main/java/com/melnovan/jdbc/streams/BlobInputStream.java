@@ -2,6 +2,7 @@ package com.melnovan.jdbc.streams;
 
 import com.melnovan.jdbc.Debug;
 import com.melnovan.jdbc.LinterBlob;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.exception.LinterIOException;
 import com.melnovan.jdbc.interfaces.LinterBlobInterface;
 
@@ -124,16 +125,16 @@ public class BlobInputStream extends InputStream {
 
     // compute the offset in the readCache for
     // the specified position
-    int readCacheOffset = m_readPos % 64768;
+    int readCacheOffset = m_readPos % LinterConst.BLOB_CHUNK_SIZE;
     // compute the starting position of the new readCache
 
-    int newReadCacheStart = 1 + (m_readPos / 64768) * 64768;
+    int newReadCacheStart = 1 + (m_readPos / LinterConst.BLOB_CHUNK_SIZE) * LinterConst.BLOB_CHUNK_SIZE;
 
     // Example: m_readPos 70000 gives offset 5232 in the block starting at 64769. A block is
     // fetched only when that start differs from the cached one or no cache is held.
     if ((m_readCacheStart != newReadCacheStart) || (m_readCache == null)) {
       try {
-        m_readCache = m_blob.fetch(newReadCacheStart, 64768);
+        m_readCache = m_blob.fetch(newReadCacheStart, LinterConst.BLOB_CHUNK_SIZE);
       } catch (SQLException sqlex) {
         if (Debug.debug) {
           Debug.trcCatchException(sqlex);

@@ -1,6 +1,7 @@
 package com.melnovan.jdbc.streams;
 
 import com.melnovan.jdbc.Debug;
+import com.melnovan.jdbc.core.LinterConst;
 import com.melnovan.jdbc.exception.LinterError;
 import com.melnovan.jdbc.exception.LinterIOException;
 import com.melnovan.jdbc.interfaces.LinterBlobInterface;
@@ -144,7 +145,7 @@ public class BlobOutputStream extends OutputStream {
       // The block starts at the current position, so its first byte goes to index 0. Example:
       // after open on a 100-byte blob, start is 100 and index is 0.
       m_writeCacheStart = m_writePos;
-      m_writeCache = new byte[64768];
+      m_writeCache = new byte[LinterConst.BLOB_CHUNK_SIZE];
     }
 
     // truncate the value so it can be converted to a byte
