@@ -473,7 +473,7 @@ public class LinterCallableStatementImpl extends LinterPreparedStatement {
             if (Debug.debug) Debug.trcThrowLinterErrorException(LinterError.E_INVALID_PARAMETER_INDEX, "42S22");
             throw new LinterError(LinterError.E_INVALID_PARAMETER_INDEX, "42S22");
         }
-        // BLOB, STRUCT, ARRAY and DATALINK cannot be output parameters
+        // JAVA_OBJECT, STRUCT, ARRAY and REF cannot be output parameters
         switch (type_) {
             // Only these four type codes are refused, with 15002/IM001. Every other code passes,
             // and the parameter's mode is not checked here.

@@ -1411,10 +1411,10 @@ public abstract class LinterResultSetImpl extends LinterResultSetBase implements
 		if (m_resultSetConcurrency == ResultSet.CONCUR_READ_ONLY)  {
 			if (Debug.debug)
 				Debug.trcThrowLinterErrorException(
-					LinterError.E_INVALID_RESULTSET_TYPE, 
+					15027, 
 					"24000");
 		 
-			throw new LinterError(LinterError.E_INVALID_RESULTSET_TYPE, 
+			throw new LinterError(15027, 
 					"24000");
 		}
 		

@@ -1062,9 +1062,8 @@ public class LinterCallableStatementImpl extends com.melnovan.jdbc.jdbc2.LinterC
 
          throw new LinterError(LinterError.E_INVALID_PARAMETER_NAME, "42S22");
       } else {
-         // The type codes are java.sql.Types values written as literals, so any change to this
-         // list must use the same numbers as those constants. A rejected type raises 15002 with
-         // SQLSTATE IM001, the standard state for an optional feature the driver does not support.
+         // A rejected type raises 15002 with SQLSTATE IM001, the standard state for an optional
+         // feature the driver does not support.
          switch (sqlType) {
             // DATALINK, JAVA_OBJECT, STRUCT, ARRAY and REF cannot be registered as out parameters
             case Types.DATALINK:
