@@ -194,10 +194,8 @@ public abstract class JDBCBytesBase extends JDBCBinaryBase {
 		len = Math.min(m_precision, len);
 		byte[] b = new byte[len];
 		try {
-			// Reads until len bytes arrive or the stream ends. Bytes left unfilled stay zero, and
-			// the stored array is always len long.
-			for (int n = 0, r; n < len && (r = in.read(b, n, len - n)) > 0; n += r) {
-			}
+			// Bytes left unfilled stay zero, and the stored array is always len long.
+			readFully(in, b, len);
 		} catch (IOException e) {
 			if (Debug.debug) {
 				Debug.trcCatchException(e);
@@ -208,6 +206,12 @@ public abstract class JDBCBytesBase extends JDBCBinaryBase {
 		setBytes(b);
 		if (Debug.debug) {
 			Debug.trcReturn();
+		}
+	}
+
+	/** Reads until len bytes arrive or the stream ends. */
+	private static void readFully(InputStream in, byte[] b, int len) throws IOException {
+		for (int n = 0, r; n < len && (r = in.read(b, n, len - n)) > 0; n += r) {
 		}
 	}
 
@@ -222,8 +226,7 @@ public abstract class JDBCBytesBase extends JDBCBinaryBase {
 		len = Math.min(m_precision, len);
 		byte[] b = new byte[len];
 		try {
-			for (int n = 0, r; n < len && (r = in.read(b, n, len - n)) > 0; n += r) {
-			}
+			readFully(in, b, len);
 		} catch (IOException e) {
 			if (Debug.debug) {
 				Debug.trcCatchException(e);
@@ -248,8 +251,7 @@ public abstract class JDBCBytesBase extends JDBCBinaryBase {
 		len = Math.min(m_precision, len);
 		byte[] b = new byte[len];
 		try {
-			for (int n = 0, r; n < len && (r = in.read(b, n, len - n)) > 0; n += r) {
-			}
+			readFully(in, b, len);
 		} catch (IOException e) {
 			if (Debug.debug) {
 				Debug.trcCatchException(e);
