@@ -873,6 +873,21 @@ public class LinterPreparedStatementImpl
 
 	}
 
+	/**
+	 * Takes the date and time fields of val in the time zone of cal and returns the instant with
+	 * the same fields in the default time zone.
+	 */
+	private static long inDefaultZone(java.util.Date val, Calendar cal) {
+		Calendar zoned = (Calendar) cal.clone();
+		zoned.setTime(val);
+		Calendar local = Calendar.getInstance();
+		local.clear();
+		local.set(zoned.get(Calendar.YEAR), zoned.get(Calendar.MONTH), zoned.get(Calendar.DAY_OF_MONTH),
+				zoned.get(Calendar.HOUR_OF_DAY), zoned.get(Calendar.MINUTE), zoned.get(Calendar.SECOND));
+		local.set(Calendar.MILLISECOND, zoned.get(Calendar.MILLISECOND));
+		return local.getTimeInMillis();
+	}
+
 	public void setTime(int ColNumber, Time val) throws SQLException {
 		if (Debug.debug) {
 			HashMap args = new HashMap();
@@ -898,14 +913,7 @@ public class LinterPreparedStatementImpl
 		}
 
 		if (val != null && cal != null) {
-			Calendar zoned = (Calendar) cal.clone();
-			zoned.setTime(val);
-			Calendar local = Calendar.getInstance();
-			local.clear();
-			local.set(zoned.get(Calendar.YEAR), zoned.get(Calendar.MONTH), zoned.get(Calendar.DAY_OF_MONTH),
-					zoned.get(Calendar.HOUR_OF_DAY), zoned.get(Calendar.MINUTE), zoned.get(Calendar.SECOND));
-			local.set(Calendar.MILLISECOND, zoned.get(Calendar.MILLISECOND));
-			val = new Time(local.getTime().getTime());
+			val = new Time(inDefaultZone(val, cal));
 		}
 		getInputParameter(ColNumber).setTime(val, cal);
 		if (Debug.debug) {
@@ -939,14 +947,8 @@ public class LinterPreparedStatementImpl
 		}
 
 		if (val != null && cal != null) {
-			Calendar zoned = (Calendar) cal.clone();
-			zoned.setTime(val);
-			Calendar local = Calendar.getInstance();
-			local.clear();
-			local.set(zoned.get(Calendar.YEAR), zoned.get(Calendar.MONTH), zoned.get(Calendar.DAY_OF_MONTH),
-					zoned.get(Calendar.HOUR_OF_DAY), zoned.get(Calendar.MINUTE), zoned.get(Calendar.SECOND));
 			int nanos = val.getNanos();
-			val = new Timestamp(local.getTime().getTime());
+			val = new Timestamp(inDefaultZone(val, cal));
 			val.setNanos(nanos);
 		}
 		getInputParameter(ColNumber).setTimestamp(val, cal);
