@@ -110,6 +110,12 @@ class PreparedStatementTest {
             rs = st.executeQuery("SELECT v FROM t WHERE i = 1");
             assertTrue(rs.next());
             assertEquals("hello", rs.getString(1));
+            PreparedStatement dec = c.prepareStatement("UPDATE t SET d = ? WHERE i = 1");
+            dec.setDouble(1, 0.29);
+            assertEquals(1, dec.executeUpdate());
+            rs = st.executeQuery("SELECT d FROM t WHERE i = 1");
+            assertTrue(rs.next());
+            assertEquals(new BigDecimal("0.29"), rs.getBigDecimal(1));
         }
     }
 

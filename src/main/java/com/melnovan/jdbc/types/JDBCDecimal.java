@@ -7,7 +7,7 @@ import java.sql.SQLException;
 
 /**
  * DECIMAL column held as a BigDecimal at the fixed scale m_scale. Every setter rescales with
- * ROUND_FLOOR, e.g. at scale 2, 1.239 becomes 1.23 and -1.231 becomes -1.24.
+ * ROUND_HALF_UP, e.g. at scale 2, 1.239 becomes 1.24 and -1.231 becomes -1.23.
  */
 public class JDBCDecimal extends JDBCNumber {
 
@@ -18,7 +18,7 @@ public class JDBCDecimal extends JDBCNumber {
     }
 
     protected BigDecimal m_value = null;
-    protected final int m_round = BigDecimal.ROUND_FLOOR;
+    protected final int m_round = BigDecimal.ROUND_HALF_UP;
 
     /**
      * The server sends the value as text. It is trimmed and rescaled the same way as values set by
@@ -178,7 +178,7 @@ public class JDBCDecimal extends JDBCNumber {
     public void setFloat(float value) throws SQLException {
         m_isNull = false;
         // new BigDecimal(float) takes the exact binary value, e.g. 0.1f is 0.100000001490116...,
-        // which floors to 0.10 at scale 2.
+        // which rounds to 0.10 at scale 2.
         m_value  = new BigDecimal(value).setScale(m_scale,m_round);
     }
 
@@ -195,7 +195,7 @@ public class JDBCDecimal extends JDBCNumber {
     public void setDouble(double value) throws SQLException {
         m_isNull = false;
         // The exact binary value of a double can sit just below the decimal written, e.g. 0.3 is
-        // 0.29999999999999998..., which floors to 0.29 at scale 2.
+        // 0.29999999999999998..., which rounds to 0.30 at scale 2.
         m_value  = new BigDecimal(value).setScale(m_scale,m_round);
     }
 
@@ -207,7 +207,7 @@ public class JDBCDecimal extends JDBCNumber {
 
     public BigDecimal getBigDecimal(int scale) throws SQLException {
         BigDecimal value = getBigDecimal();
-        // The caller's scale rounds HALF_EVEN, unlike the FLOOR used when storing, e.g. 2.345 at
+        // The caller's scale rounds HALF_EVEN, unlike the HALF_UP used when storing, e.g. 2.345 at
         // scale 2 gives 2.34.
         return value == null ? null : value.setScale(scale, BigDecimal.ROUND_HALF_EVEN);
     }

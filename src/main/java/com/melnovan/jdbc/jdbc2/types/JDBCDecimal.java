@@ -18,10 +18,10 @@ public class JDBCDecimal extends JDBCNumber
 
 	protected BigDecimal m_value;
 	/**
-	 * ROUND_FLOOR rounds toward negative infinity. At scale 2, 1.239 becomes 1.23 and -1.231
-	 * becomes -1.24.
+	 * ROUND_HALF_UP rounds to the nearest value, halves away from zero. At scale 2, 1.239 becomes
+	 * 1.24 and -1.231 becomes -1.23.
 	 */
-	protected final int m_round = BigDecimal.ROUND_FLOOR;
+	protected final int m_round = BigDecimal.ROUND_HALF_UP;
 	static final BigDecimal BYTE_MIN_VALUE = new BigDecimal(Byte.MIN_VALUE);
 	static final BigDecimal BYTE_MAX_VALUE = new BigDecimal(Byte.MAX_VALUE);
 	static final BigDecimal SHORT_MIN_VALUE = new BigDecimal(Short.MIN_VALUE);
@@ -341,7 +341,7 @@ public class JDBCDecimal extends JDBCNumber
 
 		m_isNull = false;
 		// new BigDecimal(float) takes the exact binary value. 0.1f becomes
-		// 0.100000001490116119384765625, which floors to 0.10 at scale 2.
+		// 0.100000001490116119384765625, which rounds to 0.10 at scale 2.
 		m_value = (new BigDecimal(val)).setScale(m_scale, m_round);
 
 		if (Debug.debug) Debug.trcReturn();
@@ -373,8 +373,8 @@ public class JDBCDecimal extends JDBCNumber
 		}
 
 		m_isNull = false;
-		// The exact binary value of 0.29 is 0.28999999999999998..., so at scale 2 it floors to
-		// 0.28, not 0.29.
+		// The exact binary value of 0.29 is 0.28999999999999998..., which rounds to 0.29 at
+		// scale 2.
 		m_value = (new BigDecimal(val)).setScale(m_scale, m_round);
 
 		if (Debug.debug) Debug.trcReturn();
@@ -408,7 +408,7 @@ public class JDBCDecimal extends JDBCNumber
 		else
 		{
 			m_isNull = false;
-			// The value is rebuilt from its text and floored. At scale 2, 2.345 becomes 2.34 and
+			// The value is rebuilt from its text and rounded. At scale 2, 2.345 becomes 2.35 and
 			// -2.345 becomes -2.35.
 			m_value = (new BigDecimal(val.toString())).setScale(m_scale, m_round);
 		}

@@ -21,9 +21,9 @@ public class JDBCDecimal extends JDBCNumber {
 	protected BigDecimal m_value = null;
 
 	/**
-	 * The round mode of the decimal. BigDecimal.ROUND_FLOOR
+	 * The round mode of the decimal. BigDecimal.ROUND_HALF_UP
 	 */
-	protected final int m_round = 3;
+	protected final int m_round = 4;
 
 	/**
 	 * The minimum BigDecimal the byte Java type can hold.
@@ -101,8 +101,8 @@ public class JDBCDecimal extends JDBCNumber {
 
 		m_isNull = false;
 		String strVal = r.readString(32);
-		// m_round is 3, the value of BigDecimal.ROUND_FLOOR, so every stored value rounds toward
-		// negative infinity. At scale 2, "1.239" becomes 1.23 and "-1.231" becomes -1.24. The
+		// m_round is 4, the value of BigDecimal.ROUND_HALF_UP, so every stored value rounds to the
+		// nearest, halves away from zero. At scale 2, "1.239" becomes 1.24 and "-1.231" -1.23. The
 		// server text comes in a 32-character field, and trim removes its padding before parsing.
 		m_value = (new BigDecimal(strVal.trim())).setScale(m_scale, m_round);
 
@@ -464,7 +464,7 @@ public class JDBCDecimal extends JDBCNumber {
 		}
 
 		m_isNull = false;
-		// new BigDecimal(double) keeps the exact binary expansion before setScale floors it. NaN
+		// new BigDecimal(double) keeps the exact binary expansion before setScale rounds it. NaN
 		// or infinity throws NumberFormatException, not SQLException.
 		m_value = new BigDecimal(val).setScale(m_scale, m_round);
 
@@ -500,7 +500,7 @@ public class JDBCDecimal extends JDBCNumber {
 			setNull();
 		} else {
 			m_isNull = false;
-			// The toString round trip builds a new BigDecimal, which is then floored to m_scale
+			// The toString round trip builds a new BigDecimal, which is then rounded to m_scale
 			// like every other setter.
 			m_value = (new BigDecimal(val.toString())).setScale(m_scale, m_round);
 		}
