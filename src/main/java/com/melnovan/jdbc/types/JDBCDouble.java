@@ -42,7 +42,7 @@ public class JDBCDouble extends JDBCNumber {
     }
 
 	public int getLinterType() {
-		return 3;
+		return 9;
 	}
 
 	public String getTypeName() {

@@ -68,8 +68,8 @@ public class JDBCDouble extends JDBCNumber {
 
 	public int getLinterType() {
 		if (Debug.debug)
-			Debug.trcSimpleFunction(null, (new Integer(3)));
-		return 3;
+			Debug.trcSimpleFunction(null, (new Integer(9)));
+		return 9;
 	}
 
 	public String getTypeName() {
