@@ -239,11 +239,18 @@ class LinterConnectionImpl implements LinterConnection
     }
 
     /**
-     * Only the idle pool is emptied. The cursors stay in m_cursors and are not closed here.
+     * The idle cursors are closed on the server and dropped from m_cursors and the pool.
      */
-    private void cleanupCursors()
+    private void cleanupCursors() throws SQLException
     {
         synchronized(m_unusedCursors) { 
+            for (Iterator it = m_unusedCursors.iterator(); it.hasNext();) {
+                LinterCursorImpl cursor = (LinterCursorImpl)it.next();
+                cursor.close();
+                synchronized(m_cursors) {
+                    m_cursors.remove(cursor);
+                }
+            }
             m_unusedCursors.clear();
         }
     }
