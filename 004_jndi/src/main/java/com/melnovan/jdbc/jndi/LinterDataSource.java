@@ -1,13 +1,17 @@
 package com.melnovan.jdbc.jndi;
 
 import com.melnovan.jdbc.LinterDriver;
+import com.melnovan.jdbc.exception.LinterError;
+import com.melnovan.jdbc.exception.LinterSQLException;
 
 import java.io.PrintWriter;
 import java.io.Serializable;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
+import java.util.logging.Logger;
 
 import javax.naming.NamingException;
 import javax.naming.Reference;
@@ -264,6 +268,27 @@ public class LinterDataSource implements DataSource, Serializable,
 
 	public synchronized int getTimeout() {
 		return m_timeout ;
+	}
+
+	/**
+	 * Unwraps only to this object itself; any other iface raises error 15050.
+	 */
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		if (iface.isAssignableFrom(getClass())) {
+			return iface.cast(this);
+		}
+		throw new LinterSQLException(LinterError.E_CANNOT_UNWRAP);
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		return iface.isAssignableFrom(getClass());
+	}
+
+	/**
+	 * Gives the shared logger named "Linter", the same one the driver gives.
+	 */
+	public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+		return Logger.getLogger("Linter");
 	}
 
 }
