@@ -790,11 +790,12 @@ public abstract class LinterBlobBase
         }
         try {
             // The in-memory copy is built before streaming, so it survives even when the LOB is
-            // closed.
+            // closed. pos counts like length(), so in the Clob view each character is two bytes.
+            int at = (int) (this.m_BlobClob ? 2L * (pos - 1L) : pos - 1L);
             byte[] oldBytes = this.m_bytes;
-            this.m_bytes = new byte[(int) (pos - 1L + len)];
-            System.arraycopy(oldBytes, 0, this.m_bytes, 0, Math.min(oldBytes.length, (int) pos - 1));
-            System.arraycopy(bytes, offset, this.m_bytes, (int) pos - 1, len);
+            this.m_bytes = new byte[at + len];
+            System.arraycopy(oldBytes, 0, this.m_bytes, 0, Math.min(oldBytes.length, at));
+            System.arraycopy(bytes, offset, this.m_bytes, at, len);
 
             OutputStream out = setBinaryStream(pos);
             // When neither opened nor direct, the stream returned above is only closed, and the
@@ -1111,7 +1112,7 @@ public abstract class LinterBlobBase
         try {
             byte[] bts = null;
             // Each char becomes two bytes. For example, "ab" gives 4 bytes. pos is handed to
-            // setBytes as is, and the return value counts chars, not bytes.
+            // setBytes in characters, as length() counts, and the return value counts chars too.
             bts = toWrite.getBytes("UTF-16LE");
             setBytes(pos, bts, 0, bts.length);
         } catch (UnsupportedEncodingException ex) {
