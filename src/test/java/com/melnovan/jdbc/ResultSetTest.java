@@ -200,6 +200,8 @@ class ResultSetTest {
                 w.write("héllo");
             }
             assertEquals("héllo", written.getSubString(1, 5));
+            written.setString(6, " wörld");
+            assertEquals("héllo wörld", written.getSubString(1, 11));
             SQLXML xml = c.createSQLXML();
             xml.setString("<a>1</a>");
             assertEquals("<a>1</a>", xml.getString());

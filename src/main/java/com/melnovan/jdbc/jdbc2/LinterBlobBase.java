@@ -1054,12 +1054,19 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 		
 		try
 		{
+			// A copy kept on the client takes the bytes before pos from the current value, as
+			// setBytes(pos, bytes) does. pos counts like length(): two bytes a character for a Clob.
+			byte[] head = (pos > 1 && !m_isOpened && !isLOBCreateOnCopy())
+				? getBytes(1, (int) (m_BlobClob ? 2 * (pos - 1) : pos - 1)) : new byte[0];
 			OutputStream os = setBinaryStream(pos);
 					
 			if (!m_isOpened && !isLOBCreateOnCopy()) 
 			{
-				m_binaryStream = new ByteArrayInputStream(bytes, offset, len);
-				m_binaryStreamLength = len;
+				byte[] all = new byte[head.length + len];
+				System.arraycopy(head, 0, all, 0, head.length);
+				System.arraycopy(bytes, offset, all, head.length, len);
+				m_binaryStream = new ByteArrayInputStream(all);
+				m_binaryStreamLength = all.length;
 			}
 			else
 				os.write(bytes, offset, len);
