@@ -792,6 +792,10 @@ public abstract class LinterBlobBase
             // The in-memory copy is built before streaming, so it survives even when the LOB is
             // closed. pos counts like length(), so in the Clob view each character is two bytes.
             int at = (int) (this.m_BlobClob ? 2L * (pos - 1L) : pos - 1L);
+            // A pending stream takes the bytes before pos from the current value, so that pos
+            // length+1 appends.
+            byte[] head = ((pos > 1L) && !this.m_isOpened && !isLOBCreateOnCopy())
+                    ? getBytes(1L, at) : new byte[0];
             byte[] oldBytes = this.m_bytes;
             this.m_bytes = new byte[at + len];
             System.arraycopy(oldBytes, 0, this.m_bytes, 0, Math.min(oldBytes.length, at));
@@ -803,8 +807,11 @@ public abstract class LinterBlobBase
             if ((this.m_isOpened) || (isLOBCreateOnCopy())) {
                 out.write(bytes, offset, len);
             } else {
-                this.m_binaryStream = new ByteArrayInputStream(bytes, offset, len);
-                this.m_binaryStreamLength = len;
+                byte[] all = new byte[head.length + len];
+                System.arraycopy(head, 0, all, 0, head.length);
+                System.arraycopy(bytes, offset, all, head.length, len);
+                this.m_binaryStream = new ByteArrayInputStream(all);
+                this.m_binaryStreamLength = all.length;
             }
             out.close();
             // Set after setBinaryStream(pos), which cleared the flag.
