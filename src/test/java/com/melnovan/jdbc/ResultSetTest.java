@@ -205,6 +205,12 @@ class ResultSetTest {
             SQLXML xml = c.createSQLXML();
             xml.setString("<a>1</a>");
             assertEquals("<a>1</a>", xml.getString());
+            ResultSet upd = c.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE)
+                    .executeQuery("SELECT id, c FROM txt WHERE id = 1");
+            assertTrue(upd.next());
+            Clob cell = upd.getClob(2);
+            cell.setString(1, "xyz");
+            assertEquals("xyz", cell.getSubString(1, (int) cell.length()));
         }
     }
 }

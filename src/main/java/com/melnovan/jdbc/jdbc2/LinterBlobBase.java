@@ -236,6 +236,8 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 			req.out.writeInt(len);
 			req.out.write(buf, 0, len);
 			req.process();
+			// The server's length has changed, so the next length() asks it again.
+			m_length = -1;
 		} else if (m_binaryStreamLength == 0) {
 			m_binaryStream = new ByteArrayInputStream(buf, 0, len);
 			m_binaryStreamLength = len;

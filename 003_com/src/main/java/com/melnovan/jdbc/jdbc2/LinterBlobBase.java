@@ -228,6 +228,8 @@ public abstract class LinterBlobBase
             req.out.writeInt(len);
             req.out.write(buf, 0, len);
             req.process();
+            // The server's length has changed, so the next length() asks it again.
+            this.m_length = -1;
         } else if (this.m_binaryStreamLength == 0) {
             this.m_binaryStream = new ByteArrayInputStream(buf, 0, len);
             this.m_binaryStreamLength = len;
