@@ -895,13 +895,7 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 		try
 		{
 			if (head != null)
-			{
-				byte[] all = new byte[head.length + bytes.length];
-				System.arraycopy(head, 0, all, 0, head.length);
-				System.arraycopy(bytes, 0, all, head.length, bytes.length);
-				m_binaryStream = new ByteArrayInputStream(all);
-				m_binaryStreamLength = all.length;
-			}
+				holdOnClient(head, bytes, 0, bytes.length);
 			else
 			{
 				OutputStream os = setBinaryStream(pos);
@@ -1043,6 +1037,18 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 	 * @throws java.sql.SQLException   - if an error occured
 	 *
 	 */
+	/**
+	 * Keeps head followed by len bytes of bytes from offset as the pending client copy.
+	 */
+	private void holdOnClient(byte[] head, byte[] bytes, int offset, int len)
+	{
+		byte[] all = new byte[head.length + len];
+		System.arraycopy(head, 0, all, 0, head.length);
+		System.arraycopy(bytes, offset, all, head.length, len);
+		m_binaryStream = new ByteArrayInputStream(all);
+		m_binaryStreamLength = all.length;
+	}
+	
 	public int setBytes(long pos, byte[] bytes, int offset, int len)  throws SQLException 
 	{
 		if(Debug.debug) {
@@ -1063,13 +1069,7 @@ public abstract class LinterBlobBase implements LinterBlobInterface
 			OutputStream os = setBinaryStream(pos);
 					
 			if (!m_isOpened && !isLOBCreateOnCopy()) 
-			{
-				byte[] all = new byte[head.length + len];
-				System.arraycopy(head, 0, all, 0, head.length);
-				System.arraycopy(bytes, offset, all, head.length, len);
-				m_binaryStream = new ByteArrayInputStream(all);
-				m_binaryStreamLength = all.length;
-			}
+				holdOnClient(head, bytes, offset, len);
 			else
 				os.write(bytes, offset, len);
 			
